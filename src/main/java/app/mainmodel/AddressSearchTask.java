@@ -1,0 +1,166 @@
+package app.mainmodel;
+
+import android.database.Cursor;
+import android.util.Pair;
+
+import com.soltato.all.db.AppDatabase;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import app.billing.ContextHolder;
+import app.data.AddressEntry;
+import app.data.Attraction;
+import app.data.DatabaseProvider;
+import app.data.MenuDao;
+
+/**
+ * Transforms and consumers bound to an extra argument, used by MainModel.
+ */
+public final class AddressSearchTask implements u5.c, u5.b_2 {
+    public final int kind;
+    public final MainModel model;
+    public final Object argument;
+
+    public AddressSearchTask(MainModel model, Object argument, int kind) {
+        this.kind = kind;
+        this.model = model;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void accept(Object arg) {
+        switch (kind) {
+            case 2: {
+                // Store the found regions and notify
+                MainModel m = model;
+                // argument holds the search query for this kind.
+                String query = (String) argument;
+                (m.regions = (List) arg).size();
+                m.listener.hideProgress();
+                m.listener.showRegions();
+                m.repository.onSearchDone(query);
+                return;
+            }
+            default: {
+                MainModel m = model;
+                // For this kind argument is a File and arg the Boolean outcome; a null outcome
+                // throws on unboxing.
+                File file = (File) argument;
+                Boolean success = (Boolean) arg;
+                // The databases are refreshed and the file deleted only on success; on failure the
+                // file is kept.
+                if (success) {
+                    m.storage.refreshDatabases();
+                    file.delete();
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final Object apply(Object arg) {
+        switch (kind) {
+            case 0: {
+                // Full text search of the addresses, appended to the given list
+                MainModel m = model;
+                String query = (String) argument;
+                List items = (List) arg;
+                ContextHolder holder = m.contextHolder;
+                ArrayList<String> words = ContextHolder.splitWords(query);
+                words.toString();
+                // Same single-pattern build as the word-by-word branch of TitleSearchTask, used
+                // for every language.
+                String[] patterns = new String[1];
+                StringBuilder sb = new StringBuilder();
+                // The query must split into at least one word, or get(0) throws before any
+                // database access.
+                sb.append(words.get(0));
+                sb.append("*");
+                patterns[0] = sb.toString();
+                for (int i = 1; i < words.size(); i++) {
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append(" ");
+                    sb2.append(patterns[0]);
+                    StringBuilder sb3 = new StringBuilder();
+                    sb3.append(words.get(i));
+                    sb3.append("*");
+                    sb2.append(sb3.toString());
+                    patterns[0] = sb2.toString();
+                }
+                AppDatabase database = DatabaseProvider.getDatabase(holder.context, false);
+                MenuDao menuDao = database.virtualAddrDao();
+                StringBuilder builder = new StringBuilder();
+                builder.append("SELECT ");
+                builder.append("*");
+                builder.append(" FROM virtual_addr WHERE search MATCH ");
+                n4.b_2.c(builder, 1);
+                d1.f_2 statement = d1.f_2.e(1, builder.toString());
+                int index = 1;
+                // Exactly one pattern is bound, matching the single placeholder requested above.
+                for (int i = 0; i < 1; i++) {
+                    String pattern = patterns[i];
+                    if (pattern == null) {
+                        statement.g(index);
+                    } else {
+                        statement.s(index, pattern);
+                    }
+                    index++;
+                }
+                menuDao.db.a();
+                Cursor cursor = f1.b_2.a(menuDao.db, statement);
+                ArrayList<AddressEntry> results;
+                try {
+                    int addrIndex = n2.a_2.C(cursor, "addr");
+                    int searchIndex = n2.a_2.C(cursor, "search");
+                    int latIndex = n2.a_2.C(cursor, "lat");
+                    int lngIndex = n2.a_2.C(cursor, "lng");
+                    results = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        AddressEntry entry = new AddressEntry();
+                        entry.addr = cursor.getString(addrIndex);
+                        cursor.getString(searchIndex);
+                        entry.lat = cursor.getDouble(latIndex);
+                        entry.lng = cursor.getDouble(lngIndex);
+                        results.add(entry);
+                    }
+                } finally {
+                    cursor.close();
+                    statement.u();
+                }
+                database.b();
+                List<Attraction> result = new ArrayList<Attraction>();
+                for (AddressEntry entry : results) {
+                    Attraction a = new Attraction();
+                    a.name = entry.addr;
+                    a.lat = entry.lat;
+                    a.lng = entry.lng;
+                    // Addresses have no stored uid; a new random one is drawn for each row, so the
+                    // same address gets a different uid on each search.
+                    a.uid = new Random().nextInt();
+                    result.add(a);
+                }
+                // Results are appended to the incoming list and that same list is returned, so
+                // earlier entries come first.
+                items.addAll(result);
+                return items;
+            }
+            case 1: {
+                String query = (String) argument;
+                Pair p = (Pair) arg;
+                // Keeps the tid and replaces the list with its entries for the query.
+                return new Pair<>((Integer) p.first, MainModel.filterByLanguage(query, (List) p.second));
+            }
+            default: {
+                MainModel m = model;
+                String query = (String) argument;
+                // argument is a database name here; installDatabase's result is returned
+                // unchanged.
+                return m.storage.installDatabase(query);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.mainmodel;
+
+import android.util.Log;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Kinds 0 and 1 log the throwable under "MainModel", kind 2 drops it silently, and any other kind
+ * logs under "MarkerUtil".
+ */
+public final class ErrorLogger implements u5.b_2, TextInputLayout.f_2 {
+    public final int kind;
+
+    public ErrorLogger(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Log.e("MainModel", new StringBuilder("L: ").append(((Throwable) obj).getLocalizedMessage()).toString());
+                return;
+            case 1:
+                Log.e("MainModel", new StringBuilder("Load attractions cat: ").append(((Throwable) obj).getLocalizedMessage()).toString());
+                return;
+            case 2:
+                return;
+            default:
+                Log.e("MarkerUtil", "Error updating markers on the map: " + ((Throwable) obj));
+                return;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.mainmodel;
+
+import app.billing.OfflineMapManager;
+import app.model.Attraction;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+/**
+ * One function whose behaviour is picked by mode: 0 parses coordinates, 1 searches regions, 2
+ * deletes a file by name under the app files directory, and any other value filters the list by
+ * language.
+ */
+public final class MainModelFunction implements u5.c {
+    public final int mode;
+    public final MainModel model;
+    public final String argument;
+
+    public MainModelFunction(MainModel mainModel, String str, int i) {
+        this.mode = i;
+        this.model = mainModel;
+        this.argument = str;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.mode) {
+            case 0:
+                // Parses "lat, lng" text into a new attraction at that point.
+                MainModel mainModel = this.model;
+                String str = this.argument;
+                List list = (List) obj;
+                mainModel.contextHolder.getClass();
+                // After ", " becomes a space, the first space splits latitude from longitude and
+                // commas become dots, so "48,85, 2,35" gives 48.85 and 2.35.
+                char[] charArray = str.replaceAll(", ", " ").toCharArray();
+                boolean z = false;
+                String str2 = "";
+                String str3 = str2;
+                for (char c : charArray) {
+                    if (c == ' ') {
+                        z = true;
+                    }
+                    StringBuilder builder = new StringBuilder();
+                    if (!z) {
+                        str2 = builder.append(str2).append(c).toString().replaceAll(",", ".");
+                    } else {
+                        str3 = builder.append(str3).append(c).toString().replaceAll(",", ".");
+                    }
+                }
+                // -1 marks a failed parse, so an input of exactly -1 is rejected as well and the
+                // list comes back unchanged.
+                double d = -1.0d;
+                double d2 = -1.0d;
+                try {
+                    d2 = Double.parseDouble(str2);
+                } catch (NumberFormatException unused) {
+                }
+                try {
+                    d = Double.parseDouble(str3);
+                } catch (NumberFormatException unused2) {
+                }
+                if (d2 != -1.0d && d != -1.0d) {
+                    Attraction attraction = new Attraction();
+                    attraction.lat = d2;
+                    attraction.lng = d;
+                    attraction.uid = new Random().nextInt();
+                    Locale locale = Locale.getDefault();
+                    // Default-locale formatting may print a decimal comma instead of a dot.
+                    attraction.name = String.format(locale, "%.4f, %.4f", Double.valueOf(d2), Double.valueOf(d));
+                    list.add(attraction);
+                }
+                return list;
+            case 1:
+                return this.model.searchRegions(this.argument);
+            case 2:
+                OfflineMapManager manager = this.model.appState;
+                File file = new File(manager.context.getFilesDir(), this.argument);
+                boolean deleted = false;
+                try {
+                    v7.d_2.b(file);
+                    deleted = true;
+                } catch (IOException e) {
+                }
+                // An IOException yields false instead of propagating.
+                return deleted;
+            default:
+                return MainModel.filterByLanguage(this.argument, (List) obj);
+        }
+    }
+}

@@ -1,0 +1,366 @@
+package app.mainmodel;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.util.Pair;
+
+import com.soltato.all.db.AppDatabase;
+import com.soltato.all.myobjects.Route;
+import com.graphhopper.GHRequest;
+import com.mapbox.mapboxsdk.Mapbox;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import app.billing.GraphHolder;
+import app.billing.OfflineMapManager;
+import app.billing.Prefs;
+import app.billing.RouteState;
+import app.data.Category;
+import app.data.DatabaseProvider;
+import app.data.MenuDao;
+import app.data.WikiCategory;
+import app.maps.MapFiles;
+
+/**
+ * Callbacks used by MainModel; 'kind' selects which transform or consumer runs.
+ */
+public final class MapTaskHandler implements u5.c, u5.b_2 {
+    /**
+     * Fixed at construction; apply and accept each switch on it, so a kind unknown to one method
+     * runs that method's default branch.
+     */
+    public final int kind;
+    public final MainModel model;
+
+    public MapTaskHandler(MainModel model, int kind) {
+        this.kind = kind;
+        this.model = model;
+    }
+
+    /**
+     * Each kind casts arg to its own type; a kind paired with the wrong stream type throws
+     * ClassCastException.
+     */
+    @Override
+    public final Object apply(Object arg) {
+        switch (kind) {
+            case 0: {
+                // Sort the list with the key comparator
+                MainModel m = model;
+                List items = (List) arg;
+                // Sorts in place and returns the same list, so the caller's list is reordered too.
+                Collections.sort(items, new SortKeyComparator());
+                return items;
+            }
+            case 1: {
+                // Read the limit flag of the advertising info, false if it cannot be loaded
+                f2.a_2.a_3 step = null;
+                try {
+                    // Any i2.f_2 or IOException is printed and swallowed; the step then stays null
+                    // and the result is FALSE.
+                    step = f2.a_2.b(Mapbox.getApplicationContext());
+                } catch (i2.f_2 | IOException e) {
+                    e.printStackTrace();
+                }
+                if (step != null) {
+                    return step.b ? Boolean.TRUE : Boolean.FALSE;
+                }
+                return Boolean.FALSE;
+            }
+            case 2: {
+                // Look up the uids of the wiki categories of the loaded ids
+                MainModel m = model;
+                HashSet uids;
+                // Without storage or loaded ids this returns an empty set and never opens the
+                // database.
+                if (m.storage.ready && m.loadedUids.size() > 0) {
+                    AppDatabase database = DatabaseProvider.getDatabase(m.context, false);
+                    MenuDao menuDao = database.wikiCategoryDao();
+                    HashSet loaded = m.loadedUids;
+                    // Snapshot of loadedUids taken before the query; later changes to the set do
+                    // not affect this lookup.
+                    Integer[] uidArray = (Integer[]) loaded.toArray(new Integer[loaded.size()]);
+                    StringBuilder builder = new StringBuilder();
+                    builder.append("SELECT ");
+                    builder.append("*");
+                    builder.append(" FROM wiki_category WHERE catid IN(");
+                    int length = uidArray.length;
+                    n4.b_2.c(builder, length);
+                    d1.f_2 statement = d1.f_2.e(length + 0, builder.append(")").toString());
+                    // Bind positions start at 1 and advance once per id, so they line up with the
+                    // length placeholders requested above.
+                    int index = 1;
+                    for (Integer uid : uidArray) {
+                        if (uid == null) {
+                            // A null id is bound as SQL NULL, which never equals any catid in IN,
+                            // so it adds no rows.
+                            statement.g(index);
+                        } else {
+                            statement.f(index, uid.intValue());
+                        }
+                        index++;
+                    }
+                    menuDao.db.a();
+                    Cursor cursor = f1.b_2.a(menuDao.db, statement);
+                    ArrayList<WikiCategory> results;
+                    try {
+                        int idIndex = n2.a_2.C(cursor, "id");
+                        int uidIndex = n2.a_2.C(cursor, "uid");
+                        int langIndex = n2.a_2.C(cursor, "lang");
+                        int catidIndex = n2.a_2.C(cursor, "catid");
+                        results = new ArrayList<>(cursor.getCount());
+                        while (cursor.moveToNext()) {
+                            WikiCategory cat = new WikiCategory();
+                            cursor.getInt(idIndex);
+                            cat.uid = cursor.getInt(uidIndex);
+                            cursor.getString(langIndex);
+                            cursor.getInt(catidIndex);
+                            results.add(cat);
+                        }
+                    } finally {
+                        // Closed in finally so the cursor and statement are released even if
+                        // reading a row throws.
+                        cursor.close();
+                        statement.u();
+                    }
+                    database.b();
+                    ArrayList<Integer> list = new ArrayList<Integer>();
+                    for (WikiCategory cat : results) {
+                        list.add(Integer.valueOf(cat.uid));
+                    }
+                    // The HashSet drops duplicate uids when several categories share one.
+                    uids = new HashSet<Integer>(list);
+                } else {
+                    uids = new HashSet<Integer>();
+                }
+                return uids;
+            }
+            case 3: {
+                // Look up the menu entry of a tid, return Pair of (tid, mid or "")
+                MainModel m = model;
+                Integer tid = (Integer) arg;
+                Pair<Integer, String> result;
+                if (m.storage.ready) {
+                    AppDatabase database = DatabaseProvider.getDatabase(m.context, false);
+                    MenuDao menuDao = database.listMenuDao();
+                    // Unboxing a null tid throws NullPointerException here.
+                    int tidValue = tid;
+                    d1.f_2 statement = d1.f_2.e(1, "SELECT * FROM list_menu WHERE tid=?");
+                    statement.f(1, tidValue);
+                    menuDao.db.a();
+                    Cursor cursor = f1.b_2.a(menuDao.db, statement);
+                    ArrayList<Category> categories;
+                    try {
+                        int idIndex = n2.a_2.C(cursor, "id");
+                        int midIndex = n2.a_2.C(cursor, "mid");
+                        int mruIndex = n2.a_2.C(cursor, "mru");
+                        int menIndex = n2.a_2.C(cursor, "men");
+                        int mdeIndex = n2.a_2.C(cursor, "mde");
+                        int mfrIndex = n2.a_2.C(cursor, "mfr");
+                        int mitIndex = n2.a_2.C(cursor, "mit");
+                        int mptIndex = n2.a_2.C(cursor, "mpt");
+                        int mesIndex = n2.a_2.C(cursor, "mes");
+                        int mjaIndex = n2.a_2.C(cursor, "mja");
+                        int mkoIndex = n2.a_2.C(cursor, "mko");
+                        int mzhIndex = n2.a_2.C(cursor, "mzh");
+                        int primmidIndex = n2.a_2.C(cursor, "primmid");
+                        int tidIndex = n2.a_2.C(cursor, "tid");
+                        categories = new ArrayList<>(cursor.getCount());
+                        while (cursor.moveToNext()) {
+                            Category category = new Category();
+                            cursor.getInt(idIndex);
+                            category.mid = cursor.getString(midIndex);
+                            category.mru = cursor.getString(mruIndex);
+                            category.men = cursor.getString(menIndex);
+                            category.mde = cursor.getString(mdeIndex);
+                            category.mfr = cursor.getString(mfrIndex);
+                            category.mit = cursor.getString(mitIndex);
+                            category.mpt = cursor.getString(mptIndex);
+                            category.mes = cursor.getString(mesIndex);
+                            cursor.getString(mjaIndex);
+                            cursor.getString(mkoIndex);
+                            cursor.getString(mzhIndex);
+                            if (!cursor.isNull(primmidIndex)) {
+                                cursor.getInt(primmidIndex);
+                            }
+                            if (!cursor.isNull(tidIndex)) {
+                                cursor.getInt(tidIndex);
+                            }
+                            categories.add(category);
+                        }
+                    } finally {
+                        cursor.close();
+                        statement.u();
+                    }
+                    database.b();
+                    // Only the first matching row's mid is used; other rows for the same tid are
+                    // ignored.
+                    if (categories.size() > 0) {
+                        result = new Pair<Integer, String>(tid, categories.get(0).mid);
+                    } else {
+                        // An empty mid means no menu entry; the tid is still returned so the
+                        // caller can match the reply.
+                        result = new Pair<Integer, String>(tid, "");
+                    }
+                } else {
+                    result = new Pair<Integer, String>(tid, "");
+                }
+                return q5.c.b(result);
+            }
+            case 5: {
+                // Build the route between the two route points
+                MainModel m = model;
+                GraphHolder gh = m.locationSubject;
+                RouteState settings = m.settings;
+                Route primary = settings.primaryRoute;
+                Route secondary = settings.secondaryRoute;
+                // Example: is_route_foot true gives 2 and "foot", false or unset gives 1 and
+                // "car".
+                int vehicle = Prefs.getBoolPref("is_route_foot", false) ? 2 : 1;
+                String vehicleName = (vehicle == 1) ? "car" : "foot";
+                // These reads sit outside the try, so a null route point throws to the caller
+                // instead of returning null.
+                double lat = primary.lat;
+                double lng = primary.lng;
+                double lat1 = secondary.lat;
+                double lng1 = secondary.lng;
+
+                try {
+                    GHRequest request = new GHRequest(lat, lng, lat1, lng1)
+                            .setVehicle(vehicleName).setAlgorithm("astarbi");
+                    // Asks GraphHopper to include turn instructions in the response.
+                    request.getHints().put("instructions", "true");
+                    return gh.graph.route(request);
+                } catch (IllegalStateException | NullPointerException e) {
+                    Log.e("GraphUtil", "Error: " + e.getLocalizedMessage());
+                    // A null result means no route; both catch blocks log under the same tag.
+                    return null;
+                } catch (RuntimeException e) {
+                    Log.e("GraphUtil", "Error: " + e.getLocalizedMessage());
+                    return null;
+                }
+            }
+            case 9: {
+                // Copy the first bundled map, return true
+                MainModel m = model;
+                OfflineMapManager mm = m.storage;
+                StringBuilder mb = new StringBuilder();
+                mb.append("map/");
+                mb.append(MapFiles.firstMapName());
+                String mapPath = mb.toString();
+                // Asset "map/<name>" is copied to the app's external files directory under the
+                // same name; TRUE is returned unless copyAsset throws.
+                mm.copyAsset(new java.io.File(mm.context.getExternalFilesDir(null), MapFiles.firstMapName()), mapPath);
+                return Boolean.TRUE;
+            }
+            case 11: {
+                MainModel m = model;
+                // Only notifies; FALSE is the fixed result of this kind.
+                m.listener.notifyMapState();
+                return Boolean.FALSE;
+            }
+            case 12: {
+                // Copy the second bundled map, return true
+                MainModel m = model;
+                OfflineMapManager mm = m.storage;
+                StringBuilder mb = new StringBuilder();
+                mb.append("map/");
+                mb.append(MapFiles.secondMapName());
+                String mapPath = mb.toString();
+                mm.copyAsset(new java.io.File(mm.context.getExternalFilesDir(null), MapFiles.secondMapName()), mapPath);
+                return Boolean.TRUE;
+            }
+            default: {
+                MainModel m = model;
+                // Every kind without its own case refreshes the map and returns FALSE.
+                m.listener.refreshMap();
+                return Boolean.FALSE;
+            }
+        }
+    }
+
+    @Override
+    public final void accept(Object arg) {
+        switch (kind) {
+            case 4: {
+                // Stores the points found for a category tid
+                MainModel m = model;
+                // Expects a Pair of (tid Integer, point List); a null tid throws on unboxing
+                // below.
+                Pair p = (Pair) arg;
+                String.format(Locale.getDefault(), "For tid '%d' we found %d points", p.first, ((List) p.second).size());
+                int type = (Integer) p.first;
+                // Only these tids are stored, each in its own field; points for any other tid are
+                // dropped.
+                switch (type) {
+                    case 8:
+                        m.museums = (List) p.second;
+                        break;
+                    case 18:
+                        m.monuments = (List) p.second;
+                        break;
+                    case 19:
+                        m.cafes = (List) p.second;
+                        break;
+                    case 20:
+                        m.nightlife = (List) p.second;
+                        break;
+                    case 51:
+                        m.viewpoints = (List) p.second;
+                        break;
+                    case 103:
+                        m.trails = (List) p.second;
+                        break;
+                    case 105:
+                        m.shopping = (List) p.second;
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            }
+            case 6: {
+                // Find nearest points error handler
+                MainModel m = model;
+                Throwable thr = (Throwable) arg;
+                thr.getLocalizedMessage();
+                // Progress is set to 100 so the indicator ends even though the search failed.
+                m.listener.setProgress(100);
+                return;
+            }
+            case 7: {
+                MainModel m = model;
+                Throwable thr = (Throwable) arg;
+                Objects.toString(thr);
+                // The user sees this fixed message whatever the error was.
+                m.repository.showMessage("Removing completed with error");
+                return;
+            }
+            case 8: {
+                MainModel m = model;
+                ArrayList annotations = (ArrayList) arg;
+                annotations.size();
+                // Stored before showing so the listener and later reads see the same list.
+                m.annotations = annotations;
+                m.listener.showAnnotations(annotations);
+                return;
+            }
+            default: {
+                MainModel m = model;
+                Throwable thr = (Throwable) arg;
+                thr.getLocalizedMessage();
+                // Every kind without its own case treats arg as a Throwable and shows a generic
+                // error.
+                m.listener.showError();
+                return;
+            }
+        }
+    }
+}

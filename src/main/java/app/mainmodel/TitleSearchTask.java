@@ -1,0 +1,239 @@
+package app.mainmodel;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.soltato.all.db.AppDatabase;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.billing.ContextHolder;
+import app.billing.Prefs;
+import app.data.Attraction;
+import app.data.DatabaseProvider;
+import app.data.MenuDao;
+import app.data.PointRow;
+import app.maps.MapFiles;
+
+/**
+ * Query-bound transforms used by MainModel; 'kind' selects the branch.
+ */
+public final class TitleSearchTask implements u5.c {
+    public final int kind;
+    public final MainModel model;
+    public final String query;
+
+    public TitleSearchTask(MainModel model, String query, int kind) {
+        this.kind = kind;
+        this.model = model;
+        this.query = query;
+    }
+
+    @Override
+    public final Object apply(Object arg) {
+        switch (kind) {
+            case 0: {
+                // Full text search of the point titles
+                MainModel m = model;
+                String query = this.query;
+                ContextHolder holder = m.contextHolder;
+                String locale = n4.b_2.x();
+                Context context = holder.context;
+                AppDatabase database = DatabaseProvider.getDatabase(context, false);
+                // The query must split into at least one word; get(0) below throws
+                // IndexOutOfBoundsException otherwise, before any database access.
+                ArrayList<String> words = ContextHolder.splitWords(query);
+                words.toString();
+                String[] patterns;
+                // For these languages all words go into one pattern, each word followed by the '*'
+                // prefix marker; the loop rebuilds the single-entry array for each extra word.
+                if (locale.equals("en") || locale.equals("de") || locale.equals("es") || locale.equals("fr") || locale.equals("pt") || locale.equals("it")) {
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append(words.get(0));
+                    sb2.append("*");
+                    patterns = new String[]{sb2.toString()};
+                    for (int i = 1; i < words.size(); i++) {
+                        StringBuilder sb3 = new StringBuilder();
+                        sb3.append(" ");
+                        sb3.append(patterns[0]);
+                        StringBuilder sb4 = new StringBuilder();
+                        sb4.append(words.get(i));
+                        sb4.append("*");
+                        sb3.append(sb4.toString());
+                        patterns = new String[]{sb3.toString()};
+                    }
+                } else {
+                    // Other languages: try several letter cases of the phrase, joined with OR
+                    String[] variants;
+                    if (words.size() == 1) {
+                        variants = new String[3];
+                    } else {
+                        variants = new String[4];
+                    }
+                    for (int i = 0; i < variants.length; i++) {
+                        String str1 = "";
+                        if (i == 0) {
+                            // Variant 0, all lower case. Example: "old town" gives "old town".
+                            str1 = words.get(0).toLowerCase();
+                            for (int j = 1; j < words.size(); j++) {
+                                StringBuilder sb5 = new StringBuilder();
+                                sb5.append(str1);
+                                sb5.append(" ");
+                                sb5.append(words.get(j).toLowerCase());
+                                str1 = sb5.toString();
+                            }
+                        }
+                        if (i == 1) {
+                            String str2 = words.get(0);
+                            StringBuilder sb6 = new StringBuilder();
+                            // Variant 1, first letter of the phrase upper case: "Old town". Every
+                            // word needs at least one character for substring(0, 1).
+                            sb6.append(str2.substring(0, 1).toUpperCase());
+                            sb6.append(words.get(0).substring(1).toLowerCase());
+                            str1 = sb6.toString();
+                            for (int j = 1; j < words.size(); j++) {
+                                StringBuilder sb7 = new StringBuilder();
+                                sb7.append(str1);
+                                sb7.append(" ");
+                                sb7.append(words.get(j).toLowerCase());
+                                str1 = sb7.toString();
+                            }
+                        }
+                        if (i == 2) {
+                            // Variant 2, all upper case: "OLD TOWN". Case changes use the device's
+                            // default locale.
+                            str1 = words.get(0).toUpperCase();
+                            for (int j = 1; j < words.size(); j++) {
+                                StringBuilder sb8 = new StringBuilder();
+                                sb8.append(str1);
+                                sb8.append(" ");
+                                sb8.append(words.get(j).toUpperCase());
+                                str1 = sb8.toString();
+                            }
+                        }
+                        if (i == 3) {
+                            String str3 = words.get(0);
+                            StringBuilder sb9 = new StringBuilder();
+                            // Variant 3, every word capitalized: "Old Town".
+                            sb9.append(str3.substring(0, 1).toUpperCase());
+                            sb9.append(words.get(0).substring(1).toLowerCase());
+                            str1 = sb9.toString();
+                            for (int j = 1; j < words.size(); j++) {
+                                StringBuilder sb10 = new StringBuilder();
+                                sb10.append(str1);
+                                sb10.append(" ");
+                                sb10.append(words.get(j).substring(0, 1).toUpperCase());
+                                sb10.append(words.get(j).substring(1).toLowerCase());
+                                str1 = sb10.toString();
+                            }
+                        }
+                        // Each variant becomes a quoted phrase with a trailing '*', e.g. "old
+                        // town*" in quotes.
+                        StringBuilder sb11 = new StringBuilder();
+                        sb11.append("\"");
+                        sb11.append(str1);
+                        sb11.append("*\"");
+                        variants[i] = sb11.toString();
+                    }
+                    // Example: two words give the four quoted variants joined as v0 OR v1 OR v2 OR
+                    // v3, still one pattern.
+                    patterns = new String[]{variants[0]};
+                    for (int i = 1; i < variants.length; i++) {
+                        patterns[0] = patterns[0] + " OR " + variants[i];
+                    }
+                }
+                MenuDao menuDao = database.virtualPointsDao();
+                StringBuilder builder = new StringBuilder();
+                builder.append("SELECT ");
+                builder.append("*");
+                builder.append(" FROM virtual_points WHERE title MATCH ");
+                // patterns always holds exactly one entry here, so one value is bound.
+                int length = patterns.length;
+                n4.b_2.c(builder, length);
+                d1.f_2 statement = d1.f_2.e(length + 0, builder.toString());
+                int index = 1;
+                for (String pattern : patterns) {
+                    if (pattern == null) {
+                        statement.g(index);
+                    } else {
+                        statement.s(index, pattern);
+                    }
+                    index++;
+                }
+                menuDao.db.a();
+                Cursor cursor = f1.b_2.a(menuDao.db, statement);
+                ArrayList<PointRow> list;
+                try {
+                    int titleIndex = n2.a_2.C(cursor, "title");
+                    int latIndex = n2.a_2.C(cursor, "lat");
+                    int lngIndex = n2.a_2.C(cursor, "lng");
+                    int uidIndex = n2.a_2.C(cursor, "uid");
+                    list = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        PointRow row = new PointRow();
+                        row.title = cursor.getString(titleIndex);
+                        // lat and lng stay null for rows without coordinates, and the Attraction
+                        // copies those nulls.
+                        if (cursor.isNull(latIndex)) {
+                            row.lat = null;
+                        } else {
+                            row.lat = cursor.getDouble(latIndex);
+                        }
+                        if (cursor.isNull(lngIndex)) {
+                            row.lng = null;
+                        } else {
+                            row.lng = cursor.getDouble(lngIndex);
+                        }
+                        row.uid = cursor.getInt(uidIndex);
+                        list.add(row);
+                    }
+                } finally {
+                    cursor.close();
+                    statement.u();
+                }
+                list.size();
+                database.b();
+                List<Attraction> result = new ArrayList<Attraction>();
+                for (PointRow entry : list) {
+                    Attraction a = new Attraction();
+                    a.name = entry.title;
+                    a.lat = entry.lat;
+                    a.lng = entry.lng;
+                    a.uid = entry.uid;
+                    result.add(a);
+                }
+                return result;
+            }
+            case 1: {
+                String query = this.query;
+                List allItems = (List) arg;
+                // Narrows the incoming list to entries for the query through
+                // MainModel.filterByLanguage.
+                return MainModel.filterByLanguage(query, allItems);
+            }
+            case 2: {
+                MainModel m = model;
+                String query = this.query;
+                // Here the query is a database name, not search text.
+                m.storage.removeDatabase(query);
+                return Boolean.TRUE;
+            }
+            default: {
+                // Delete the database file of the query
+                String query = this.query;
+                Prefs.getStringPref("db_folder", null);
+                MapFiles.databaseName(query);
+                StringBuilder sb = new StringBuilder();
+                // Deletes <db_folder>/<databaseName(query)>.sqlite; with no db_folder set, Java
+                // resolves the name alone, relative to the working directory.
+                File file = new File(Prefs.getStringPref("db_folder", null), sb.append(MapFiles.databaseName(query)).append(".sqlite").toString());
+                file.getAbsolutePath();
+                file.delete();
+                // TRUE is returned whether or not the file existed or was deleted.
+                return Boolean.TRUE;
+            }
+        }
+    }
+}

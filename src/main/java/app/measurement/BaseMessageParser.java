@@ -1,0 +1,7 @@
+package app.measurement;
+
+public class BaseMessageParser<MessageType extends BaseMessage> implements MessageParser<MessageType> {
+    static {
+        ExtensionSupport.initialize();
+    }
+}

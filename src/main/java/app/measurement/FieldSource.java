@@ -1,0 +1,7 @@
+package app.measurement;
+
+public interface FieldSource {
+    int size();
+    boolean isPresent();
+    MessageLite getSchema();
+}

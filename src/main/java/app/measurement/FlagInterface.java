@@ -1,0 +1,6 @@
+package app.measurement;
+
+public interface FlagInterface {
+    void reset();
+    boolean isEnabled();
+}

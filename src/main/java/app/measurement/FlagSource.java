@@ -1,0 +1,7 @@
+package app.measurement;
+
+public interface FlagSource {
+    void reset();
+    boolean isActive();
+    boolean isEnabled();
+}

@@ -1,0 +1,7 @@
+package app.measurement;
+
+public interface ScheduledTask {
+    void execute();
+
+    boolean isComplete();
+}

@@ -1,0 +1,115 @@
+package com.soltato.all.services;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+import archives.FutureBuilder;
+
+import com.soltato.all.MainActivity;
+import com.soltato.all.MyApplication;
+import com.soltato.all.R;
+import com.soltato.all.activities.StartActivity;
+import com.google.gson.JsonElement;
+
+import f7.e0_2;
+import f7.v_2;
+import f7.x_2;
+
+import app.billing.NotificationHelper;
+
+import j7.d_2;
+
+import java.io.StringReader;
+
+import locale.LocaleUtils;
+
+import textutil.Strings;
+
+import app.util.AppUtils;
+
+public class CheckUpdateService extends IntentService {
+
+    public NotificationHelper notificationHelper;
+
+    public CheckUpdateService() {
+        super("CheckUpdateService");
+    }
+
+    public void notifyIfNewMap(String result) {
+        if (!result.isEmpty()) {
+            StringReader reader = new StringReader(result);
+            JsonElement parsed = LocaleUtils.parseJson(reader);
+            JsonElement jsonElement = parsed.getAsJsonObject().get("mapbox");
+            long tms = jsonElement.getAsLong() * 1000L;
+
+            String deviceId = AppUtils.getDeviceId();
+            String key = Strings.prefixed("mapbox_copied_or_downloaded_date_").
+                    append(deviceId).toString();
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(
+                    MyApplication.context);
+
+            long foundDate = sharedPrefs.getLong(key, 0);
+            if (foundDate != 0 && tms > foundDate) {
+                String title = getString(R.string.new_offline_map_available);
+
+                String deviceId2 = AppUtils.getDeviceId();
+                if (!deviceId2.isEmpty()) {
+                    Intent intent = new Intent(this, MainActivity.class);
+                    intent.putExtra("is_from_notification", true);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    int priority = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+                            NotificationManager.IMPORTANCE_DEFAULT : 0;
+                    Notification notification = notificationHelper.buildNotification(title,
+                            getString(R.string.click_to_update), intent,
+                            "channel_id_new", "channel_name_new", priority);
+                    notificationHelper.notificationManager.notify(0, notification);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        notificationHelper = new NotificationHelper(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Intent intent = new Intent(this, StartActivity.class);
+            String title = getString(R.string.app_name);
+            String text = "";
+            Notification notification = notificationHelper.buildNotification(title,
+                    text, intent, "channel_info", "Info", NotificationManager.IMPORTANCE_MIN);
+            startForeground(2, notification);
+        }
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        String urlStr = Strings.prefixed("http://service.example/calls/getdatesbuild?id=").
+                append(FutureBuilder.encodeId(AppUtils.getDeviceId())).toString();
+        String result = "";
+        try {
+            v_2 client = new v_2();
+            x_2.a_2 builder = new x_2.a_2();
+            builder.e(urlStr);
+            x_2 request = builder.b();
+            d_2 call = new d_2(client, request, false);
+            e0_2 body = call.h().h;
+            if (body != null) {
+                result = body.g();
+            }
+
+        } catch (Exception e) {
+            e.getLocalizedMessage();
+        }
+        try {
+            notifyIfNewMap(result);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.soltato.all.services;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+import archives.FutureBuilder;
+
+import com.soltato.all.MainActivity;
+import com.soltato.all.MyApplication;
+import com.soltato.all.R;
+import com.google.gson.JsonObject;
+
+import fileio.FileUtils;
+
+import app.billing.Analytics;
+import app.billing.MapDownloader;
+import app.billing.NotificationHelper;
+import app.billing.OfflineMapManager;
+import app.billing.Prefs;
+import app.billing.SettingsFile;
+
+import java.io.File;
+import java.util.Calendar;
+
+import json.JsonCodec;
+
+import logging.ErrorLogger;
+
+import textutil.Strings;
+
+import app.util.AppUtils;
+
+public class DownloadService extends IntentService {
+    public NotificationHelper notificationHelper;
+
+    public DownloadService() {
+        super("DownloadService");
+    }
+
+    public void extractArchive(boolean checkVer) {
+        File mapArchive = checkVer ? new File(getExternalFilesDir(null), FutureBuilder.picsArchive()) :
+                new File(getExternalFilesDir(null), FutureBuilder.pics204Archive());
+        try {
+            String canonicalPath = new File(getFilesDir(), AppUtils.getDeviceId()).getCanonicalPath();
+            AppUtils.unzip(mapArchive, canonicalPath);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        mapArchive.delete();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        notificationHelper = new NotificationHelper(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Intent intent = new Intent(this, MainActivity.class);
+            String title = getString(R.string.app_name);
+            String text = "";
+            Notification notification = notificationHelper.buildNotification(title,
+                    text, intent, "channel", "Info", NotificationManager.IMPORTANCE_MIN);
+            startForeground(2, notification);
+        }
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        if ((intent != null) && intent.getBooleanExtra("isWithError", false)) {
+            PreferenceManager.getDefaultSharedPreferences(MyApplication.context).
+                    edit().putLong("download_id", 0).apply();
+            PreferenceManager.getDefaultSharedPreferences(MyApplication.context).
+                    edit().putInt("download_type", 0).apply();
+            sendBroadcast(new Intent().setAction("my_download_error"));
+
+        } else {
+            SettingsFile settingsFile = new SettingsFile(this);
+            OfflineMapManager offlineMapManager = new OfflineMapManager(this,
+                    settingsFile, null);
+            MapDownloader mapDownloader = new MapDownloader(this, offlineMapManager, settingsFile);
+            int downloadType = PreferenceManager.getDefaultSharedPreferences(MyApplication.context).
+                    getInt("download_type", 0);
+            PreferenceManager.getDefaultSharedPreferences(MyApplication.context).
+                    edit().putInt("download_type", 0).apply();
+            String newUrl, archiveName;
+            int delay;
+            if (downloadType == 1) {
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty(AppUtils.getDeviceId(), "Sqlite End");
+                JsonCodec codec = new JsonCodec();
+                Analytics.logEvent("Funnel", codec.toJson(jsonObject));
+                try {
+                    File destFile = new File(Prefs.getStringPref("db_folder", null),
+                            FutureBuilder.sqliteArchive());
+                    destFile.getAbsolutePath();
+                    destFile.delete();
+                    File srcFile = new File(offlineMapManager.context.getExternalFilesDir(null),
+                            FutureBuilder.sqliteArchive());
+                    FileUtils.copyFile(srcFile, destFile);
+                } catch (Exception e) {
+                    e.getLocalizedMessage();
+                }
+                sendBroadcast(new Intent().setAction("sqlite_downloaded"));
+                newUrl = "http://service.example/calls/GetV4?id=" +
+                        FutureBuilder.encodeId(AppUtils.getDeviceId());
+                archiveName = FutureBuilder.graphArchive();
+                delay = 2;
+                mapDownloader.startDownload(delay, newUrl, archiveName);
+            } else if (downloadType == 2) {
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty(AppUtils.getDeviceId(), "Graph End");
+                JsonCodec codec = new JsonCodec();
+                Analytics.logEvent("Funnel", codec.toJson(jsonObject));
+                File mapArchive = new File(getExternalFilesDir(null), FutureBuilder.graphArchive());
+                try {
+                    String canonicalPath = getFilesDir().getCanonicalPath();
+                    AppUtils.unzip(mapArchive, canonicalPath);
+                } catch (Exception e) {
+                    ErrorLogger.log(e);
+                }
+                mapArchive.delete();
+                sendBroadcast(new Intent().setAction("graph_downloaded"));
+                delay = 3;
+                newUrl = "http://service.example/calls/GetImg204?id=" +
+                        FutureBuilder.encodeId(AppUtils.getDeviceId());
+                archiveName = FutureBuilder.pics204Archive();
+                mapDownloader.startDownload(delay, newUrl, archiveName);
+            } else if (downloadType == 3) {
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty(AppUtils.getDeviceId(), "Pics End");
+                JsonCodec codec = new JsonCodec();
+                Analytics.logEvent("Funnel", codec.toJson(jsonObject));
+                extractArchive(false);
+                sendBroadcast(new Intent().setAction("pics_downloaded"));
+                delay = 4;
+                newUrl = "http://service.example/calls/GetImg600?id=" +
+                        FutureBuilder.encodeId(AppUtils.getDeviceId());
+                archiveName = FutureBuilder.picsArchive();
+                mapDownloader.startDownload(delay, newUrl, archiveName);
+            } else if (downloadType == 4) {
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty(AppUtils.getDeviceId(), "Big Pics End");
+                JsonCodec codec = new JsonCodec();
+                Analytics.logEvent("Funnel", codec.toJson(jsonObject));
+                extractArchive(true);
+                sendBroadcast(new Intent().setAction("big_pics_downloaded"));
+                delay = 0;
+                newUrl = "http://service.example/calls/GetMapbox?id=" +
+                        FutureBuilder.encodeId(AppUtils.getDeviceId());
+                archiveName = FutureBuilder.mapArchive();
+                mapDownloader.startDownload(delay, newUrl, archiveName);
+            } else if (downloadType == 0) {
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty(AppUtils.getDeviceId(), "Map End");
+                JsonCodec codec = new JsonCodec();
+                Analytics.logEvent("Funnel", codec.toJson(jsonObject));
+                try {
+                    File destFile = new File(offlineMapManager.context.getFilesDir(),
+                            FutureBuilder.mapArchive());
+                    destFile.delete();
+                    File srcFile = new File(offlineMapManager.context.getExternalFilesDir(null),
+                            FutureBuilder.mapArchive());
+                    FileUtils.copyFile(srcFile, destFile);
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+                Calendar calendar = Calendar.getInstance();
+                long insert = calendar.getTimeInMillis();
+                String deviceId2 = AppUtils.getDeviceId();
+                String key = Strings.prefixed("mapbox_copied_or_downloaded_date_").
+                        append(deviceId2).toString();
+                PreferenceManager.getDefaultSharedPreferences(MyApplication.context).edit().
+                        putLong(key, insert).apply();
+                String title = getString(R.string.download_success);
+                String text = "";
+
+                String deviceId3 = AppUtils.getDeviceId();
+                if (!deviceId3.isEmpty()) {
+                    Intent intent2 = new Intent(this, MainActivity.class);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    int priority = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+                            NotificationManager.IMPORTANCE_DEFAULT : 0;
+                    Notification notification = this.notificationHelper.buildNotification(title,
+                            text, intent2, "channel_id_new", "channel_name_new", priority);
+                    this.notificationHelper.notificationManager.notify(0, notification);
+                }
+                sendBroadcast(new Intent().setAction("map_downloaded"));
+            }
+        }
+    }
+}

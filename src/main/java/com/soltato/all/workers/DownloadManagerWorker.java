@@ -1,0 +1,150 @@
+package com.soltato.all.workers;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.soltato.all.MainActivity;
+import com.soltato.all.MyApplication;
+import com.soltato.all.R;
+
+import archive.ZipUtils;
+import config.DownloadUrls;
+import helpers.DatabaseHelper;
+import helpers.DownloadTask;
+import helpers.FileHelper;
+import helpers.NotificationHelper;
+import logging.ErrorLogger;
+
+import java.io.File;
+import java.util.Calendar;
+
+import settings.AppPreferences;
+
+/**
+ * Handles the end of one download stage and starts the next: 1 database, 2 graph, 3 pictures, 4
+ * big pictures, 0 final.
+ */
+public class DownloadManagerWorker extends Worker {
+
+    public final Context context;
+    public final NotificationHelper notificationHelper;
+
+    public DownloadManagerWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+        notificationHelper = new NotificationHelper(context);
+    }
+
+    @Override
+    public final ListenableWorker.Result.Success f() {
+        // "is_error" flag from the worker's input data
+        Object isErrorValue = p.b.a.get("is_error");
+        // Only a Boolean true counts as an error; a missing or non-Boolean value takes the success
+        // path.
+        boolean isError = isErrorValue instanceof Boolean ? ((Boolean) isErrorValue).booleanValue() : false;
+        if(isError){
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
+            SharedPreferences.Editor ed = sp.edit();
+            // Clears the stored download id so no earlier download is still treated as running.
+            ed.putLong("download_id", 0L).apply();
+            AppPreferences.setDownloadProgress(0);
+            context.sendBroadcast(new Intent().setAction("my_download_error"));
+        } else {
+
+            FileHelper fileHelper = new FileHelper(context);
+            DatabaseHelper dbh = new DatabaseHelper(context, fileHelper, null);
+
+            DownloadTask downloadTask = new DownloadTask(context, dbh, fileHelper);
+
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
+            // A missing key reads as 0, so the final stage runs; any value outside 0 to 4 only
+            // resets progress.
+            int type = sp.getInt("download_type", 0);
+            AppPreferences.setDownloadProgress(0);
+            if (type == 1) {
+                dbh.installDatabase();
+                context.sendBroadcast(new Intent().setAction("sqlite_downloaded"));
+                downloadTask.startDownload(2, DownloadUrls.getGraphUrl(), DownloadUrls.getGraphFileName());
+
+            } else if (type == 2) {
+                File corruptedGraph = new File(context.getExternalFilesDir(null), DownloadUrls.getGraphFileName());
+                try {
+                    ZipUtils.unzip(corruptedGraph, context.getFilesDir().getCanonicalPath());
+                } catch (Exception e) {
+                    ErrorLogger.log(e);
+                }
+
+                // The archive is deleted and the broadcast sent even if unzipping failed, so the
+                // chain still moves on.
+                corruptedGraph.delete();
+                context.sendBroadcast(new Intent().setAction("graph_downloaded"));
+                downloadTask.startDownload(3, DownloadUrls.getPicturesUrl(), DownloadUrls.getPicturesFileName());
+            } else if (type == 3) {
+                extractPictures(false);
+                context.sendBroadcast(new Intent().setAction("pics_downloaded"));
+                downloadTask.startDownload(4, DownloadUrls.getBigPicturesUrl(), DownloadUrls.getBigPicturesFileName());
+
+            } else if (type == 4) {
+                extractPictures(true);
+                context.sendBroadcast(new Intent().setAction("big_pics_downloaded"));
+                // Type 0 marks the final download, so the next run of this worker ends the chain.
+                downloadTask.startDownload(0, DownloadUrls.getFinalUrl(), DownloadUrls.getFinalFileName());
+
+            } else if (type == 0){
+                dbh.finalizeDownload();
+
+                AppPreferences.setLastUpdateTime(Calendar.getInstance().getTimeInMillis());
+
+                String msg = context.getString(R.string.download_success);
+
+                if (!AppPreferences.getMapName().isEmpty()) {
+                    Intent resultIntent = new Intent(context, MainActivity.class);
+                    resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    // Below API 24 the importance stays 0, since IMPORTANCE_DEFAULT was added in
+                    // that level.
+                    int importance = 0;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        importance = NotificationManager.IMPORTANCE_DEFAULT;
+                    }
+
+                    Notification notification = notificationHelper.buildNotification(msg, resultIntent, "channel_id_new", "channel_name_new", importance);
+                    // Always id 0, so a new success notice replaces the previous one.
+                    notificationHelper.notificationManager.notify(0, notification);
+                }
+                context.sendBroadcast(new Intent().setAction("map_downloaded"));
+
+
+            }
+
+        }
+        // Returns Success even on error, so WorkManager never retries this work.
+        return new ListenableWorker.Result.Success();
+    }
+
+    public final void extractPictures(boolean bigPictures) {
+        File zipPictures;
+        if (bigPictures) {
+            zipPictures = new File(context.getExternalFilesDir(null), DownloadUrls.getBigPicturesFileName());
+        } else {
+            zipPictures = new File(context.getExternalFilesDir(null), DownloadUrls.getPicturesFileName());
+        }
+
+        try {
+            // Pictures go into a folder named after the map, while the graph is unzipped into the
+            // files root.
+            ZipUtils.unzip(zipPictures, new File(context.getFilesDir(), AppPreferences.getMapName()).getCanonicalPath());
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        zipPictures.delete();
+    }
+}
