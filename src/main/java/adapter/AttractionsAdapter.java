@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.soltato.all.R;
 
-import j5.s_2;
-import j5.w;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public final class AttractionsAdapter extends BaseAdapter {
         title.setText(attraction.name);
 
         // Path is files dir / images dir / 690 / uid.jpg, so uid 42 gives "690/42.jpg".
-        File imgDirPath = new File(context.getFilesDir(), AppUtils.getImagesDirName());
+        File imgDirPath = new File(context.getFilesDir(), AppUtils.getActiveAppId());
         StringBuilder fileNameBuilder = new StringBuilder();
         fileNameBuilder.append(690);
         fileNameBuilder.append("/");
@@ -73,13 +72,13 @@ public final class AttractionsAdapter extends BaseAdapter {
 
         // When the file is missing, the no_image drawable is passed instead of the file.
         if(imgPath.exists()){
-            s_2.d()
-                    .e(imgPath)
-                    .b(posterView, null);
+            Picasso.get()
+                    .load(imgPath)
+                    .into(posterView, null);
         }else{
-            s_2 loader = s_2.d();
-            new w(loader, null, R.drawable.no_image)
-                    .b(posterView, null);
+            Picasso loader = Picasso.get();
+            loader.load(R.drawable.no_image)
+                    .into(posterView, null);
         }
 
         return view;

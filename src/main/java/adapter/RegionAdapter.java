@@ -52,7 +52,7 @@ public final class RegionAdapter extends BaseAdapter {
 
         title.setText(regions[position].name);
         // Shows the size value with an " Mb" suffix, so 12 gives "12 Mb".
-        size.setText("" + regions[position].s_mb.value + " Mb");
+        size.setText("" + regions[position].s_mb.a + " Mb");
 
         return view;
     }

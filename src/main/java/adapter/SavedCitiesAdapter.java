@@ -76,12 +76,12 @@ public final class SavedCitiesAdapter extends BaseAdapter {
                 String cityId = cities.get(position).id;
                 MenuFragment fragment = (MenuFragment) host;
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
-                builder.a.d = "Remove " + name + " ?";
+                builder.setTitle("Remove " + name + " ?");
                 // The yes label is paired with RegionClickListener for this city's id, and the no
                 // label with NoOpDialogListener.
-                builder.c(fragment.getString(R.string.yes), new RegionClickListener(fragment, cityId));
-                builder.b(fragment.getString(R.string.no), new NoOpDialogListener());
-                builder.d();
+                builder.setPositiveButton(fragment.getString(R.string.yes), new RegionClickListener(fragment, cityId));
+                builder.setNegativeButton(fragment.getString(R.string.no), new NoOpDialogListener());
+                builder.show();
             }
         });
         return view;

@@ -63,7 +63,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 
         // This must pick the same list as getCount, or position can run past the list being read.
         if(folders != null){
-            title.setText(Category.titleOf(folders.get(position)));
+            title.setText(Category.getName(folders.get(position)));
             icon.setImageDrawable(context.getDrawable(R.drawable.ic_folder_open_black_24dp));
         }else{
             title.setText(places.get(position).name);

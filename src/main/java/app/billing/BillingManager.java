@@ -430,7 +430,7 @@ public final class BillingManager implements a2.i_2 {
                 // Only purchases in the purchased state (not pending) are handled
                 if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
                     String eventValue = "{\"" + Locale.getDefault().getLanguage() + "\":\""
-                            + AppUtils.getAnalyticsValue() + "\"}";
+                            + AppUtils.getActiveAppId() + "\"}";
                     if (Prefs.getBoolPref("is_ad_tracking_enabled", true) && Prefs.getBoolPref("send_analytics", true)) {
                     }
                     Analytics.logEvent("Purchased", eventValue);
@@ -484,7 +484,7 @@ public final class BillingManager implements a2.i_2 {
         } else {
             if (responseCode == 8) {
                 Analytics.logEvent("ItemNotOwned",
-                        "{\"" + Locale.getDefault().getLanguage() + "\":\"" + AppUtils.getAnalyticsValue() + "\"}");
+                        "{\"" + Locale.getDefault().getLanguage() + "\":\"" + AppUtils.getActiveAppId() + "\"}");
                 return;
             }
             message = "Billing error";

@@ -9,7 +9,7 @@ public final class DensityUtils {
         float inPixels = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 dp,
-                MyApplication.instance.getResources().getDisplayMetrics()
+                MyApplication.context.getResources().getDisplayMetrics()
         );
         return Math.round(inPixels);
     }

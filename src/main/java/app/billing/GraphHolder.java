@@ -9,7 +9,7 @@ import com.graphhopper.GraphHopper;
  */
 public final class GraphHolder {
 
-    public GraphHopper graph;
+    public GraphHopper hopper;
     public Context context;
 
     public GraphHolder(Context context) {

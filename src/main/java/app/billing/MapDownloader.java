@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import com.soltato.all.MyApplication;
 import com.soltato.all.R;
 
-import app.files.questions;
+import files.FileNames;
 import app.util.AppUtils;
 
 /**
@@ -53,23 +53,23 @@ public final class MapDownloader {
     public void startDownload(int type, String url, final String file_name) {
         // Before download check if we need, maybe it already exist
 
-        if (type == 1 && state.hasStoredRegions()) {
+        if (type == 1 && state.hasDatabase()) {
             context.sendBroadcast(new Intent().setAction("sqlite_downloaded"));
-            startDownload(2, "https://content.example/calls/GetV4?id=" + questions.encodeId(AppUtils.getId()), questions.getNavigationFileName());
+            startDownload(2, "https://content.example/calls/GetV4?id=" + FileNames.encodeId(AppUtils.getActiveAppId()), FileNames.getNavigationFileName());
             return;
-        } else if (type == 2 && state.validateGraph()) {
+        } else if (type == 2 && state.hasNavigation()) {
             context.sendBroadcast(new Intent().setAction("graph_downloaded"));
-            startDownload(3, "https://content.example/calls/GetImg204?id=" + questions.encodeId(AppUtils.getId()), questions.getImages204FileName()); // Start download 204 images
+            startDownload(3, "https://content.example/calls/GetImg204?id=" + FileNames.encodeId(AppUtils.getActiveAppId()), FileNames.getImages204FileName()); // Start download 204 images
             return;
-        } else if (type == 3 && (state.hasRegion204() || settings.isImages204Missing())) {
+        } else if (type == 3 && (state.hasIcons() || settings.isImages204Missing())) {
             context.sendBroadcast(new Intent().setAction("pics_downloaded"));
-            startDownload(4, "https://content.example/calls/GetImg600?id=" + questions.encodeId(AppUtils.getId()), questions.getImages600FileName());
+            startDownload(4, "https://content.example/calls/GetImg600?id=" + FileNames.encodeId(AppUtils.getActiveAppId()), FileNames.getImages600FileName());
             return;
-        } else if (type == 4 && (state.hasRegion690() || settings.isImages690Missing())) {
+        } else if (type == 4 && (state.hasPhotos() || settings.isImages690Missing())) {
             context.sendBroadcast(new Intent().setAction("big_pics_downloaded"));
-            startDownload(0, "https://content.example/calls/GetMapbox?id=" + questions.encodeId(AppUtils.getId()), questions.getMapFileName());
+            startDownload(0, "https://content.example/calls/GetMapbox?id=" + FileNames.encodeId(AppUtils.getActiveAppId()), FileNames.getMapFileName());
             return;
-        } else if (type == 0 && state.isGraphHashMatching()) {
+        } else if (type == 0 && state.hasMap()) {
             context.sendBroadcast(new Intent().setAction("map_downloaded"));
             return;
         }
@@ -95,10 +95,10 @@ public final class MapDownloader {
 
         // Only the latest id and type are stored, so each enqueue overwrites the pair saved by the
         // previous one.
-        PreferenceManager.getDefaultSharedPreferences(MyApplication.a)
+        PreferenceManager.getDefaultSharedPreferences(MyApplication.context)
                 .edit().putLong("download_id", id).apply();
 
-        PreferenceManager.getDefaultSharedPreferences(MyApplication.a)
+        PreferenceManager.getDefaultSharedPreferences(MyApplication.context)
                 .edit().putInt("download_type", type).apply();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.soltato.all.myobjects.MyMarker;
 
 import app.images.BitmapCallback;
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * On failure the marker is still added, with a null bitmap, so addMarker falls back to the icon

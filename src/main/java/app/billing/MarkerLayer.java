@@ -22,9 +22,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.mainmodel.ErrorConsumer;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import app.mainmodel.ErrorLogger;
 import app.mainmodel.UpdatesConsumer;
-import app.model.Attraction;
+import model.Attraction;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Draws MyMarker items as Mapbox markers and tracks a single selected marker and line.
@@ -33,28 +41,26 @@ public final class MarkerLayer {
     public MapboxMap map;
     public Marker selectedMarker;
     public Polyline selectedLine;
-    public h6.b_2<Pair<Integer, List<Attraction>>> pendingUpdates;
-    public s5.a_2 disposables;
+    public PublishProcessor<Pair<Integer, List<Attraction>>> pendingUpdates;
+    public CompositeDisposable disposables;
     public Context context;
     public ArrayList<MyMarker> markers;
     public ArrayList<MyMarker> extraMarkers;
 
 
     public MarkerLayer(Context c, MapboxMap map) {
-        this.pendingUpdates = new h6.b_2<>();
-        this.disposables = new s5.a_2(0);
+        this.pendingUpdates = PublishProcessor.create();
+        this.disposables = new CompositeDisposable();
         this.markers = new ArrayList<MyMarker>();
         this.extraMarkers = new ArrayList<>();
         this.map = map;
         this.context = c;
-        q5.a_2 rawUpdates = this.pendingUpdates;
-        // Updates are debounced and delivered on the main thread
-        q5.a_2 map2 = rawUpdates.i(i6.a_2.b).f(500L, TimeUnit.MILLISECONDS).e(r5.a_2.a());
-        d6.c observer = new d6.c<>(new UpdatesConsumer(3, this), new ErrorConsumer(3));
-        map2.g(observer);
-        // Keeping the observer in disposables lets the subscription be disposed together with the
+        Flowable rawUpdates = this.pendingUpdates;
+        // Updates are sampled every 500 ms and delivered on the main thread
+        Flowable map2 = rawUpdates.subscribeOn(Schedulers.io()).sample(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
+        // Keeping the subscription in disposables lets it be disposed together with the
         // layer's other subscriptions.
-        disposables.b(observer);
+        disposables.add(map2.subscribe(new UpdatesConsumer(3, this), new ErrorLogger(3)));
     }
 
     /**
@@ -130,7 +136,7 @@ public final class MarkerLayer {
     /**
      * Only the lists are cleared; markers already added to the map stay on it.
      */
-    public void clearMarkers() {
+    public void clear() {
         markers.clear();
         extraMarkers.clear();
     }
@@ -139,7 +145,7 @@ public final class MarkerLayer {
      * Unlike drawableToBitmap, this always draws into a new bitmap, even for a BitmapDrawable.
      */
     public Bitmap loadBitmap(int i) {
-        Drawable d = a0.a_2.c.b(context, i);
+        Drawable d = AppCompatResources.getDrawable(context, i);
         Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
@@ -159,7 +165,7 @@ public final class MarkerLayer {
      * The selected marker is reset to the empty icon and parked at 0,0 rather than removed, so the
      * same Marker object stays selectable.
      */
-    public final void resetSelectedMarker() {
+    public final void hide() {
         if (selectedMarker != null) {
             Marker selectedMarker = this.selectedMarker;
             selectedMarker.setIcon(createSelectedIcon());
@@ -174,7 +180,7 @@ public final class MarkerLayer {
      * Removes every annotation except the selected marker and line. selectedMarker must be set
      * whenever map is, because its id is read without a null check.
      */
-    public final void removeOtherAnnotations() {
+    public final void removeMarkers() {
         if (map != null) {
             List<Annotation> annotations = map.getAnnotations();
             for (Annotation annotation : annotations) {
@@ -191,7 +197,7 @@ public final class MarkerLayer {
     /**
      * Removes only the annotation matching selectedLine; the field itself keeps its value.
      */
-    public final void removeSelectedLine() {
+    public final void removeRoute() {
         if (map != null) {
             List<Annotation> annotations = this.map.getAnnotations();
             for (Annotation annotation : annotations) {
@@ -206,7 +212,7 @@ public final class MarkerLayer {
      * isPoint chooses the attraction icon, otherwise the normal one. Without a selected marker
      * this does nothing.
      */
-    public final void updateSelectedIcon(boolean isPoint) {
+    public final void hide(boolean isPoint) {
         if (this.selectedMarker != null) {
             Icon icon;
             if (isPoint) {

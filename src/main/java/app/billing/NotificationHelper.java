@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.soltato.all.R;
 
 /**
@@ -17,7 +19,7 @@ public final class NotificationHelper {
 
     public Context context;
     public NotificationManager notificationManager;
-    public z.m_2 builder;
+    public NotificationCompat.Builder builder;
 
     public NotificationHelper(Context context) {
         this.context = context;
@@ -37,25 +39,25 @@ public final class NotificationHelper {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 654654, intent, flags);
 
-        builder = new z.m_2(context);
-        builder.g = pendingIntent;
-        builder.o.icon = R.mipmap.ic_launcher;
-        builder.o.when = System.currentTimeMillis();
-        builder.o.flags |= Notification.FLAG_AUTO_CANCEL;
-        builder.o.tickerText = z.m_2.b(title);
+        builder = new NotificationCompat.Builder(context);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
+        builder.setTicker(title);
 
-        if (title != null) builder.e = z.m_2.b(title);
-        if (text != null) builder.f = z.m_2.b(text);
+        if (title != null) builder.setContentTitle(title);
+        if (text != null) builder.setContentText(text);
 
         // Android Oreo
         if (Build.VERSION.SDK_INT >= 26) {
             // Creating a channel whose id already exists does not change its importance, so a new
             // importance value has no effect on an existing channel.
             NotificationChannel channel = new NotificationChannel(channel_id, channel_name, importance);
-            builder.m = channel_id;
+            builder.setChannelId(channel_id);
             notificationManager.createNotificationChannel(channel);
         }
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -5,7 +5,7 @@ import com.mapbox.mapboxsdk.offline.OfflineRegion;
 
 import java.io.File;
 
-import app.files.questions;
+import files.FileNames;
 
 /**
  * Merges the downloaded map file into the offline database once existing regions are gone; owner
@@ -23,10 +23,11 @@ public final class OfflineRegionsCallback implements OfflineManager.ListOfflineR
 
     @Override
     public void onList(final OfflineRegion[] regions) {
+        owner.mergePending = true;
         // With no existing regions, the merge starts immediately.
         if (regions.length == 0) {
             manager.mergeOfflineRegions(new File(owner.context
-                    .getFilesDir(), questions.getMapFileName()).getAbsolutePath(), owner);
+                    .getFilesDir(), FileNames.getMapFileName()).getAbsolutePath(), owner);
 
             return;
         }
@@ -39,7 +40,7 @@ public final class OfflineRegionsCallback implements OfflineManager.ListOfflineR
                 @Override
                 public void onDelete() {
                     manager.mergeOfflineRegions(new File(owner.context
-                            .getFilesDir(), questions.getMapFileName()).getAbsolutePath(), owner);
+                            .getFilesDir(), FileNames.getMapFileName()).getAbsolutePath(), owner);
                 }
 
                 @Override

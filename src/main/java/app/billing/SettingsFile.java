@@ -5,9 +5,9 @@ import android.content.Context;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import f7.e0_2;
-import f7.v_2;
-import f7.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,21 +15,21 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.HashMap;
 
-import app.common.LocaleUtils;
-import app.files.questions;
+import locale.LocaleUtils;
+import files.FileNames;
 
 /**
- * The settings JSON lives in the app's internal files directory. root is null whenever that file
+ * The settings JSON lives in the app's internal files directory. json is null whenever that file
  * is missing or cannot be parsed.
  */
 public final class SettingsFile {
 
-    public JsonObject root = null;
+    public JsonObject json = null;
     public Context context;
 
     public SettingsFile(Context context) {
         this.context = context;
-        loadSettings();
+        reload();
     }
 
     /**
@@ -38,15 +38,15 @@ public final class SettingsFile {
      */
     public static String sendRequest(String url) {
         try {
-            v_2 client = new v_2();
+            OkHttpClient client = new OkHttpClient();
 
-            x_2.a_2 builder = new x_2.a_2();
-            builder.e(url);
-            x_2 request = (builder).b();
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            Request request = (builder).build();
 
-            e0_2 response = new j7.d_2(client, request, false).h().h;
+            ResponseBody response = client.newCall(request).execute().body();
             if (response == null) return "";
-            return response.g();
+            return response.string();
         } catch (Exception e) {
             e.getLocalizedMessage();
             return "";
@@ -54,12 +54,12 @@ public final class SettingsFile {
     }
 
     /**
-     * Returns null unless root holds settings.mapbounds. Once mapbounds exists, all four keys lu,
+     * Returns null unless json holds settings.mapbounds. Once mapbounds exists, all four keys lu,
      * ld, rd and ru must be present, or the lookup throws.
      */
-    public HashMap<String, Double> getMapBounds() {
-        if (root != null) {
-            JsonElement settingsJson = root.get("settings");
+    public HashMap<String, Double> getBounds() {
+        if (json != null) {
+            JsonElement settingsJson = json.get("settings");
 
             if (settingsJson != null) {
                 JsonElement mapbounds = settingsJson.getAsJsonObject().get("mapbounds");
@@ -80,12 +80,12 @@ public final class SettingsFile {
     }
 
     /**
-     * Reports missing when there is no root, data or images, or when img690 is empty. Once images
+     * Reports missing when there is no json, data or images, or when img690 is empty. Once images
      * exists, img690 must exist too.
      */
     public boolean isImages690Missing() {
-        if (root != null) {
-            JsonElement dataJson = root.get("data");
+        if (json != null) {
+            JsonElement dataJson = json.get("data");
 
             if (dataJson != null) {
                 JsonElement imagesJson = dataJson.getAsJsonObject().get("images");
@@ -102,8 +102,8 @@ public final class SettingsFile {
      * Same rules as isImages690Missing, applied to img204.
      */
     public boolean isImages204Missing() {
-        if (root != null) {
-            JsonElement dataJson = root.get("data");
+        if (json != null) {
+            JsonElement dataJson = json.get("data");
 
             if (dataJson != null) {
                 JsonElement imagesJson = dataJson.getAsJsonObject().get("images");
@@ -122,7 +122,7 @@ public final class SettingsFile {
      */
     public boolean saveSettings(String file_content) {
         if (!file_content.isEmpty()) {
-            File file = new File(context.getFilesDir(), questions.getSettingsFileName());
+            File file = new File(context.getFilesDir(), FileNames.getSettingsFileName());
 
             try {
                 FileOutputStream fos = new FileOutputStream(file);
@@ -137,15 +137,15 @@ public final class SettingsFile {
     }
 
     /**
-     * Also runs from the constructor. Any read or parse failure sets root to null, which every
+     * Also runs from the constructor. Any read or parse failure sets json to null, which every
      * getter treats as absent settings.
      */
-    public void loadSettings() {
+    public void reload() {
         try {
-            root = LocaleUtils.parseJson(new FileReader(new File(context.getFilesDir(), questions.getSettingsFileName()))).getAsJsonObject();
+            json = LocaleUtils.parseJson(new FileReader(new File(context.getFilesDir(), FileNames.getSettingsFileName()))).getAsJsonObject();
         } catch (Exception e) {
             e.getMessage();
-            root = null;
+            json = null;
         }
     }
 

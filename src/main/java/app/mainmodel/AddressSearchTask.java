@@ -12,14 +12,22 @@ import java.util.Random;
 
 import app.billing.ContextHolder;
 import app.data.AddressEntry;
-import app.data.Attraction;
+import model.Attraction;
 import app.data.DatabaseProvider;
-import app.data.MenuDao;
+import dao.MenuDao;
+import app.util.AppUtils;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Transforms and consumers bound to an extra argument, used by MainModel.
  */
-public final class AddressSearchTask implements u5.c, u5.b_2 {
+public final class AddressSearchTask implements Function, Consumer {
     public final int kind;
     public final MainModel model;
     public final Object argument;
@@ -39,9 +47,9 @@ public final class AddressSearchTask implements u5.c, u5.b_2 {
                 // argument holds the search query for this kind.
                 String query = (String) argument;
                 (m.regions = (List) arg).size();
-                m.listener.hideProgress();
-                m.listener.showRegions();
-                m.repository.onSearchDone(query);
+                m.host.closeSearch();
+                m.host.onRefresh();
+                m.view.onSearchDone(query);
                 return;
             }
             default: {
@@ -53,7 +61,7 @@ public final class AddressSearchTask implements u5.c, u5.b_2 {
                 // The databases are refreshed and the file deleted only on success; on failure the
                 // file is kept.
                 if (success) {
-                    m.storage.refreshDatabases();
+                    m.appState.refreshDatabases();
                     file.delete();
                 }
                 return;
@@ -92,32 +100,32 @@ public final class AddressSearchTask implements u5.c, u5.b_2 {
                     patterns[0] = sb2.toString();
                 }
                 AppDatabase database = DatabaseProvider.getDatabase(holder.context, false);
-                MenuDao menuDao = database.virtualAddrDao();
+                MenuDao menuDao = database.getAddressDao();
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT ");
                 builder.append("*");
                 builder.append(" FROM virtual_addr WHERE search MATCH ");
-                n4.b_2.c(builder, 1);
-                d1.f_2 statement = d1.f_2.e(1, builder.toString());
+                StringUtil.appendPlaceholders(builder, 1);
+                RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(builder.toString(), 1);
                 int index = 1;
                 // Exactly one pattern is bound, matching the single placeholder requested above.
                 for (int i = 0; i < 1; i++) {
                     String pattern = patterns[i];
                     if (pattern == null) {
-                        statement.g(index);
+                        statement.bindNull(index);
                     } else {
-                        statement.s(index, pattern);
+                        statement.bindString(index, pattern);
                     }
                     index++;
                 }
-                menuDao.db.a();
-                Cursor cursor = f1.b_2.a(menuDao.db, statement);
+                menuDao.db.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(menuDao.db, statement, false, null);
                 ArrayList<AddressEntry> results;
                 try {
-                    int addrIndex = n2.a_2.C(cursor, "addr");
-                    int searchIndex = n2.a_2.C(cursor, "search");
-                    int latIndex = n2.a_2.C(cursor, "lat");
-                    int lngIndex = n2.a_2.C(cursor, "lng");
+                    int addrIndex = AppUtils.getColumnIndex(cursor, "addr");
+                    int searchIndex = AppUtils.getColumnIndex(cursor, "search");
+                    int latIndex = AppUtils.getColumnIndex(cursor, "lat");
+                    int lngIndex = AppUtils.getColumnIndex(cursor, "lng");
                     results = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         AddressEntry entry = new AddressEntry();
@@ -129,9 +137,9 @@ public final class AddressSearchTask implements u5.c, u5.b_2 {
                     }
                 } finally {
                     cursor.close();
-                    statement.u();
+                    statement.release();
                 }
-                database.b();
+                database.close();
                 List<Attraction> result = new ArrayList<Attraction>();
                 for (AddressEntry entry : results) {
                     Attraction a = new Attraction();
@@ -159,7 +167,7 @@ public final class AddressSearchTask implements u5.c, u5.b_2 {
                 String query = (String) argument;
                 // argument is a database name here; installDatabase's result is returned
                 // unchanged.
-                return m.storage.installDatabase(query);
+                return m.appState.installDatabase(query);
             }
         }
     }

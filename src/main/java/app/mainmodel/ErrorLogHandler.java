@@ -2,14 +2,18 @@ package app.mainmodel;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import app.billing.Analytics;
+import app.util.AppUtils;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumers used by MainModel; 'kind' selects the message.
  */
-public final class ErrorLogHandler implements u5.b_2 {
+public final class ErrorLogHandler implements Consumer {
     public final int kind;
 
     public ErrorLogHandler(int kind) {
@@ -38,8 +42,8 @@ public final class ErrorLogHandler implements u5.b_2 {
                 Log.e("MainModel", ((Throwable) value).getLocalizedMessage());
                 // Besides the log, an "Error" event is sent with one property keyed "MainModel".
                 JsonObject data = new JsonObject();
-                data.addProperty("MainModel", n2.a_2.B());
-                Analytics.logEvent("Error", new a5.i_2().j(data));
+                data.addProperty("MainModel", AppUtils.getActiveAppId());
+                Analytics.logEvent("Error", new Gson().toJson(data));
                 return;
             }
             case 4: {

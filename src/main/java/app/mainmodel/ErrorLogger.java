@@ -2,13 +2,13 @@ package app.mainmodel;
 
 import android.util.Log;
 
-import com.google.android.material.textfield.TextInputLayout;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kinds 0 and 1 log the throwable under "MainModel", kind 2 drops it silently, and any other kind
  * logs under "MarkerUtil".
  */
-public final class ErrorLogger implements u5.b_2, TextInputLayout.f_2 {
+public final class ErrorLogger implements Consumer {
     public final int kind;
 
     public ErrorLogger(int i) {

@@ -15,18 +15,30 @@ import app.billing.GraphHolder;
 import app.billing.OfflineMapManager;
 import app.billing.RouteState;
 import app.billing.SettingsFile;
-import app.data.DataRepository;
-import app.model.Annotation2;
-import app.model.Attraction;
-import app.model.Category;
-import app.model.DatabaseProvider;
+import ui.MainView;
+import data.Annotation2;
+import model.Attraction;
+import model.Category;
+import app.data.DatabaseProvider;
 import app.util.AppUtils;
+import files.FileNames;
+import locale.LocaleUtils;
 
 import com.soltato.all.db.AppDatabase;
 import com.soltato.all.myobjects.RegionItem;
 import com.graphhopper.GHResponse;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
+import com.google.gson.Gson;
+
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -53,13 +65,15 @@ public final class MainModel {
     public Context context;
     public ContextHolder contextHolder;
     public GraphHolder graphHolder;
-    public MainListener listener;
+    public Listener host;
     public LatLngBounds bounds = null;
-    public h6.b_2<LatLng> locationSubject = new h6.b_2<>();
+    public PublishProcessor<LatLng> cameraSubject = PublishProcessor.create();
+    /** The camera -> region-suggestion subscription; null while paused. */
+    public Disposable cameraSubscription;
     public RegionItem[] defaultRegions;
     public OfflineMapManager appState;
     public ArrayList<Annotation2> annotations = new ArrayList<>();
-    public s5.a_2 disposables = new s5.a_2(0);
+    public CompositeDisposable disposables = new CompositeDisposable();
     public List<Attraction> regions = new ArrayList();
     public List<Attraction> cafes = new ArrayList();
     public List<Attraction> monuments = new ArrayList();
@@ -72,61 +86,57 @@ public final class MainModel {
     public List<Attraction> customRegions = new ArrayList();
     public List<Attraction> favorites = new ArrayList();
     public List<Category> categories = new ArrayList();
-    public HashSet<Integer> loadedUids = new HashSet<>();
-    public DataRepository repository;
-    public int retryCount = 1;
+    public HashSet<Integer> selectedCategories = new HashSet<>();
+    public MainView view;
+    public int state = 1;
     public RouteState routeState = RouteState.getInstance();
     public boolean isPolling = false;
 
-    public interface MainListener {
-        void onRegionChanged(RegionItem regionItem);
+    public interface Listener {
+        void onRegionSelected(RegionItem regionItem);
 
-        void onLoadingStarted();
+        void startDatabaseDownload();
 
-        void onLoadingFinished();
+        void onFinish();
 
-        void onProgressChanged(int i);
+        void onPageChanged(int i);
 
-        boolean isInsideRegion(LatLng latLng);
+        boolean isOnMap(LatLng latLng);
 
-        void onAttractionsLoaded(List<Attraction> list);
+        void onRegionsUpdated(List<Attraction> list);
 
-        void onCategoriesLoaded();
+        void onDataLoaded();
 
-        void onMapUpdated();
+        void onRefresh();
 
-        void onMarkersUpdated();
+        void onClear();
 
-        void onDownloadStarted();
+        void onDbChecked();
 
-        void onDownloadFinished();
+        void closeSearch();
 
-        void onRouteReady(GHResponse gHResponse);
+        void onRouteFound(GHResponse gHResponse);
 
-        void onRouteFailed();
+        void onMarkersReady(ArrayList<Annotation2> arrayList);
 
-        void onAnnotationsLoaded(ArrayList<Annotation2> arrayList);
-
-        void onSettingsSaved();
-
-        void onError();
+        void showError(String error);
     }
 
-    public MainModel(Context context, OfflineMapManager appState, DataRepository repository) {
+    public MainModel(Context context, OfflineMapManager appState, MainView view) {
         this.context = context;
         this.graphHolder = new GraphHolder(context);
         this.appState = appState;
-        this.repository = repository;
+        this.view = view;
         this.contextHolder = new ContextHolder(context, 0);
         try {
-            // The listener comes from the context; a context that does not implement MainListener
+            // The listener comes from the context; a context that does not implement Listener
             // leaves it null, and the error is only logged.
-            this.listener = (MainListener) context;
+            this.host = (Listener) context;
         } catch (ClassCastException e) {
             Log.e("MainModel", e.getLocalizedMessage());
         }
         this.regions = new ArrayList<>();
-        String assetName = l4.a_2.n(n4.b_2.x());
+        String assetName = FileNames.regionFileName(LocaleUtils.getLanguage());
         BufferedReader reader = null;
         String json;
         try {
@@ -159,17 +169,36 @@ public final class MainModel {
                 }
             }
         }
-        this.defaultRegions = (RegionItem[]) new a5.i_2().d(RegionItem[].class, json);
-        z5.g_2 throttled = this.locationSubject.i(i6.a_2.b).f(1L, TimeUnit.SECONDS);
-        MainModelAction action = new MainModelAction(this, 4);
-        q5.a_2 mapped = new z5.d_2<>(throttled, action).e(r5.a_2.a());
-        s5.a_2 disposableSet = this.disposables;
+        this.defaultRegions = (RegionItem[]) new Gson().fromJson(json, RegionItem[].class);
+        subscribeCamera();
+    }
+
+    /**
+     * Camera centres, sampled once a second, are turned into the region that contains them and
+     * handed to the listener; the subscription is kept in cameraSubscription.
+     */
+    public final void subscribeCamera() {
+        Flowable throttled = this.cameraSubject.subscribeOn(Schedulers.io()).sample(1L, TimeUnit.SECONDS);
+        MainModelCallback action = new MainModelCallback(this, 4);
+        Flowable mapped = throttled.map(action).observeOn(AndroidSchedulers.mainThread());
+        CompositeDisposable disposableSet = this.disposables;
         MainModelTask task = new MainModelTask(this, 2);
-        ObserverErrorHandler errorHandler = new ObserverErrorHandler(1);
-        d6.c observer = new d6.c<>(task, errorHandler);
-        mapped.g(observer);
+        ResultHandler errorHandler = new ResultHandler(1);
+        this.cameraSubscription = mapped.subscribe(task, errorHandler);
         // Kept in disposables together with the model's other subscriptions.
-        disposableSet.b(observer);
+        disposableSet.add(this.cameraSubscription);
+    }
+
+    /**
+     * true resumes the camera -> region-suggestion subscription, false stops it.
+     */
+    public final void setActive(boolean active) {
+        if (!active && this.cameraSubscription != null) {
+            this.cameraSubscription.dispose();
+            this.cameraSubscription = null;
+        } else if (active && this.cameraSubscription == null) {
+            subscribeCamera();
+        }
     }
 
     /**
@@ -218,7 +247,7 @@ public final class MainModel {
      */
     public static ArrayList excludeDefaults(List list) {
         ArrayList arrayList = new ArrayList();
-        Attraction[] defaults = AppUtils.getDefaultAttractions();
+        Attraction[] defaults = AppUtils.getFavorites();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Attraction attraction = (Attraction) it.next();
@@ -275,7 +304,7 @@ public final class MainModel {
      */
     public final void cacheRoundedIcons(boolean z) {
         if (!z) {
-            File file = new File(this.context.getFilesDir(), AppUtils.getDataDirName());
+            File file = new File(this.context.getFilesDir(), AppUtils.getActiveAppId());
             File file2 = new File(file, "/rounded/");
             if (!file2.isDirectory()) {
                 file2.mkdirs();
@@ -317,18 +346,16 @@ public final class MainModel {
         }
     }
 
-    public final void refreshData() {
-        a6.k_2 source = q5.c.b(Boolean.TRUE).f(i6.a_2.b);
+    public final void applyFilter() {
+        Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         MapTaskHandler handler = new MapTaskHandler(this, 2);
-        a6.f_2 mapped = new a6.f_2<>(source, handler);
-        MainModelAction action = new MainModelAction(this, 3);
-        q5.c result = new a6.f_2<>(mapped, action).c(r5.a_2.a());
-        s5.a_2 disposableSet = this.disposables;
+        Observable mapped = source.map(handler);
+        MainModelCallback action = new MainModelCallback(this, 3);
+        Observable result = mapped.map(action).observeOn(AndroidSchedulers.mainThread());
+        CompositeDisposable disposableSet = this.disposables;
         MainModelTask task = new MainModelTask(this, 1);
-        ObserverErrorHandler errorHandler = new ObserverErrorHandler(0);
-        y5.c observer = new y5.c<>(task, errorHandler);
-        result.a(observer);
-        disposableSet.b(observer);
+        ResultHandler errorHandler = new ResultHandler(0);
+        disposableSet.add(result.subscribe(task, errorHandler));
     }
 
     /**
@@ -336,15 +363,15 @@ public final class MainModel {
      * then the defaults, each category list and customRegions. Defaults appear once, from the
      * constant list; the category and custom lists are not filtered.
      */
-    public final ArrayList combineRegions(boolean z) {
+    public final ArrayList getActiveData(boolean z) {
         ArrayList excludeDefaults;
         List list;
         if (z) {
             excludeDefaults = excludeDefaults(this.favorites);
-            list = new ArrayList(Arrays.asList(AppUtils.getDefaultAttractions()));
+            list = new ArrayList(Arrays.asList(AppUtils.getFavorites()));
         } else {
             excludeDefaults = excludeDefaults(this.regions);
-            excludeDefaults.addAll(new ArrayList(Arrays.asList(AppUtils.getDefaultAttractions())));
+            excludeDefaults.addAll(new ArrayList(Arrays.asList(AppUtils.getFavorites())));
             excludeDefaults.addAll(this.cafes);
             excludeDefaults.addAll(this.monuments);
             excludeDefaults.addAll(this.museums);
@@ -364,50 +391,49 @@ public final class MainModel {
         if (query != null && this.appState.hasRegionsCached) {
             AppDatabase database = DatabaseProvider.getDatabase(this.context, false);
             ArrayList result = database.getPoiDao().search(query);
-            database.b();
+            database.close();
             return result;
         }
         return new ArrayList();
     }
 
-    public final void updateSettings(String str) {
+    public final void loadRegion(String str) {
         SettingsFile settingsFile = new SettingsFile(this.context);
-        a6.k_2 source = q5.c.b(str).f(i6.a_2.b);
-        m0.b_2 mapper = new m0.b_2(settingsFile);
-        a6.f_2 mapped = new a6.f_2<>(source, mapper);
-        SettingsFunction settingsFunction = new SettingsFunction(settingsFile, 0);
-        q5.c result = new a6.f_2<>(mapped, settingsFunction).c(r5.a_2.a());
-        this.disposables.b(result.d(new MainModelAction(this, 0)));
+        Observable source = Observable.just(str).subscribeOn(Schedulers.io());
+        SettingsFileFunction mapper = new SettingsFileFunction(settingsFile, 1);
+        Observable mapped = source.map(mapper);
+        SettingsFileFunction settingsFunction = new SettingsFileFunction(settingsFile, 0);
+        Observable result = mapped.map(settingsFunction).observeOn(AndroidSchedulers.mainThread());
+        this.disposables.add(result.subscribe(new MainModelCallback(this, 0)));
     }
 
     public final void saveRegionsToFile(boolean z) {
         // z picks which of the two file names is used in the app's external files directory.
-        File file = new File(this.context.getExternalFilesDir(null), z ? l4.a_2.f() : l4.a_2.m());
-        a6.k_2 source = q5.c.b(Boolean.TRUE).f(i6.a_2.b);
+        File file = new File(this.context.getExternalFilesDir(null), z ? "attractions.json" : "places.json");
+        Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         FileTask fileTask = new FileTask(this, file, 0);
-        a6.f_2 mapped = new a6.f_2<>(source, fileTask);
+        Observable mapped = source.map(fileTask);
         FileResultMapper resultMapper = new FileResultMapper(this, z);
-        q5.c result = new a6.f_2<>(mapped, resultMapper).c(r5.a_2.a());
-        this.disposables.b(result.d(new FileConsumer(0, file)));
+        Observable result = mapped.map(resultMapper).observeOn(AndroidSchedulers.mainThread());
+        this.disposables.add(result.subscribe(new FileConsumer(0, file)));
     }
 
-    public final void startPolling() {
+    public final void watchDownload() {
         // Cleared before the one-shot 500 ms timer is scheduled.
         this.isPolling = false;
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        q5.f_2 scheduler = i6.a_2.a;
+        Scheduler scheduler = Schedulers.computation();
         Objects.requireNonNull(timeUnit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
         // Math.max keeps the delay non-negative; here it is always 500.
-        a6.k_2 timer = new a6.l_2(Math.max(500L, 0L), timeUnit, scheduler).f(i6.a_2.b);
-        MainModelAction action = new MainModelAction(this, 8);
-        a6.f_2 mapped = new a6.f_2<>(timer, action);
-        q5.c result = new a6.h_2<>(mapped).c(r5.a_2.a());
-        s5.a_2 disposableSet = this.disposables;
+        Observable timer = Observable.timer(Math.max(500L, 0L), timeUnit, scheduler).subscribeOn(Schedulers.io());
+        MainModelCallback action = new MainModelCallback(this, 8);
+        Observable mapped = timer.map(action);
+        // Repeated every 500 ms until kind 8 returns null (polling stopped), which ends it.
+        Observable result = mapped.repeat().observeOn(AndroidSchedulers.mainThread());
+        CompositeDisposable disposableSet = this.disposables;
         MainModelTask task = new MainModelTask(this, 5);
         MapTaskHandler handler = new MapTaskHandler(this, 6);
-        y5.c observer = new y5.c<>(task, handler);
-        result.a(observer);
-        disposableSet.b(observer);
+        disposableSet.add(result.subscribe(task, handler));
     }
 }

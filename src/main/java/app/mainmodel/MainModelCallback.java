@@ -13,18 +13,26 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 
 import adapter.SearchResultsAdapter;
 import data.Annotation2;
-import data.Attraction;
-import data.Category;
-import data.DatabaseProvider;
-import data.MenuDao;
-import files.FutureBuilder;
+import model.Attraction;
+import model.Category;
+import app.data.DatabaseProvider;
+import dao.MenuDao;
+import files.FileNames;
 import app.billing.OfflineMapManager;
 import app.billing.Prefs;
 import app.nav.SearchFragment;
 import app.util.AppUtils;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -35,7 +43,7 @@ import java.util.List;
  * other kind as a route response. apply handles kinds 3, 4, 6 and 8 to 15, and treats any other
  * kind as the attraction list to rate.
  */
-public final class MainModelCallback implements u5.b_2, u5.c {
+public final class MainModelCallback implements Consumer, Function {
     public final int kind;
     public final MainModel model;
 
@@ -50,7 +58,7 @@ public final class MainModelCallback implements u5.b_2, u5.c {
             case 0:
                 MainModel mainModel = this.model;
                 final Boolean isSuccess = (Boolean) obj;
-                mainModel.listener.onLoadingChanged();
+                mainModel.host.startDatabaseDownload();
                 return;
             case 1:
                 MainModel mainModel1 = this.model;
@@ -70,20 +78,20 @@ public final class MainModelCallback implements u5.b_2, u5.c {
                 // Without a search fragment the result is dropped. Otherwise the suggestions are
                 // cleared on both the fragment and its adapter, so the adapter shows the recent
                 // items.
-                SearchFragment searchFragment = mainModel5.repository.getSearchFragment();
+                SearchFragment searchFragment = mainModel5.view.findSearchFragment();
                 if (searchFragment != null) {
                     searchFragment.recentItems = sw;
                     searchFragment.suggestions = null;
                     SearchResultsAdapter adapter = searchFragment.adapter;
-                    adapter.suggestions = null;
-                    adapter.items = sw;
+                    adapter.folders = null;
+                    adapter.places = sw;
                     adapter.notifyDataSetChanged();
                 }
                 return;
             default:
                 MainModel mainModelRoute = this.model;
                 GHResponse response = (GHResponse) obj;
-                mainModelRoute.listener.onRouteResult(response);
+                mainModelRoute.host.onRouteFound(response);
                 return;
         }
     }
@@ -116,7 +124,7 @@ public final class MainModelCallback implements u5.b_2, u5.c {
                 double n = latLng.getLatitude();
                 double n2 = latLng.getLongitude();
                 ArrayList dd = new ArrayList();
-                Iterator iterator = mainModel4.defaultRegions.iterator();
+                Iterator iterator = Arrays.asList(mainModel4.defaultRegions).iterator();
                 while (iterator.hasNext()) {
                     // The region box test is strict: c1 < lon < c3 and c2 < lat < c4. A point
                     // exactly on an edge does not match. The bounds test does not depend on the
@@ -141,9 +149,9 @@ public final class MainModelCallback implements u5.b_2, u5.c {
                 // An empty category name or a database that is not ready gives an empty list. The
                 // requested id is still paired with it.
                 if (!dd2.second.isEmpty() && mainModel6.appState.ready) {
-                    AppDatabase appDatabase = DatabaseProvider.get(mainModel6.context, false);
+                    AppDatabase appDatabase = DatabaseProvider.getDatabase(mainModel6.context, false);
                     nearItem = appDatabase.getPoiDao().findByCategory(dd2.second);
-                    appDatabase.b();
+                    appDatabase.close();
                     // Every found attraction is tagged with the requested id, so the returned pair
                     // and its items carry the same value.
                     for (Attraction attraction : nearItem) {
@@ -161,7 +169,7 @@ public final class MainModelCallback implements u5.b_2, u5.c {
                     // Download progress in percent, 100 when finished or unknown
                     final DownloadManager.Query l = new DownloadManager.Query();
                     // A stored id of 0 means no download is known, and 100 is reported.
-                    long mlong  = PreferenceManager.getDefaultSharedPreferences(MyApplication.instance)
+                    long mlong  = PreferenceManager.getDefaultSharedPreferences(MyApplication.context)
                             .getLong("download_id", 0L);
                     if (mlong != 0L) {
                         l.setFilterById(mlong);
@@ -195,12 +203,12 @@ public final class MainModelCallback implements u5.b_2, u5.c {
                 // Stays null when the database is not ready, so callers must accept a null list.
                 ArrayList dd3 = null;
                 if (mainModel10.appState.ready) {
-                    AppDatabase appDatabase2 = DatabaseProvider.get(mainModel10.context, false);
+                    AppDatabase appDatabase2 = DatabaseProvider.getDatabase(mainModel10.context, false);
                     MenuDao attrCatDao = appDatabase2.getAttrCatDao();
-                    final d1.f_2 acquire = d1.f_2.e(0, "SELECT * FROM wiki_category_name");
-                    final d1.d_2 db = attrCatDao.__db;
-                    db.a();
-                    final Cursor query2 = f1.b_2.a(db, acquire);
+                    final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM wiki_category_name", 0);
+                    final RoomDatabase db = attrCatDao.db;
+                    db.assertNotSuspendingTransaction();
+                    final Cursor query2 = DBUtil.query(db, acquire, false, null);
                     // The cursor is closed and the statement released in finally, even if reading
                     // a column throws.
                     try {
@@ -222,21 +230,21 @@ public final class MainModelCallback implements u5.b_2, u5.c {
                     }
                     finally {
                         query2.close();
-                        acquire.u();
+                        acquire.release();
                     }
-                    appDatabase2.b();
+                    appDatabase2.close();
                 }
                 return (dd3);
             case 11:
                 final MainModel mainModel11 = model;
                 final Boolean bool3 = (Boolean) obj;
                 // Kinds 11, 12 and 14 only notify the listener, and always return false.
-                mainModel11.listener.onRegionsLoaded();
+                mainModel11.host.onDataLoaded();
                 return false;
             case 12:
                 final MainModel mainModel12 = model;
                 final Boolean bool4 = (Boolean) obj;
-                mainModel12.listener.onRouteStarted();
+                mainModel12.host.onRefresh();
                 return false;
             case 13:
                 final MainModel mainModel13 = model;
@@ -244,15 +252,15 @@ public final class MainModelCallback implements u5.b_2, u5.c {
                 final OfflineMapManager appState = mainModel13.appState;
                 // Copies the region's asset "map/<region id>.sqlite" into the folder saved under
                 // "db_folder", using the database file name.
-                final String f2 = "map/" + FutureBuilder.getRegionId(AppUtils.getCurrentRegion()) + ".sqlite";
-                final File fullPathDBFile = new File(Prefs.getStringPref("db_folder", null) , FutureBuilder.getDbFileName());
+                final String f2 = "map/" + FileNames.databaseName(AppUtils.getActiveAppId()) + ".sqlite";
+                final File fullPathDBFile = new File(Prefs.getStringPref("db_folder", null) , FileNames.getBaseFileName());
                 fullPathDBFile.getAbsolutePath();
                 appState.copyAsset(fullPathDBFile, f2);
                 return true;
             case 14:
                 final MainModel mainModel14 = model;
                 final Boolean bool6 = (Boolean) obj;
-                mainModel14.listener.onReady();
+                mainModel14.host.onDbChecked();
                 return false;
             case 15:
                 final MainModel mainModel15 = model;
@@ -261,13 +269,13 @@ public final class MainModelCallback implements u5.b_2, u5.c {
                 // the database is not ready or no row matches.
                 String mdei = null;
                 if (mainModel15.appState.ready) {
-                    final AppDatabase appDatabase4 = DatabaseProvider.get(mainModel15.context, false);
+                    final AppDatabase appDatabase4 = DatabaseProvider.getDatabase(mainModel15.context, false);
                     ArrayList<Category> listOrderMenu;
                     final MenuDao listMenuDao = appDatabase4.getListMenuDao();
-                    final d1.f_2 acquire4 = d1.f_2.e(0, "SELECT * FROM list_menu WHERE tid='4'");
-                    final d1.d_2 db3 = listMenuDao.__db;
-                    db3.a();
-                    final Cursor query4 = f1.b_2.a(db3, acquire4);
+                    final RoomSQLiteQuery acquire4 = RoomSQLiteQuery.acquire("SELECT * FROM list_menu WHERE tid='4'", 0);
+                    final RoomDatabase db3 = listMenuDao.db;
+                    db3.assertNotSuspendingTransaction();
+                    final Cursor query4 = DBUtil.query(db3, acquire4, false, null);
                     try {
                         final int getColumnIndex4 = AppUtils.getColumnIndex(query4, "id");
                         final int getColumnIndex5 = AppUtils.getColumnIndex(query4, "mid");
@@ -312,9 +320,9 @@ public final class MainModelCallback implements u5.b_2, u5.c {
                     }
                     finally {
                         query4.close();
-                        acquire4.u();
+                        acquire4.release();
                     }
-                    appDatabase4.b();
+                    appDatabase4.close();
                     listOrderMenu.size();
                     if (listOrderMenu.size() > 0) {
                         mdei = listOrderMenu.get(0).mid;

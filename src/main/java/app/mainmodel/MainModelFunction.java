@@ -1,7 +1,11 @@
 package app.mainmodel;
 
 import app.billing.OfflineMapManager;
-import app.model.Attraction;
+import model.Attraction;
+
+import io.reactivex.functions.Function;
+
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +18,7 @@ import java.util.Random;
  * deletes a file by name under the app files directory, and any other value filters the list by
  * language.
  */
-public final class MainModelFunction implements u5.c {
+public final class MainModelFunction implements Function {
     public final int mode;
     public final MainModel model;
     public final String argument;
@@ -81,7 +85,7 @@ public final class MainModelFunction implements u5.c {
                 File file = new File(manager.context.getFilesDir(), this.argument);
                 boolean deleted = false;
                 try {
-                    v7.d_2.b(file);
+                    FileUtils.forceDelete(file);
                     deleted = true;
                 } catch (IOException e) {
                 }

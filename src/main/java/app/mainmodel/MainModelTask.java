@@ -8,15 +8,22 @@ import com.soltato.all.myobjects.RegionItem;
 import com.graphhopper.GraphHopper;
 
 import data.Annotation2;
-import data.Category;
-import data.DatabaseProvider;
-import data.MenuDao;
-import files.FutureBuilder;
+import model.Category;
+import app.data.DatabaseProvider;
+import dao.MenuDao;
+import files.FileNames;
 import locale.LocaleUtils;
 import app.billing.GraphHolder;
 import app.billing.OfflineMapManager;
-import text.Strings;
+import textutil.Strings;
 import app.util.AppUtils;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +35,7 @@ import java.util.List;
  * kind as the nearby region list. apply handles kinds 0, 3, 6, 7 and 9 to 11, and treats any other
  * kind as a region search query.
  */
-public final class MainModelTask implements u5.c, u5.b_2 {
+public final class MainModelTask implements Function, Consumer {
     public final int kind;
     public final MainModel model;
 
@@ -56,12 +63,12 @@ public final class MainModelTask implements u5.c, u5.b_2 {
                 if ((list.size()) != 0)
                     mainModel2.favorites = list;
                 mainModel2.favorites.size();
-                mainModel2.listener.onFavoritesChanged();
+                mainModel2.host.onClear();
                 return;
             case 2:
                 MainModel mainModelRegion = this.model;
                 RegionItem regionItem = (RegionItem) obj;
-                mainModelRegion.listener.onRegionChanged(regionItem);
+                mainModelRegion.host.onRegionSelected(regionItem);
                 return;
             case 4:
                 MainModel mainModel3 = this.model;
@@ -69,11 +76,11 @@ public final class MainModelTask implements u5.c, u5.b_2 {
                 // The listener gets a null route on failure, so it hears back for every route
                 // request.
                 Log.e("MainModel", "Route build error", th);
-                mainModel3.listener.onRouteResult(null);
+                mainModel3.host.onRouteFound(null);
                 return;
             case 5:
                 MainModel mainModel4 = this.model;
-                mainModel4.listener.onProgress((Integer) obj);
+                mainModel4.host.onPageChanged((Integer) obj);
                 return;
             case 8:
                 MainModel mainModel5 = this.model;
@@ -81,7 +88,7 @@ public final class MainModelTask implements u5.c, u5.b_2 {
                 // The listener is told only when offline data is missing. Otherwise nothing
                 // happens.
                 if (!mainModel5.appState.hasOfflineData()) {
-                    mainModel5.listener.onOfflineMissing();
+                    mainModel5.host.onFinish();
                     return;
                 }
                 return;
@@ -99,12 +106,12 @@ public final class MainModelTask implements u5.c, u5.b_2 {
                 // row as a Category with only the mid to mes texts set.
                 ArrayList<Category> list2 = null;
                 if (mainModel3.appState.ready) {
-                    final AppDatabase appDatabase = DatabaseProvider.get(mainModel3.context, false);
+                    final AppDatabase appDatabase = DatabaseProvider.getDatabase(mainModel3.context, false);
                     final MenuDao listMenuDao = appDatabase.getListMenuDao();
-                    final d1.f_2 acquire = d1.f_2.e(0, "SELECT * FROM list_menu");
-                    final d1.d_2 db = listMenuDao.__db;
-                    db.a();
-                    final Cursor query = f1.b_2.a(db, acquire);
+                    final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM list_menu", 0);
+                    final RoomDatabase db = listMenuDao.db;
+                    db.assertNotSuspendingTransaction();
+                    final Cursor query = DBUtil.query(db, acquire, false, null);
                     try {
                         final int getColumnIndex = AppUtils.getColumnIndex(query, "id");
                         final int getColumnIndex2 = AppUtils.getColumnIndex(query, "mid");
@@ -147,22 +154,22 @@ public final class MainModelTask implements u5.c, u5.b_2 {
                     }
                     finally {
                         query.close();
-                        acquire.u();
+                        acquire.release();
                     }
-                    appDatabase.b();
+                    appDatabase.close();
                 }
                 return list2;
             case 3:
                 final MainModel mainModel4 = this.model;
                 final Boolean bool = (Boolean) obj;
-                final GraphHolder graphHolder = mainModel4.fileStore;
+                final GraphHolder graphHolder = mainModel4.graphHolder;
                 // Mobile mode and CH must be set before load(), which reads the graph from the
                 // files dir folder "offlineMap<region>-gh".
                 graphHolder.hopper = new GraphHopper();
                 graphHolder.hopper = graphHolder.hopper.forMobile();
                 graphHolder.hopper.setCHEnabled(false);
                 final File graphDir = new File(graphHolder.context.getFilesDir(),
-                        Strings.newBuilder("offlineMap").append(AppUtils.getCurrentRegion()).append("-gh").toString());
+                        Strings.prefixed("offlineMap").append(AppUtils.getActiveAppId()).append("-gh").toString());
                 final String[] graphFiles = graphDir.list();
                 final int length = graphFiles.length;
                 for (int i = 0; i < length; i++) {
@@ -249,8 +256,8 @@ public final class MainModelTask implements u5.c, u5.b_2 {
                 OfflineMapManager offlineMapManager = mainModel6.appState;
                 // Copies the asset "map/<map file name>" to the same name in the app's internal
                 // files dir.
-                String f = "map/" + FutureBuilder.getMapFileName();
-                File path = new File(offlineMapManager.context.getFilesDir(), FutureBuilder.getMapFileName());
+                String f = "map/" + FileNames.getMapFileName();
+                File path = new File(offlineMapManager.context.getFilesDir(), FileNames.getMapFileName());
                 offlineMapManager.copyAsset(path, f);
                 return (true);
             case 9:
@@ -258,24 +265,24 @@ public final class MainModelTask implements u5.c, u5.b_2 {
                 Boolean bool3 = (Boolean) obj;
                 OfflineMapManager offlineMapManager2 = mainModel9.appState;
                 // Same as kind 7, but for the map archive name.
-                String f2 = "map/" + FutureBuilder.getMapArchiveName();
-                File path2 = new File(offlineMapManager2.context.getFilesDir(), FutureBuilder.getMapArchiveName());
+                String f2 = "map/" + FileNames.getMapArchiveName();
+                File path2 = new File(offlineMapManager2.context.getFilesDir(), FileNames.getMapArchiveName());
                 offlineMapManager2.copyAsset(path2, f2);
                 return (true);
             case 10:
                 final MainModel mainModel10 = model;
                 final Boolean bool4 = (Boolean) obj;
                 // Only notifies the listener, and always returns false.
-                mainModel10.listener.onFilesReady();
+                mainModel10.host.onDataLoaded();
                 return (false);
             case 11:
                 final MainModel mainModel11 = model;
                 final Boolean bool5 = (Boolean) obj;
                 final OfflineMapManager appState = mainModel11.appState;
-                final String assetPath = "map/" + FutureBuilder.getExternalMapName();
+                final String assetPath = "map/" + FileNames.getExternalMapName();
                 // getExternalFilesDir(null) is the app's own root external directory. The asset is
                 // copied there under the external map name.
-                final File externalFilesDir = new File(appState.context.getExternalFilesDir((String)null), FutureBuilder.getExternalMapName());
+                final File externalFilesDir = new File(appState.context.getExternalFilesDir((String)null), FileNames.getExternalMapName());
                 appState.copyAsset(externalFilesDir, assetPath);
                 return (true);
             default:

@@ -22,16 +22,25 @@ import app.billing.GraphHolder;
 import app.billing.OfflineMapManager;
 import app.billing.Prefs;
 import app.billing.RouteState;
-import app.data.Category;
+import model.Category;
 import app.data.DatabaseProvider;
-import app.data.MenuDao;
+import dao.MenuDao;
 import app.data.WikiCategory;
-import app.maps.MapFiles;
+import app.util.AppUtils;
+import files.FileNames;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Callbacks used by MainModel; 'kind' selects which transform or consumer runs.
  */
-public final class MapTaskHandler implements u5.c, u5.b_2 {
+public final class MapTaskHandler implements Function, Consumer {
     /**
      * Fixed at construction; apply and accept each switch on it, so a kind unknown to one method
      * runs that method's default branch.
@@ -80,11 +89,11 @@ public final class MapTaskHandler implements u5.c, u5.b_2 {
                 HashSet uids;
                 // Without storage or loaded ids this returns an empty set and never opens the
                 // database.
-                if (m.storage.ready && m.loadedUids.size() > 0) {
+                if (m.appState.ready && m.selectedCategories.size() > 0) {
                     AppDatabase database = DatabaseProvider.getDatabase(m.context, false);
-                    MenuDao menuDao = database.wikiCategoryDao();
-                    HashSet loaded = m.loadedUids;
-                    // Snapshot of loadedUids taken before the query; later changes to the set do
+                    MenuDao menuDao = database.getAttrCatListDao();
+                    HashSet loaded = m.selectedCategories;
+                    // Snapshot of selectedCategories taken before the query; later changes to the set do
                     // not affect this lookup.
                     Integer[] uidArray = (Integer[]) loaded.toArray(new Integer[loaded.size()]);
                     StringBuilder builder = new StringBuilder();
@@ -92,8 +101,8 @@ public final class MapTaskHandler implements u5.c, u5.b_2 {
                     builder.append("*");
                     builder.append(" FROM wiki_category WHERE catid IN(");
                     int length = uidArray.length;
-                    n4.b_2.c(builder, length);
-                    d1.f_2 statement = d1.f_2.e(length + 0, builder.append(")").toString());
+                    StringUtil.appendPlaceholders(builder, length);
+                    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(builder.append(")").toString(), length + 0);
                     // Bind positions start at 1 and advance once per id, so they line up with the
                     // length placeholders requested above.
                     int index = 1;
@@ -101,20 +110,20 @@ public final class MapTaskHandler implements u5.c, u5.b_2 {
                         if (uid == null) {
                             // A null id is bound as SQL NULL, which never equals any catid in IN,
                             // so it adds no rows.
-                            statement.g(index);
+                            statement.bindNull(index);
                         } else {
-                            statement.f(index, uid.intValue());
+                            statement.bindLong(index, uid.intValue());
                         }
                         index++;
                     }
-                    menuDao.db.a();
-                    Cursor cursor = f1.b_2.a(menuDao.db, statement);
+                    menuDao.db.assertNotSuspendingTransaction();
+                    Cursor cursor = DBUtil.query(menuDao.db, statement, false, null);
                     ArrayList<WikiCategory> results;
                     try {
-                        int idIndex = n2.a_2.C(cursor, "id");
-                        int uidIndex = n2.a_2.C(cursor, "uid");
-                        int langIndex = n2.a_2.C(cursor, "lang");
-                        int catidIndex = n2.a_2.C(cursor, "catid");
+                        int idIndex = AppUtils.getColumnIndex(cursor, "id");
+                        int uidIndex = AppUtils.getColumnIndex(cursor, "uid");
+                        int langIndex = AppUtils.getColumnIndex(cursor, "lang");
+                        int catidIndex = AppUtils.getColumnIndex(cursor, "catid");
                         results = new ArrayList<>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             WikiCategory cat = new WikiCategory();
@@ -128,9 +137,9 @@ public final class MapTaskHandler implements u5.c, u5.b_2 {
                         // Closed in finally so the cursor and statement are released even if
                         // reading a row throws.
                         cursor.close();
-                        statement.u();
+                        statement.release();
                     }
-                    database.b();
+                    database.close();
                     ArrayList<Integer> list = new ArrayList<Integer>();
                     for (WikiCategory cat : results) {
                         list.add(Integer.valueOf(cat.uid));
@@ -147,31 +156,31 @@ public final class MapTaskHandler implements u5.c, u5.b_2 {
                 MainModel m = model;
                 Integer tid = (Integer) arg;
                 Pair<Integer, String> result;
-                if (m.storage.ready) {
+                if (m.appState.ready) {
                     AppDatabase database = DatabaseProvider.getDatabase(m.context, false);
-                    MenuDao menuDao = database.listMenuDao();
+                    MenuDao menuDao = database.getListMenuDao();
                     // Unboxing a null tid throws NullPointerException here.
                     int tidValue = tid;
-                    d1.f_2 statement = d1.f_2.e(1, "SELECT * FROM list_menu WHERE tid=?");
-                    statement.f(1, tidValue);
-                    menuDao.db.a();
-                    Cursor cursor = f1.b_2.a(menuDao.db, statement);
+                    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM list_menu WHERE tid=?", 1);
+                    statement.bindLong(1, tidValue);
+                    menuDao.db.assertNotSuspendingTransaction();
+                    Cursor cursor = DBUtil.query(menuDao.db, statement, false, null);
                     ArrayList<Category> categories;
                     try {
-                        int idIndex = n2.a_2.C(cursor, "id");
-                        int midIndex = n2.a_2.C(cursor, "mid");
-                        int mruIndex = n2.a_2.C(cursor, "mru");
-                        int menIndex = n2.a_2.C(cursor, "men");
-                        int mdeIndex = n2.a_2.C(cursor, "mde");
-                        int mfrIndex = n2.a_2.C(cursor, "mfr");
-                        int mitIndex = n2.a_2.C(cursor, "mit");
-                        int mptIndex = n2.a_2.C(cursor, "mpt");
-                        int mesIndex = n2.a_2.C(cursor, "mes");
-                        int mjaIndex = n2.a_2.C(cursor, "mja");
-                        int mkoIndex = n2.a_2.C(cursor, "mko");
-                        int mzhIndex = n2.a_2.C(cursor, "mzh");
-                        int primmidIndex = n2.a_2.C(cursor, "primmid");
-                        int tidIndex = n2.a_2.C(cursor, "tid");
+                        int idIndex = AppUtils.getColumnIndex(cursor, "id");
+                        int midIndex = AppUtils.getColumnIndex(cursor, "mid");
+                        int mruIndex = AppUtils.getColumnIndex(cursor, "mru");
+                        int menIndex = AppUtils.getColumnIndex(cursor, "men");
+                        int mdeIndex = AppUtils.getColumnIndex(cursor, "mde");
+                        int mfrIndex = AppUtils.getColumnIndex(cursor, "mfr");
+                        int mitIndex = AppUtils.getColumnIndex(cursor, "mit");
+                        int mptIndex = AppUtils.getColumnIndex(cursor, "mpt");
+                        int mesIndex = AppUtils.getColumnIndex(cursor, "mes");
+                        int mjaIndex = AppUtils.getColumnIndex(cursor, "mja");
+                        int mkoIndex = AppUtils.getColumnIndex(cursor, "mko");
+                        int mzhIndex = AppUtils.getColumnIndex(cursor, "mzh");
+                        int primmidIndex = AppUtils.getColumnIndex(cursor, "primmid");
+                        int tidIndex = AppUtils.getColumnIndex(cursor, "tid");
                         categories = new ArrayList<>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             Category category = new Category();
@@ -197,9 +206,9 @@ public final class MapTaskHandler implements u5.c, u5.b_2 {
                         }
                     } finally {
                         cursor.close();
-                        statement.u();
+                        statement.release();
                     }
-                    database.b();
+                    database.close();
                     // Only the first matching row's mid is used; other rows for the same tid are
                     // ignored.
                     if (categories.size() > 0) {
@@ -212,13 +221,13 @@ public final class MapTaskHandler implements u5.c, u5.b_2 {
                 } else {
                     result = new Pair<Integer, String>(tid, "");
                 }
-                return q5.c.b(result);
+                return Observable.just(result);
             }
             case 5: {
                 // Build the route between the two route points
                 MainModel m = model;
-                GraphHolder gh = m.locationSubject;
-                RouteState settings = m.settings;
+                GraphHolder gh = m.graphHolder;
+                RouteState settings = m.routeState;
                 Route primary = settings.primaryRoute;
                 Route secondary = settings.secondaryRoute;
                 // Example: is_route_foot true gives 2 and "foot", false or unset gives 1 and
@@ -237,7 +246,7 @@ public final class MapTaskHandler implements u5.c, u5.b_2 {
                             .setVehicle(vehicleName).setAlgorithm("astarbi");
                     // Asks GraphHopper to include turn instructions in the response.
                     request.getHints().put("instructions", "true");
-                    return gh.graph.route(request);
+                    return gh.hopper.route(request);
                 } catch (IllegalStateException | NullPointerException e) {
                     Log.e("GraphUtil", "Error: " + e.getLocalizedMessage());
                     // A null result means no route; both catch blocks log under the same tag.
@@ -250,37 +259,37 @@ public final class MapTaskHandler implements u5.c, u5.b_2 {
             case 9: {
                 // Copy the first bundled map, return true
                 MainModel m = model;
-                OfflineMapManager mm = m.storage;
+                OfflineMapManager mm = m.appState;
                 StringBuilder mb = new StringBuilder();
                 mb.append("map/");
-                mb.append(MapFiles.firstMapName());
+                mb.append(FileNames.getExternalMapName());
                 String mapPath = mb.toString();
                 // Asset "map/<name>" is copied to the app's external files directory under the
                 // same name; TRUE is returned unless copyAsset throws.
-                mm.copyAsset(new java.io.File(mm.context.getExternalFilesDir(null), MapFiles.firstMapName()), mapPath);
+                mm.copyAsset(new java.io.File(mm.context.getExternalFilesDir(null), FileNames.getExternalMapName()), mapPath);
                 return Boolean.TRUE;
             }
             case 11: {
                 MainModel m = model;
                 // Only notifies; FALSE is the fixed result of this kind.
-                m.listener.notifyMapState();
+                m.host.onDataLoaded();
                 return Boolean.FALSE;
             }
             case 12: {
                 // Copy the second bundled map, return true
                 MainModel m = model;
-                OfflineMapManager mm = m.storage;
+                OfflineMapManager mm = m.appState;
                 StringBuilder mb = new StringBuilder();
                 mb.append("map/");
-                mb.append(MapFiles.secondMapName());
+                mb.append(FileNames.getMapArchiveName());
                 String mapPath = mb.toString();
-                mm.copyAsset(new java.io.File(mm.context.getExternalFilesDir(null), MapFiles.secondMapName()), mapPath);
+                mm.copyAsset(new java.io.File(mm.context.getExternalFilesDir(null), FileNames.getMapArchiveName()), mapPath);
                 return Boolean.TRUE;
             }
             default: {
                 MainModel m = model;
                 // Every kind without its own case refreshes the map and returns FALSE.
-                m.listener.refreshMap();
+                m.host.onRefresh();
                 return Boolean.FALSE;
             }
         }
@@ -332,7 +341,7 @@ public final class MapTaskHandler implements u5.c, u5.b_2 {
                 Throwable thr = (Throwable) arg;
                 thr.getLocalizedMessage();
                 // Progress is set to 100 so the indicator ends even though the search failed.
-                m.listener.setProgress(100);
+                m.host.onPageChanged(100);
                 return;
             }
             case 7: {
@@ -340,7 +349,7 @@ public final class MapTaskHandler implements u5.c, u5.b_2 {
                 Throwable thr = (Throwable) arg;
                 Objects.toString(thr);
                 // The user sees this fixed message whatever the error was.
-                m.repository.showMessage("Removing completed with error");
+                m.view.showMessage("Removing completed with error");
                 return;
             }
             case 8: {
@@ -349,7 +358,7 @@ public final class MapTaskHandler implements u5.c, u5.b_2 {
                 annotations.size();
                 // Stored before showing so the listener and later reads see the same list.
                 m.annotations = annotations;
-                m.listener.showAnnotations(annotations);
+                m.host.onMarkersReady(annotations);
                 return;
             }
             default: {
@@ -358,7 +367,7 @@ public final class MapTaskHandler implements u5.c, u5.b_2 {
                 thr.getLocalizedMessage();
                 // Every kind without its own case treats arg as a Throwable and shows a generic
                 // error.
-                m.listener.showError();
+                m.host.showError(thr.getLocalizedMessage());
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package app.mainmodel;
 
-import app.model.Attraction;
+import model.Attraction;
 
 import java.util.Comparator;
 

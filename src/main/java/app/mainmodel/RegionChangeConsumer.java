@@ -2,6 +2,10 @@ package app.mainmodel;
 
 import android.content.Intent;
 
+import androidx.appcompat.app.AlertDialog;
+
+import io.reactivex.functions.Consumer;
+
 import com.soltato.all.MainActivity;
 import com.soltato.all.activities.ChangeRegionActivity;
 
@@ -9,7 +13,7 @@ import com.soltato.all.activities.ChangeRegionActivity;
  * true opens MainActivity with the size extra. false restores the region list, hides the progress
  * bar and shows an alert with an OK button.
  */
-public final class RegionChangeConsumer implements u5.b_2 {
+public final class RegionChangeConsumer implements Consumer {
     public final RegionChanger owner;
     public final double size;
 
@@ -39,9 +43,9 @@ public final class RegionChangeConsumer implements u5.b_2 {
         // 0 is View.VISIBLE and 8 is View.GONE.
         changeRegionActivity.regionList.setVisibility(0);
         changeRegionActivity.progressBar.setVisibility(8);
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(changeRegionActivity);
-        builder.a.f = "Check you internet connection";
-        builder.c("OK", null);
-        builder.d();
+        AlertDialog.Builder builder = new AlertDialog.Builder(changeRegionActivity);
+        builder.setMessage("Check you internet connection");
+        builder.setPositiveButton("OK", null);
+        builder.show();
     }
 }

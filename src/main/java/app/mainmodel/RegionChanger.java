@@ -2,12 +2,14 @@ package app.mainmodel;
 
 import android.content.Context;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * RegionChangeConsumer casts this listener to ChangeRegionActivity, so only that activity may be
  * passed; the interface declares no methods.
  */
 public final class RegionChanger {
-    public s5.a_2 disposables = new s5.a_2(0);
+    public CompositeDisposable disposables = new CompositeDisposable();
     public Context context;
     public RegionChangeListener listener;
 

@@ -2,12 +2,15 @@ package app.mainmodel;
 
 import android.util.Log;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 import java.util.List;
 
 /**
  * Error logging consumers and a list pass-through used by MainModel.
  */
-public final class ResultHandler implements u5.b_2, u5.c {
+public final class ResultHandler implements Consumer, Function {
     public final int kind;
 
     public ResultHandler(int kind) {

@@ -1,27 +1,17 @@
 package app.mainmodel;
 
-import android.view.View;
-
 import app.billing.SettingsFile;
 
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
+import io.reactivex.functions.Function;
 
 /**
- * target has a different type per role: a BottomSheetDragHandleView for a(View) and a SettingsFile
- * for apply(). Calling the other role's method throws ClassCastException.
+ * target is the SettingsFile whose saveSettings() apply() calls with the settings body.
  */
-public final class SheetDragPredicate implements u5.c, k0.j_2 {
+public final class SheetDragPredicate implements Function {
     public final Object target;
 
     public SheetDragPredicate(Object obj) {
         this.target = obj;
-    }
-
-    @Override
-    public final boolean a(View view) {
-        BottomSheetDragHandleView bottomSheetDragHandleView = (BottomSheetDragHandleView) this.target;
-        int i = BottomSheetDragHandleView.m;
-        return bottomSheetDragHandleView.c();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.mainmodel;
 
-import app.model.Category;
+import model.Category;
 
 import java.util.Comparator;
 

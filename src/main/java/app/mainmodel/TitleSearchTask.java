@@ -11,16 +11,24 @@ import java.util.List;
 
 import app.billing.ContextHolder;
 import app.billing.Prefs;
-import app.data.Attraction;
+import model.Attraction;
 import app.data.DatabaseProvider;
-import app.data.MenuDao;
+import dao.MenuDao;
 import app.data.PointRow;
-import app.maps.MapFiles;
+import app.util.AppUtils;
+import files.FileNames;
+import locale.LocaleUtils;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+
+import io.reactivex.functions.Function;
 
 /**
  * Query-bound transforms used by MainModel; 'kind' selects the branch.
  */
-public final class TitleSearchTask implements u5.c {
+public final class TitleSearchTask implements Function {
     public final int kind;
     public final MainModel model;
     public final String query;
@@ -39,7 +47,7 @@ public final class TitleSearchTask implements u5.c {
                 MainModel m = model;
                 String query = this.query;
                 ContextHolder holder = m.contextHolder;
-                String locale = n4.b_2.x();
+                String locale = LocaleUtils.getLanguage();
                 Context context = holder.context;
                 AppDatabase database = DatabaseProvider.getDatabase(context, false);
                 // The query must split into at least one word; get(0) below throws
@@ -144,32 +152,32 @@ public final class TitleSearchTask implements u5.c {
                         patterns[0] = patterns[0] + " OR " + variants[i];
                     }
                 }
-                MenuDao menuDao = database.virtualPointsDao();
+                MenuDao menuDao = database.getPoiVirtualDao();
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT ");
                 builder.append("*");
                 builder.append(" FROM virtual_points WHERE title MATCH ");
                 // patterns always holds exactly one entry here, so one value is bound.
                 int length = patterns.length;
-                n4.b_2.c(builder, length);
-                d1.f_2 statement = d1.f_2.e(length + 0, builder.toString());
+                StringUtil.appendPlaceholders(builder, length);
+                RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(builder.toString(), length + 0);
                 int index = 1;
                 for (String pattern : patterns) {
                     if (pattern == null) {
-                        statement.g(index);
+                        statement.bindNull(index);
                     } else {
-                        statement.s(index, pattern);
+                        statement.bindString(index, pattern);
                     }
                     index++;
                 }
-                menuDao.db.a();
-                Cursor cursor = f1.b_2.a(menuDao.db, statement);
+                menuDao.db.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(menuDao.db, statement, false, null);
                 ArrayList<PointRow> list;
                 try {
-                    int titleIndex = n2.a_2.C(cursor, "title");
-                    int latIndex = n2.a_2.C(cursor, "lat");
-                    int lngIndex = n2.a_2.C(cursor, "lng");
-                    int uidIndex = n2.a_2.C(cursor, "uid");
+                    int titleIndex = AppUtils.getColumnIndex(cursor, "title");
+                    int latIndex = AppUtils.getColumnIndex(cursor, "lat");
+                    int lngIndex = AppUtils.getColumnIndex(cursor, "lng");
+                    int uidIndex = AppUtils.getColumnIndex(cursor, "uid");
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         PointRow row = new PointRow();
@@ -191,10 +199,10 @@ public final class TitleSearchTask implements u5.c {
                     }
                 } finally {
                     cursor.close();
-                    statement.u();
+                    statement.release();
                 }
                 list.size();
-                database.b();
+                database.close();
                 List<Attraction> result = new ArrayList<Attraction>();
                 for (PointRow entry : list) {
                     Attraction a = new Attraction();
@@ -217,18 +225,18 @@ public final class TitleSearchTask implements u5.c {
                 MainModel m = model;
                 String query = this.query;
                 // Here the query is a database name, not search text.
-                m.storage.removeDatabase(query);
+                m.appState.removeDatabase(query);
                 return Boolean.TRUE;
             }
             default: {
                 // Delete the database file of the query
                 String query = this.query;
                 Prefs.getStringPref("db_folder", null);
-                MapFiles.databaseName(query);
+                FileNames.databaseName(query);
                 StringBuilder sb = new StringBuilder();
                 // Deletes <db_folder>/<databaseName(query)>.sqlite; with no db_folder set, Java
                 // resolves the name alone, relative to the working directory.
-                File file = new File(Prefs.getStringPref("db_folder", null), sb.append(MapFiles.databaseName(query)).append(".sqlite").toString());
+                File file = new File(Prefs.getStringPref("db_folder", null), sb.append(FileNames.databaseName(query)).append(".sqlite").toString());
                 file.getAbsolutePath();
                 file.delete();
                 // TRUE is returned whether or not the file existed or was deleted.

@@ -49,7 +49,7 @@ import java.util.Objects;
  * Bottom-sheet panel for one attraction. items holds entries that differ by lang; every list built
  * in onCreateView has exactly one element, but updateContent and pickLocalized handle several.
  */
-public class InfoFragment extends Fragment implements View.OnClickListener, ViewPager.h_2 {
+public class InfoFragment extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     public final static int DEFAULT_INDEX = 0;
     public List<Attraction> items;
@@ -68,36 +68,36 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
     public TextView osmLinkView, wikiLinkView;
     public ImageView imageView;
     /**
-     * Registered in onCreateView; only b(int) acts, and it calls listener.hide() for STATE_HIDDEN.
+     * Registered in onCreateView; only onStateChanged acts, and it calls listener.hideSelection() for STATE_HIDDEN.
      */
-    public BottomSheetBehavior.c sheetCallback = new BottomSheetBehavior.c() {
+    public BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
-        public void a() {
+        public void onSlide(View bottomSheet, float slideOffset) {
 
         }
 
         @Override
-        public void b(int i) {
+        public void onStateChanged(View bottomSheet, int i) {
             if (i == BottomSheetBehavior.STATE_HIDDEN) {
-                listener.hide();
+                listener.hideSelection();
             }
         }
     };
 
     @Override
-    public void d(float v, int i1) {
+    public void onPageScrolled(int position, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Throws IndexOutOfBoundsException unless i is a valid index into items.
         currentLang = items.get(i).lang;
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -105,13 +105,13 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
 
         void showMissingItem(int uid);
 
-        void hide();
+        void hideSelection();
 
         void openEditor(Attraction item);
 
         void notifyChanged();
 
-        void showOptions(String currentLang, List items);
+        void showOptions(String currentLang, List<Attraction> items);
 
         void openRoute(Route r);
     }
@@ -269,13 +269,13 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                 break;
             case R.id.info_route:
                 // The panel is hidden before the route opens.
-                listener.hide();
+                listener.hideSelection();
                 Attraction item = pickLocalized(items);
                 Route r = new Route(item.lat, item.lng, item.name);
                 listener.openRoute(r);
                 break;
             case R.id.info_close:
-                listener.hide();
+                listener.hideSelection();
                 break;
             case R.id.info_save:
                 if (favorite) {
@@ -299,7 +299,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                     Attraction item2 = pickLocalized(items);
                     // Flags the item before it is handed to AppUtils.addFavorite.
                     item2.isFavorite = true;
-                    AppUtils.addFavorite(item2);
+                    AppUtils.saveFavorite(item2);
                 }
                 // The host is notified after storage changes; the button is then redrawn from the
                 // new flag.
@@ -332,23 +332,19 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
         // Fails with IllegalArgumentException unless info_bottom_sheet carries a
         // BottomSheetBehavior in this layout; no other view is bound before this check.
-        if (!(layoutParams instanceof CoordinatorLayout.e_2)) {
+        if (!(layoutParams instanceof CoordinatorLayout.LayoutParams)) {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         }
         CoordinatorLayout.Behavior behavior =
-                ((CoordinatorLayout.e_2) layoutParams).a;
+                ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
         if (!(behavior instanceof BottomSheetBehavior)) {
             throw new IllegalArgumentException(
                     "The view is not associated with BottomSheetBehavior");
         }
-        BottomSheetBehavior.c callback = sheetCallback;
+        BottomSheetBehavior.BottomSheetCallback callback = sheetCallback;
         BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior;
         // replace all registered callbacks with this fragment's callback
-        Log.w("BottomSheetBehavior", "BottomSheetBehavior now supports multiple callbacks. `setBottomSheetCallback()` removes all existing callbacks, including ones set internally by library authors, which may result in unintended behavior. This may change in the future. Please use `addBottomSheetCallback()` and `removeBottomSheetCallback()` instead to set your own callbacks.");
-        bottomSheetBehavior.U.clear();
-        if (callback != null) {
-            bottomSheetBehavior.U.add(callback);
-        }
+        bottomSheetBehavior.setBottomSheetCallback(callback);
         langButtons = (LinearLayout) view.findViewById(R.id.info_lang_btns);
         descView = (TextView) view.findViewById(R.id.info_text);
         saveView = (TextView) view.findViewById(R.id.info_save);

@@ -105,7 +105,7 @@ public class MenuFragment extends Fragment implements ListView.OnItemClickListen
     public void showSavedMaps() {
         mode = MODE_SAVED_MAPS;
         titleView.setText(getString(R.string.saved_maps));
-        RegionItem[] allCities = AppUtils.getSavedRegions();
+        RegionItem[] allCities = AppUtils.getSavedCities();
         ArrayList<RegionItem> cities2 = new ArrayList<>();
         for (RegionItem r: allCities) {
             if (!r.isRemoved) {

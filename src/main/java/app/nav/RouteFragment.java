@@ -68,7 +68,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
         boolean isFoot = Prefs.getBoolPref("is_route_foot", false);
         // Not foot means car: the car button is highlighted. Alpha is on the 0 to 255 scale, 80
         // dimmed and 255 opaque.
-        if (IntCompare.areEqual(isFoot ? 2 : 1, 1)) {
+        if (IntCompare.same(isFoot ? 2 : 1, 1)) {
             walkButton.setAlpha(80);
             carButton.setAlpha(255);
         } else {
@@ -115,13 +115,13 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.routes_drawer_walk:
                 // Mode 2 is walking and mode 1 is driving; the buttons are restyled to match.
-                AppUtils.setRouteMode(2);
+                AppUtils.setRouteFoot(2);
                 walkButton.setAlpha(255);
                 carButton.setAlpha(80);
                 listener.onModeChanged();
                 break;
             case R.id.routes_drawer_car:
-                AppUtils.setRouteMode(1);
+                AppUtils.setRouteFoot(1);
                 walkButton.setAlpha(80);
                 carButton.setAlpha(255);
                 listener.onModeChanged();

@@ -34,7 +34,7 @@ import json.JsonCodec;
 import logging.ErrorLogger;
 import model.Attraction;
 import model.Category;
-import text.Strings;
+import textutil.Strings;
 
 /**
  * Search screen that lists either category suggestions or recent places. The host activity must
@@ -52,11 +52,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
     public SearchView searchView;
 
     @Override
-    public final void C(String s) {
+    public final boolean onQueryTextChange(String s) {
         // Only queries of two or more characters reach the host search. A one-character query
         // triggers nothing here.
         if (s.length() >= 2) {
-            host.search(s);
+            host.searchPlaces(s);
         }
         // Clearing the query restores category suggestions, but only without the route header,
         // where suggestions are the default content.
@@ -67,10 +67,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             this.adapter.places = null;
             this.adapter.notifyDataSetChanged();
         }
+        return false;
     }
 
     @Override
-    public final void U(String s) {
+    public final boolean onQueryTextSubmit(String s) {
         if (s.isEmpty()) {
             if (!hasHeader) {
                 this.suggestions = host.getSuggestions();
@@ -79,17 +80,18 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 this.adapter.places = null;
                 this.adapter.notifyDataSetChanged();
             }
-        } else if (recentItems.size() != 0) {
+        } else if (recentItems != null && recentItems.size() != 0) {
             // With a non-empty query and recent items loaded, those items are handed to the host
             // as results.
             host.showResults(recentItems);
-            searchView.r();
-            host.refreshList();
+            searchView.onActionViewCollapsed();
+            host.closeSearch();
         }
+        return false;
     }
 
     @Override
-    public final void onClose() {
+    public final boolean onClose() {
         if (!hasHeader) {
             suggestions = host.getSuggestions();
             recentItems = null;
@@ -97,6 +99,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             adapter.places = null;
             adapter.notifyDataSetChanged();
         }
+        return false;
     }
 
     @Override
@@ -107,7 +110,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             // reported, and host stays null.
             this.host = (SearchHost) c;
         } catch (ClassCastException e) {
-            ErrorLogger.instance.error(e.getLocalizedMessage(), new Object[0]);
+            ErrorLogger.logger.log(e.getLocalizedMessage(), new Object[0]);
             Analytics.logEvent("Protocol is null", "SearchFragment");
         }
     }
@@ -119,10 +122,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 // Without location permission only the request is made. The location is read on a
                 // later click.
                 if (!PermissionsManager.areLocationPermissionsGranted(getContext())) {
-                    this.host.requestLocationPermission();
+                    this.host.showLocationPermissionDialog();
                     break;
                 } else {
-                    Location l = host.getLocation();
+                    Location l = host.getCurrentLocation();
                     // A null location leaves both routes unchanged.
                     if(l != null) {
                         final Route route;
@@ -140,17 +143,17 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                         } else {
                             aglState.secondaryRoute = route;
                         }
-                        this.host.refreshList();
+                        this.host.closeSearch();
                     }
                     break;
                 }
             case R.id.search_listview_header_pick_on_map:
                 this.host.pickOnMap();
-                this.host.refreshList();
+                this.host.closeSearch();
                 break;
             case R.id.search_fragment_close:
-                this.searchView.r();
-                this.host.refreshList();
+                this.searchView.onActionViewCollapsed();
+                this.host.closeSearch();
                 break;
             default:
         }
@@ -233,7 +236,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // places, and with neither list the click is ignored.
         if(this.suggestions != null) {
             final Category selected = this.suggestions.get(pos);
-            this.host.openPlace(selected.url, Category.getName(selected));
+            this.host.openPlace(selected.mid, Category.getName(selected));
         } else {
             if(this.recentItems == null) {
                 return;
@@ -251,7 +254,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             } else {
                 // History is kept per suffix under "history_" plus the suffix, as a JSON array of
                 // Attraction.
-                final String key = Strings.builder("history_").append(AppUtils.getHistorySuffix()).toString();
+                final String key = Strings.prefixed("history_").append(AppUtils.getActiveAppId()).toString();
 
                 String arr = Prefs.getStringPref(key, "");
                 JsonCodec jsonCodec = new JsonCodec();
@@ -272,16 +275,16 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 temp.add(e);
                 arr = jsonCodec.toJson(temp);
 
-                Prefs.putStringPref(Strings.builder("history_").append(AppUtils.getHistorySuffix()).toString(), arr);
+                Prefs.putStringPref(Strings.prefixed("history_").append(AppUtils.getActiveAppId()).toString(), arr);
 
                 // Only the tapped place is shown as the result.
                 List<Attraction> temp2 = new ArrayList<>();
                 temp2.add(e);
                 this.host.showResults(temp2);
             }
-            this.searchView.r();
+            this.searchView.onActionViewCollapsed();
         }
-        this.host.refreshList();
+        this.host.closeSearch();
         return;
     }
 
@@ -291,13 +294,13 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
     }
 
     public interface SearchHost {
-        void search(String query);
-        void requestLocationPermission();
+        void searchPlaces(String query);
+        void showLocationPermissionDialog();
         void showResults(List<Attraction> results);
         void openPlace(String url, String name);
-        void refreshList();
+        void closeSearch();
         void pickOnMap();
-        Location getLocation();
+        Location getCurrentLocation();
         List<Category> getSuggestions();
     }
 }

@@ -34,7 +34,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             // A failed cast is logged and reported, leaving host null.
             this.host = (SettingsHost) c;
         } catch (ClassCastException e) {
-            ErrorLogger.instance.error(e.getLocalizedMessage(), new Object[0]);
+            ErrorLogger.logger.log(e.getLocalizedMessage(), new Object[0]);
             Analytics.logEvent("Protocol is null", "SettingsFragment");
         }
     }
@@ -98,8 +98,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     @Override
     public final void onItemSelected(AdapterView<?> p, View v, int idx, long id) {
         String[] localesArr = this.getContext().getResources().getStringArray(R.array.locales_array);
+        boolean changed = !localesArr[idx].equals(LocaleUtils.getLanguage());
         // Stores the locale code at the selected position. Nothing here applies it immediately.
         Prefs.putStringPref("saved_lang", localesArr[idx]);
+        // A different language reaches the screens through LocaleHelper once the host restarts
+        // the app.
+        if (changed) {
+            host.restartApp();
+        }
     }
 
     @Override
@@ -114,6 +120,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
     public interface SettingsHost {
         public void close();
-        public void onPreferencesChanged();
+        public void restartApp();
     }
 }

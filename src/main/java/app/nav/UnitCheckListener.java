@@ -12,6 +12,6 @@ public final class UnitCheckListener implements RadioGroup.OnCheckedChangeListen
     public final void onCheckedChanged(RadioGroup rg, int chId) {
         // Any checked id other than the miles button switches to kilometres. This includes -1 when
         // the group is cleared.
-        AppUtils.setUseMiles( chId == R.id.preferences_radio_group_miles);
+        AppUtils.setMil( chId == R.id.preferences_radio_group_miles);
     }
 }

@@ -25,10 +25,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.soltato.all.activities.StartActivity;
 import com.soltato.all.myobjects.RegionItem;
@@ -76,19 +77,27 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.mainmodel.ErrorReporter;
-import app.mainmodel.ErrorTask;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import app.mainmodel.ErrorLogger;
+import app.mainmodel.ErrorLogHandler;
 import app.mainmodel.FileTask;
 import app.mainmodel.MainModel;
-import app.mainmodel.ModelAction;
-import app.mainmodel.ModelHandler;
-import app.mainmodel.ModelStep;
-import app.mainmodel.QueryStep;
-import app.mainmodel.QueryTask;
+import app.mainmodel.MainModelCallback;
+import app.mainmodel.MapTaskHandler;
+import app.mainmodel.MainModelTask;
+import app.mainmodel.TitleSearchTask;
+import app.mainmodel.MainModelFunction;
 import app.mainmodel.RegionTask;
 import app.mainmodel.SearchCallback;
-import app.mainmodel.StaticTask;
-import app.mainmodel.ValueHandler;
+import app.mainmodel.ResultHandler;
+import app.mainmodel.AddressSearchTask;
 
 import app.billing.Analytics;
 import app.billing.BillingManager;
@@ -113,14 +122,13 @@ import app.nav.SettingsFragment;
 
 import app.util.AppUtils;
 
-import entities.Attraction;
-import entities.Category;
-import entities.CategoryChip;
+import model.Attraction;
+import model.Category;
+import data.Annotation2;
 
 import files.FileNames;
 
 import listeners.BuyClickListener;
-import listeners.CancelClickListener;
 import listeners.UpdateMapClickListener;
 
 import locale.LocaleUtils;
@@ -135,20 +143,20 @@ import ui.RateYesListener;
  * Main map screen. It routes fragment and model callbacks through the listener interfaces and lets
  * search, routes and the menu run only as far as the download flags in downloadState allow.
  */
-public class MainActivity extends d.c implements
+public class MainActivity extends AppCompatActivity implements
         OnMapReadyCallback,
         DownloadManagerReceiver.Host,
         View.OnClickListener,
-        SearchFragment.Listener,
+        SearchFragment.SearchHost,
         MainModel.Listener,
-        MenuFragment.Listener,
-        RouteFragment.Listener,
+        MenuFragment.MenuListener,
+        RouteFragment.RouteListener,
         PermissionsListener,
-        InfoFragment.Listener,
+        InfoFragment.InfoListener,
         EditTagFragment.Listener,
         DetailFragment.Listener,
         OfflineMapManager.Listener,
-        SettingsFragment.Listener,
+        SettingsFragment.SettingsHost,
         AttractionsListFragment.Listener {
 
     /**
@@ -276,27 +284,26 @@ public class MainActivity extends d.c implements
         MainModel model = presenter;
         // Startup model pipeline: ModelHandler mode 1 handles each value, ModelAction mode 2
         // receives the results and StaticTask 1 the errors. It is kept in model.disposables.
-        a6.k_2 source = q5.c.b(Boolean.TRUE).f(i6.a_2.b);
-        ModelHandler mapper = new ModelHandler(model, 1);
-        q5.c observable = new a6.f_2<>(source, mapper);
-        s5.a_2 disposables = model.disposables;
-        ModelAction onNext = new ModelAction(model, 2);
-        StaticTask onError = new StaticTask(1);
-        y5.c observer = new y5.c<>(onNext, onError);
-        observable.a(observer);
-        disposables.b(observer);
+        Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
+        MapTaskHandler mapper = new MapTaskHandler(model, 1);
+        Observable observable = source.map(mapper);
+        CompositeDisposable disposables = model.disposables;
+        MainModelCallback onNext = new MainModelCallback(model, 2);
+        ResultHandler onError = new ResultHandler(1);
+        Disposable observer = observable.subscribe(onNext, onError);
+        disposables.add(observer);
         loadInitialData();
         // "start_counter" is read before this launch's increment below. The rate prompt therefore
         // appears on the 5th, 9th, 13th launch (counter 4, 8, 12), until "rated_clicked" is set.
         int counter = PreferenceManager.getDefaultSharedPreferences(MyApplication.context).getInt("start_counter", 0);
         if (!Prefs.getBoolPref("rated_clicked", false) && counter != 0 && counter % 4 == 0) {
             MainView view = mainView;
-            androidx.appcompat.app.b_2.a_2 rateBuilder = new androidx.appcompat.app.b_2.a_2(view.activity);
+            AlertDialog.Builder rateBuilder = new AlertDialog.Builder(view.activity);
             String rateTitle = view.activity.getString(R.string.do_you_like_the_app);
-            rateBuilder.a.d = rateTitle;
-            rateBuilder.c(view.activity.getString(R.string.yes), new RateYesListener(view));
-            rateBuilder.b(view.activity.getString(R.string.no), new RateNoListener(view));
-            rateBuilder.d();
+            rateBuilder.setTitle(rateTitle);
+            rateBuilder.setPositiveButton(view.activity.getString(R.string.yes), new RateYesListener(view));
+            rateBuilder.setNegativeButton(view.activity.getString(R.string.no), new RateNoListener(view));
+            rateBuilder.show();
         }
         new StartupHelper(this).start();
         // The increment happens after the rate check, so the stored value is one more than the
@@ -311,13 +318,12 @@ public class MainActivity extends d.c implements
         // asked before the map is updated.
         if (intent != null && intent.getBooleanExtra("is_from_notification", false)) {
             String title = getString(R.string.update_map_ask);
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-            builder.c(getString(R.string.yes), new UpdateMapClickListener(this));
-            builder.b(getString(R.string.no), null);
-            AlertController.b_2 params = builder.a;
-            params.f = title;
-            params.k = false;
-            builder.d();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setPositiveButton(getString(R.string.yes), new UpdateMapClickListener(this));
+            builder.setNegativeButton(getString(R.string.no), null);
+            builder.setMessage(title);
+            builder.setCancelable(false);
+            builder.show();
         }
         // These are custom actions for finished or failed downloads. The receiver is built with
         // this activity as its Host.
@@ -367,13 +373,13 @@ public class MainActivity extends d.c implements
             LatLng center = MainActivity.this.mapboxMap.getCameraPosition().target;
             MainModel model = presenter;
             if (model.cameraSubscription != null && center != null) {
-                model.cameraSubject.c(center);
+                model.cameraSubject.onNext(center);
             }
         });
         // A long press moves the shared click marker and shows info for an ad-hoc point with a
         // random id. Returning true consumes the event.
         mapboxMap.addOnMapLongClickListener(point -> {
-            Marker clickMarker = routeOverlay.clickMarker;
+            Marker clickMarker = routeOverlay.selectedMarker;
             if (clickMarker != null) {
                 clickMarker.setPosition(point);
             }
@@ -404,7 +410,7 @@ public class MainActivity extends d.c implements
                         // instead.
                         if (mainView.showPoint(point, null)) {
                             LatLng position = marker.getPosition();
-                            Marker clickMarker = routeOverlay.clickMarker;
+                            Marker clickMarker = routeOverlay.selectedMarker;
                             if (clickMarker != null)
                                 clickMarker.setPosition(position);
                             boolean isDownloadedImg = false;
@@ -447,8 +453,8 @@ public class MainActivity extends d.c implements
         if (layerMap != null) {
             // One reusable click marker is created at 0,0 and only moved after that. Its title is
             // not a number, so the marker click handler skips it.
-            layer.clickMarker = layerMap.addMarker(new MarkerOptions()
-                    .icon(layer.getIcon())
+            layer.selectedMarker = layerMap.addMarker(new MarkerOptions()
+                    .icon(layer.createSelectedIcon())
                     .position(new LatLng(0.0, 0.0))
                     .title(""));
         }
@@ -531,14 +537,14 @@ public class MainActivity extends d.c implements
     }
 
     @Override
-    public final void attractionsReady(List<Attraction> attractions) {
+    public final void showResults(List<Attraction> attractions) {
         attractions.size();
         routeOverlay.removeMarkers();
         routeOverlay.clear();
         MainModel model = presenter;
         // Switches the model to state 1, with these results as the active search set.
         model.state = 1;
-        model.searchResults = attractions;
+        model.regions = attractions;
         // A single result is centred at zoom 16. Otherwise the camera goes to the user at zoom 14,
         // or to the region when the user is off the map.
         if (attractions.size() == 1) {
@@ -601,29 +607,26 @@ public class MainActivity extends d.c implements
     }
 
     @Override
-    public final void removeRegion(String region) {
+    public final void searchPlaces(String region) {
         MainModel model = presenter;
-        int bufferSize = q5.a_2.a;
         // A null region throws before any work is queued.
         if (region == null) {
             throw new NullPointerException("item is null");
         }
         // Three model steps in mode 0 run on the region, and ModelAction mode 5 receives the
         // result. The subscription is kept in model.disposables.
-        z5.h_2 source = new z5.c<>(region).i(i6.a_2.b);
-        QueryStep firstStep = new QueryStep(model, region, 0);
-        z5.d_2 first = new z5.d_2<>(source, firstStep);
-        ValueHandler secondStep = new ValueHandler(model, region, 0);
-        z5.d_2 second = new z5.d_2<>(first, secondStep);
-        QueryTask thirdStep = new QueryTask(model, region, 0);
-        z5.e_2 observed = new z5.d_2<>(second, thirdStep).e(r5.a_2.a());
-        q5.a_2 flowable = new z5.f_2<>(observed);
-        s5.a_2 disposables = model.disposables;
-        ModelAction onNext = new ModelAction(model, 5);
-        w5.a_2.d_2 onError = w5.a_2.d;
-        d6.c subscriber = new d6.c<>(onNext, onError);
-        flowable.g(subscriber);
-        disposables.b(subscriber);
+        Flowable source = Flowable.just(region).subscribeOn(Schedulers.io());
+        TitleSearchTask firstStep = new TitleSearchTask(model, region, 0);
+        Flowable first = source.map(firstStep);
+        AddressSearchTask secondStep = new AddressSearchTask(model, region, 0);
+        Flowable second = first.map(secondStep);
+        MainModelFunction thirdStep = new MainModelFunction(model, region, 0);
+        Flowable observed = second.map(thirdStep).observeOn(AndroidSchedulers.mainThread());
+        Flowable flowable = observed.onBackpressureLatest();
+        CompositeDisposable disposables = model.disposables;
+        MainModelCallback onNext = new MainModelCallback(model, 5);
+        Disposable subscriber = flowable.subscribe(onNext);
+        disposables.add(subscriber);
     }
 
     @Override
@@ -641,7 +644,7 @@ public class MainActivity extends d.c implements
         MainView view = mainView;
         // The "edit_tag" tag is shared with closeEdit. An existing fragment is reused and is added
         // only if it is not already attached.
-        Fragment fragment = view.activity.g0().C("edit_tag");
+        Fragment fragment = view.activity.getSupportFragmentManager().findFragmentByTag("edit_tag");
         EditTagFragment.Listener listener = null;
         EditTagFragment editFragment;
         if (fragment == null) {
@@ -663,12 +666,12 @@ public class MainActivity extends d.c implements
             editFragment.listener = listener;
             String name = model.name;
             editFragment.attraction = model;
-            y fragmentManager = view.activity.g0();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.d(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-            transaction.i(R.id.main_fl, editFragment, "edit_tag", 1);
-            transaction.c();
-            transaction.g();
+            FragmentManager fragmentManager = view.activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+            transaction.add(R.id.main_fl, editFragment, "edit_tag");
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
@@ -678,7 +681,7 @@ public class MainActivity extends d.c implements
         AppUtils.hideKeyboard(view.activity);
         // Removal uses the same "edit_tag" tag as openEditor. Nothing happens if the editor is not
         // shown.
-        Fragment fragment = view.activity.g0().C("edit_tag");
+        Fragment fragment = view.activity.getSupportFragmentManager().findFragmentByTag("edit_tag");
         EditTagFragment editFragment;
         if (fragment == null) {
             editFragment = null;
@@ -686,52 +689,51 @@ public class MainActivity extends d.c implements
             editFragment = (EditTagFragment) fragment;
         }
         if (editFragment != null) {
-            y fragmentManager = view.activity.g0();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.d(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-            transaction.m(editFragment);
-            transaction.f();
+            FragmentManager fragmentManager = view.activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+            transaction.remove(editFragment);
+            transaction.commit();
         }
     }
 
     @Override
     public final List<Attraction> getAttractionList() {
-        return presenter.attractions;
+        return presenter.nearbyRegions;
     }
 
     @Override
     public final void showLocationPermissionDialog() {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String message = getString(R.string.to_see_your_position_on_the_map_you_have_to_give_permission);
-        builder.a.f = message;
+        builder.setMessage(message);
         // The grant result comes back through onRequestPermissionsResult and then
         // onPermissionResult.
-        builder.c(getString(R.string.give_permission), (dialog, which) -> permissionsManager.requestLocationPermissions(this));
-        builder.b(getString(R.string.close), new CloseClickListener());
-        builder.d();
+        builder.setPositiveButton(getString(R.string.give_permission), (dialog, which) -> permissionsManager.requestLocationPermissions(this));
+        builder.setNegativeButton(getString(R.string.close), new CloseClickListener());
+        builder.show();
     }
 
 
     @Override
-    public final void searchPlaces(String query) {
+    public final void removeRegion(String query) {
         MainModel model = presenter;
         // Four model steps run on the query. SearchCallback receives the result and ModelHandler
         // mode 7 any error.
-        a6.k_2 source = q5.c.b(Boolean.TRUE).f(i6.a_2.b);
-        QueryStep firstStep = new QueryStep(model, query, 2);
-        a6.f_2 first = new a6.f_2<>(source, firstStep);
-        ValueHandler secondStep = new ValueHandler(model, query, 3);
-        a6.f_2 second = new a6.f_2<>(first, secondStep);
-        QueryTask thirdStep = new QueryTask(model, query, 2);
-        a6.f_2 third = new a6.f_2<>(second, thirdStep);
-        QueryStep fourthStep = new QueryStep(model, query, 3);
-        q5.c observable = new a6.f_2<>(third, fourthStep).c(r5.a_2.a());
-        s5.a_2 disposables = model.disposables;
+        Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
+        TitleSearchTask firstStep = new TitleSearchTask(model, query, 2);
+        Observable first = source.map(firstStep);
+        AddressSearchTask secondStep = new AddressSearchTask(model, query, 3);
+        Observable second = first.map(secondStep);
+        MainModelFunction thirdStep = new MainModelFunction(model, query, 2);
+        Observable third = second.map(thirdStep);
+        TitleSearchTask fourthStep = new TitleSearchTask(model, query, 3);
+        Observable observable = third.map(fourthStep).observeOn(AndroidSchedulers.mainThread());
+        CompositeDisposable disposables = model.disposables;
         SearchCallback onNext = new SearchCallback(model, query);
-        ModelHandler onError = new ModelHandler(model, 7);
-        y5.c observer = new y5.c<>(onNext, onError);
-        observable.a(observer);
-        disposables.b(observer);
+        MapTaskHandler onError = new MapTaskHandler(model, 7);
+        Disposable observer = observable.subscribe(onNext, onError);
+        disposables.add(observer);
     }
 
     public final void moveToMyPosition() {
@@ -781,7 +783,7 @@ public class MainActivity extends d.c implements
         MainView view = mainView;
         // The "settings_tag" tag is shared with closeSettings. The fragment is reused and added
         // only when it is not attached.
-        Fragment fragment = view.activity.g0().C("settings_tag");
+        Fragment fragment = view.activity.getSupportFragmentManager().findFragmentByTag("settings_tag");
         Fragment settingsFragment;
         if (fragment == null) {
             settingsFragment = null;
@@ -792,19 +794,19 @@ public class MainActivity extends d.c implements
             settingsFragment = new SettingsFragment();
         }
         if (!settingsFragment.isAdded()) {
-            y fragmentManager = view.activity.g0();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.d(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-            transaction.i(R.id.main_fl, settingsFragment, "settings_tag", 1);
-            transaction.c();
-            transaction.g();
+            FragmentManager fragmentManager = view.activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+            transaction.add(R.id.main_fl, settingsFragment, "settings_tag");
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
     @Override
-    public final void closeSettings() {
+    public final void close() {
         MainView view = mainView;
-        Fragment fragment = view.activity.g0().C("settings_tag");
+        Fragment fragment = view.activity.getSupportFragmentManager().findFragmentByTag("settings_tag");
         SettingsFragment settingsFragment;
         if (fragment == null) {
             settingsFragment = null;
@@ -812,11 +814,11 @@ public class MainActivity extends d.c implements
             settingsFragment = (SettingsFragment) fragment;
         }
         if (settingsFragment != null) {
-            y fragmentManager = view.activity.g0();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.d(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-            transaction.m(settingsFragment);
-            transaction.f();
+            FragmentManager fragmentManager = view.activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+            transaction.remove(settingsFragment);
+            transaction.commit();
         }
     }
 
@@ -908,10 +910,10 @@ public class MainActivity extends d.c implements
     }
 
     @Override
-    public final void closeMenu() {
+    public final void dismiss() {
         MainView view = mainView;
         AppUtils.hideKeyboard(view.activity);
-        Fragment fragment = view.activity.g0().C("menu_tag");
+        Fragment fragment = view.activity.getSupportFragmentManager().findFragmentByTag("menu_tag");
         MenuFragment menuFragment;
         if (fragment == null) {
             menuFragment = null;
@@ -919,11 +921,11 @@ public class MainActivity extends d.c implements
             menuFragment = (MenuFragment) fragment;
         }
         if (menuFragment != null) {
-            y fragmentManager = view.activity.g0();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.d(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-            transaction.m(menuFragment);
-            transaction.f();
+            FragmentManager fragmentManager = view.activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+            transaction.remove(menuFragment);
+            transaction.commit();
         }
     }
 
@@ -932,52 +934,51 @@ public class MainActivity extends d.c implements
         Analytics.logEvent("BuyAlert", "{\""
                 + Locale.getDefault().getLanguage() + "\":\""
                 + AppUtils.getActiveAppId() + "\"}");
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        builder.a.f = getString(R.string.pro_version_required);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getString(R.string.pro_version_required));
         // The button shows the "pro_price" preference as stored.
-        builder.c(getString(R.string.buy_for, Prefs.getStringPref("pro_price", "")),
-                (d, which) -> buyHelper.purchase());
-        builder.b(getString(R.string.close), new NoOpClickListener());
-        builder.d();
+        builder.setPositiveButton(getString(R.string.buy_for, Prefs.getStringPref("pro_price", "")),
+                (d, which) -> buyHelper.launchBillingFlow());
+        builder.setNegativeButton(getString(R.string.close), new NoOpClickListener());
+        builder.show();
     }
 
     @Override
     public final void closeSearch() {
         RouteFragment rf = mainView.findRouteFragment();
         if (rf != null) {
-            rf.reset();
+            rf.updateLabels();
         }
         MainView view = mainView;
         AppUtils.hideKeyboard(view.activity);
         SearchFragment sf = view.findSearchFragment();
         if (sf != null) {
-            y fragmentManager = view.activity.g0();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.d(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-            transaction.m(sf);
-            transaction.f();
+            FragmentManager fragmentManager = view.activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+            transaction.remove(sf);
+            transaction.commit();
         }
     }
 
     @Override
-    public final void startSearchQuery(String query, String mapId) {
+    public final void openPlace(String query, String mapId) {
         // Earlier markers are removed before the new results arrive.
         routeOverlay.removeMarkers();
         MainModel model = presenter;
         String language = LocaleUtils.getLanguage();
-        a6.k_2 source = q5.c.b(Boolean.TRUE).f(i6.a_2.b);
+        Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         // QueryTask mode 1 runs on the query and QueryStep on the language. ValueHandler mode 2
         // with mapId receives the result.
-        QueryTask firstStep = new QueryTask(model, query, 1);
-        a6.f_2 first = new a6.f_2<>(source, firstStep);
-        QueryStep secondStep = new QueryStep(model, language, 1);
-        q5.c observable = new a6.f_2<>(first, secondStep).c(r5.a_2.a());
-        s5.a_2 disposables = model.disposables;
-        ValueHandler onNext = new ValueHandler(model, mapId, 2);
-        ErrorTask onError = new ErrorTask(2);
-        y5.c observer = new y5.c<>(onNext, onError);
-        observable.a(observer);
-        disposables.b(observer);
+        MainModelFunction firstStep = new MainModelFunction(model, query, 1);
+        Observable first = source.map(firstStep);
+        TitleSearchTask secondStep = new TitleSearchTask(model, language, 1);
+        Observable observable = first.map(secondStep).observeOn(AndroidSchedulers.mainThread());
+        CompositeDisposable disposables = model.disposables;
+        AddressSearchTask onNext = new AddressSearchTask(model, mapId, 2);
+        ErrorLogHandler onError = new ErrorLogHandler(2);
+        Disposable observer = observable.subscribe(onNext, onError);
+        disposables.add(observer);
     }
 
     @Override
@@ -1020,12 +1021,12 @@ public class MainActivity extends d.c implements
         // A start outside the bounds is replaced in place by the first attraction. With no
         // attractions, the route is abandoned.
         if (!model.host.isOnMap(new LatLng(start.lat, start.lng))) {
-            if (model.attractions.size() <= 0) {
+            if (model.nearbyRegions.size() <= 0) {
                 Toast.makeText(model.view.activity, model.context.getString(R.string.location_is_not_on_the_map), Toast.LENGTH_LONG).show();
                 return;
             }
             Toast.makeText(model.view.activity, model.context.getString(R.string.location_is_not_on_the_map_changed), Toast.LENGTH_LONG).show();
-            Attraction first = model.attractions.get(0);
+            Attraction first = model.nearbyRegions.get(0);
             start.lat = first.lat;
             start.lng = first.lng;
             start.name = first.name;
@@ -1034,12 +1035,12 @@ public class MainActivity extends d.c implements
             // The end needs at least two attractions, so the last one replacing it is never the
             // first one used for the start. The Route objects are changed in place, so the
             // substitutions stay in the route state.
-            if (model.attractions.size() <= 1) {
+            if (model.nearbyRegions.size() <= 1) {
                 Toast.makeText(model.view.activity, model.context.getString(R.string.location_is_not_on_the_map), Toast.LENGTH_LONG).show();
                 return;
             }
             Toast.makeText(model.view.activity, model.context.getString(R.string.location_is_not_on_the_map_changed), Toast.LENGTH_LONG).show();
-            List<Attraction> attractions = model.attractions;
+            List<Attraction> attractions = model.nearbyRegions;
             Attraction last = attractions.get(attractions.size() - 1);
             end.lat = last.lat;
             end.lng = last.lng;
@@ -1047,21 +1048,20 @@ public class MainActivity extends d.c implements
         }
         // The route request runs through ModelStep mode 3 and ModelHandler mode 5. Results go to
         // ModelAction mode 7 and errors to ModelStep mode 4.
-        a6.k_2 source = q5.c.b(Boolean.TRUE).f(i6.a_2.b);
-        ModelStep firstStep = new ModelStep(model, 3);
-        a6.f_2 first = new a6.f_2<>(source, firstStep);
-        ModelHandler secondStep = new ModelHandler(model, 5);
-        q5.c observable = new a6.f_2<>(first, secondStep).c(r5.a_2.a());
-        s5.a_2 disposables = model.disposables;
-        ModelAction onNext = new ModelAction(model, 7);
-        ModelStep onError = new ModelStep(model, 4);
-        y5.c observer = new y5.c<>(onNext, onError);
-        observable.a(observer);
-        disposables.b(observer);
+        Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
+        MainModelTask firstStep = new MainModelTask(model, 3);
+        Observable first = source.map(firstStep);
+        MapTaskHandler secondStep = new MapTaskHandler(model, 5);
+        Observable observable = first.map(secondStep).observeOn(AndroidSchedulers.mainThread());
+        CompositeDisposable disposables = model.disposables;
+        MainModelCallback onNext = new MainModelCallback(model, 7);
+        MainModelTask onError = new MainModelTask(model, 4);
+        Disposable observer = observable.subscribe(onNext, onError);
+        disposables.add(observer);
     }
 
     @Override
-    public final List<Category> getRegionList() {
+    public final List<Category> getSuggestions() {
         return presenter.categories;
     }
 
@@ -1103,7 +1103,7 @@ public class MainActivity extends d.c implements
                 GHPoint point = iterator.next();
                 options.add(new LatLng(point.lat, point.lon));
             }
-            layer.routeLine = layer.map.addPolyline(options);
+            layer.selectedLine = layer.map.addPolyline(options);
             // The screen stays on while a route is shown; main_route_close clears the flag.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
@@ -1114,7 +1114,7 @@ public class MainActivity extends d.c implements
     }
 
     @Override
-    public final void showCenterMarker() {
+    public final void pickOnMap() {
         mainView.closeDrawer();
         centerMarker.setVisibility(View.VISIBLE);
         centerMarkerToolbar.setVisibility(View.VISIBLE);
@@ -1269,21 +1269,20 @@ public class MainActivity extends d.c implements
             double sizeMb = pair.second.floatValue() / 1024.0F / 1024.0F;
             title = String.format(Locale.getDefault(), "%s %.2f Mb? %s", getString(R.string.download), sizeMb, pair.first);
         }
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Yes loads the active region's file; No only hides the download panel.
-        builder.c(getString(R.string.yes), (dialog, which) -> presenter.loadRegion(FileNames.getRegionFileName()));
-        builder.b(getString(R.string.no), (dialog, which) -> mainView.downloadPanel.setVisibility(View.GONE));
-        AlertController.b_2 params = builder.a;
-        params.f = title;
-        params.k = false;
-        builder.d();
+        builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> presenter.loadRegion(FileNames.getRegionFileName()));
+        builder.setNegativeButton(getString(R.string.no), (dialog, which) -> mainView.downloadPanel.setVisibility(View.GONE));
+        builder.setMessage(title);
+        builder.setCancelable(false);
+        builder.show();
     }
 
     @Override
     public final void closeAttractionsList() {
         AppUtils.hideKeyboard(this);
         MainView view = mainView;
-        Fragment fragment = view.activity.g0().C("attractions_list_tag");
+        Fragment fragment = view.activity.getSupportFragmentManager().findFragmentByTag("attractions_list_tag");
         AttractionsListFragment listFragment;
         if (fragment == null) {
             listFragment = null;
@@ -1291,11 +1290,11 @@ public class MainActivity extends d.c implements
             listFragment = (AttractionsListFragment) fragment;
         }
         if (listFragment != null) {
-            y fragmentManager = view.activity.g0();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.d(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-            transaction.m(listFragment);
-            transaction.f();
+            FragmentManager fragmentManager = view.activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+            transaction.remove(listFragment);
+            transaction.commit();
         }
     }
 
@@ -1305,12 +1304,12 @@ public class MainActivity extends d.c implements
     }
 
     @Override
-    public final void onMarkersReady(ArrayList<CategoryChip> categories) {
+    public final void onMarkersReady(ArrayList<Annotation2> categories) {
         MainView view = mainView;
         // Chips are rebuilt from scratch. Each tag holds the CategoryChip id that onClick looks up
-        // in presenter.chipCategories.
+        // in presenter.annotations.
         view.chipGroup.removeAllViews();
-        for (CategoryChip item : categories) {
+        for (Annotation2 item : categories) {
             Chip chip = (Chip) LayoutInflater.from(view.activity).inflate(R.layout.chip, view.chipGroup, false)
                     .findViewById(R.id.chips_item_filter);
             chip.setText(item.title);
@@ -1343,7 +1342,7 @@ public class MainActivity extends d.c implements
     public final void cancelDownloadState() {
         // Resets the flags and the stored download id and type, so checkDownloadState does not
         // pick this download up again on the next start.
-        presenter.downloadCancelled = true;
+        presenter.isPolling = true;
         downloadToolbar.setVisibility(View.GONE);
         downloadState.isDownloading = false;
         PreferenceManager
@@ -1363,13 +1362,12 @@ public class MainActivity extends d.c implements
     public final void onBackPressed() {
         // With fragments on the back stack, Back pops the top one. The activity handles Back
         // normally only when the stack is empty.
-        ArrayList<androidx.fragment.app.a_2> backStack = g0().d;
-        int count = backStack != null ? backStack.size() : 0;
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count == 0) {
             super.onBackPressed();
         } else {
-            x_2 fragmentManager = g0();
-            fragmentManager.v(fragmentManager.new m_2(-1), false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.popBackStack();
         }
     }
 
@@ -1406,11 +1404,11 @@ public class MainActivity extends d.c implements
                         Analytics.logEvent("BuyAlert", "{\""
                                 + Locale.getDefault().getLanguage() + "\":\""
                                 + AppUtils.getActiveAppId() + "\"}");
-                        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-                        builder.a.f = getString(R.string.you_need_pro_version_to_build_routes);
-                        builder.c(getString(R.string.buy_for, Prefs.getStringPref("pro_price", "")), new BuyClickListener(this));
-                        builder.b(getString(R.string.cancel), new CancelClickListener());
-                        builder.d();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setMessage(getString(R.string.you_need_pro_version_to_build_routes));
+                        builder.setPositiveButton(getString(R.string.buy_for, Prefs.getStringPref("pro_price", "")), new BuyClickListener(this));
+                        builder.setNegativeButton(getString(R.string.cancel), new CloseClickListener());
+                        builder.show();
                     }
                 } else {
                     onFinish();
@@ -1427,7 +1425,7 @@ public class MainActivity extends d.c implements
                     mainView.setChipsVisibility(View.GONE);
                     attractionsListView.setVisibility(View.GONE);
                     MainView view = mainView;
-                    Fragment fragment = view.activity.g0().C("menu_tag");
+                    Fragment fragment = view.activity.getSupportFragmentManager().findFragmentByTag("menu_tag");
                     Fragment menuFragment;
                     if (fragment == null) {
                         menuFragment = null;
@@ -1438,13 +1436,13 @@ public class MainActivity extends d.c implements
                         menuFragment = new MenuFragment();
                     }
                     if (!menuFragment.isAdded()) {
-                        y fragmentManager = view.activity.g0();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                        transaction.d(R.anim.slide_in_bottom, R.anim.slide_out_bottom,
+                        FragmentManager fragmentManager = view.activity.getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom,
                                 R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-                        transaction.i(R.id.main_fl, menuFragment, "menu_tag", 1);
-                        transaction.c();
-                        transaction.g();
+                        transaction.add(R.id.main_fl, menuFragment, "menu_tag");
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 }
                 break;
@@ -1494,11 +1492,11 @@ public class MainActivity extends d.c implements
                 }
                 break;
             case R.id.main_car:
-                AppUtils.setRouteType(1);
+                AppUtils.setRouteFoot(1);
                 onModeChanged();
                 break;
             case R.id.main_walk:
-                AppUtils.setRouteType(2);
+                AppUtils.setRouteFoot(2);
                 onModeChanged();
                 break;
             case R.id.main_center_marker_ok: {
@@ -1533,7 +1531,7 @@ public class MainActivity extends d.c implements
                 }
                 if (downloadState.isDbReady && downloadState.isDataLoaded) {
                     attractionsListView.setVisibility(View.VISIBLE);
-                    ArrayList<CategoryChip> chips = presenter.chipCategories;
+                    ArrayList<Annotation2> chips = presenter.annotations;
                     int count = chips == null ? 0 : chips.size();
                     if (count >= 2) {
                         mainView.setChipsVisibility(View.VISIBLE);
@@ -1543,7 +1541,7 @@ public class MainActivity extends d.c implements
                     mainView.setCategoryTitle(getString(R.string.attractions_full));
                     closeDrawer();
                     MainModel model = presenter;
-                    model.filteredAttractions = new ArrayList<>(model.attractions);
+                    model.favorites = new ArrayList<>(model.nearbyRegions);
                     presenter.state = 2;
                     onClear();
                 } else {
@@ -1563,7 +1561,7 @@ public class MainActivity extends d.c implements
                 // saved as active before loadRegion runs.
                 if (selectedRegion != null) {
                     mainView.regionPanel.setVisibility(View.GONE);
-                    AppUtils.saveRegion(selectedRegion);
+                    AppUtils.saveCity(selectedRegion);
                     Prefs.putStringPref("active_app_id", selectedRegion.id);
                     Prefs.putStringPref("active_app_name", selectedRegion.name);
                     selectedRegion = null;
@@ -1578,8 +1576,8 @@ public class MainActivity extends d.c implements
             // in onMarkersReady.
             Chip chip = (Chip) v;
             int i = (Integer) v.getTag();
-            CategoryChip annotation = null;
-            for (CategoryChip entry : presenter.chipCategories) {
+            Annotation2 annotation = null;
+            for (Annotation2 entry : presenter.annotations) {
                 if (i == entry.id) {
                     annotation = entry;
                     break;
@@ -1590,17 +1588,17 @@ public class MainActivity extends d.c implements
             if (annotation != null) {
                 if (chip.isChecked()) {
                     chip.setChecked(true);
-                    int categoryId = annotation.categoryId;
+                    int categoryId = annotation.catId;
                     presenter.selectedCategories.add(categoryId);
                 } else {
                     chip.setChecked(false);
                     MainModel model = presenter;
-                    int categoryId = annotation.categoryId;
+                    int categoryId = annotation.catId;
                     if (model.selectedCategories.size() > 0) {
                         model.selectedCategories.remove(categoryId);
                     }
                     if (model.selectedCategories.size() == 0) {
-                        model.filteredAttractions = new ArrayList<>(model.attractions);
+                        model.favorites = new ArrayList<>(model.nearbyRegions);
                     }
                 }
                 presenter.applyFilter();
@@ -1618,7 +1616,7 @@ public class MainActivity extends d.c implements
         attractionsListView.setVisibility(View.GONE);
         routeOverlay.removeMarkers();
         routeOverlay.clear();
-        presenter.searchResults = new ArrayList<>();
+        presenter.regions = new ArrayList<>();
         mainView.filterPanel.setVisibility(View.GONE);
         closeDrawer();
         presenter.state = 1;
@@ -1651,7 +1649,7 @@ public class MainActivity extends d.c implements
             int ordinal = IntCompare.index(model.state);
             ArrayList list = ordinal != 0 ? ordinal != 1 ? new ArrayList<>() : model.getActiveData(true) : model.getActiveData(false);
             Pair pair = new Pair<>(zoom, list);
-            layer.markerSubject.c(pair);
+            layer.pendingUpdates.onNext(pair);
         }
     }
 
@@ -1669,7 +1667,7 @@ public class MainActivity extends d.c implements
             return;
         }
         MainView view = mainView;
-        Fragment fragment = view.activity.g0().C("detail_tag");
+        Fragment fragment = view.activity.getSupportFragmentManager().findFragmentByTag("detail_tag");
         Fragment fr;
         if (fragment == null) {
             fr = null;
@@ -1693,19 +1691,19 @@ public class MainActivity extends d.c implements
             }
         }
         if (!fr.isAdded()) {
-            y fragmentManager = view.activity.g0();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.d(R.anim.route_slide_in, R.anim.roue_slide_out, R.anim.route_slide_in, R.anim.roue_slide_out);
-            transaction.i(R.id.main_fl, fr, "detail_tag", 1);
-            transaction.c();
-            transaction.g();
+            FragmentManager fragmentManager = view.activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.route_slide_in, R.anim.roue_slide_out, R.anim.route_slide_in, R.anim.roue_slide_out);
+            transaction.add(R.id.main_fl, fr, "detail_tag");
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
     @Override
     public final void closeDetail() {
         MainView view = mainView;
-        Fragment fragment = view.activity.g0().C("detail_tag");
+        Fragment fragment = view.activity.getSupportFragmentManager().findFragmentByTag("detail_tag");
         DetailFragment detailFragment;
         if (fragment == null) {
             detailFragment = null;
@@ -1713,11 +1711,11 @@ public class MainActivity extends d.c implements
             detailFragment = (DetailFragment) fragment;
         }
         if (detailFragment != null) {
-            y fragmentManager = view.activity.g0();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.d(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-            transaction.m(detailFragment);
-            transaction.f();
+            FragmentManager fragmentManager = view.activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+            transaction.remove(detailFragment);
+            transaction.commit();
         }
     }
 
@@ -1739,36 +1737,35 @@ public class MainActivity extends d.c implements
         // FileTask mode 1 and ValueHandler mode 4 handle the offline folder under external files.
         // The subscription is kept in model.disposables.
         File offlineFolder = new File(model.context.getExternalFilesDir(null), FileNames.getOfflineFolderName());
-        a6.k_2 source = q5.c.b(Boolean.TRUE).f(i6.a_2.b);
+        Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         FileTask task = new FileTask(model, offlineFolder, 1);
-        q5.c observable = new a6.f_2<>(source, task).c(r5.a_2.a());
-        model.disposables.b(observable.d(new ValueHandler(model, offlineFolder, 4)));
+        Observable observable = source.map(task).observeOn(AndroidSchedulers.mainThread());
+        model.disposables.add(observable.subscribe(new AddressSearchTask(model, offlineFolder, 4)));
     }
 
     @Override
-    public final void onRegionItemClick(int position) {
+    public final void showMissingItem(int position) {
         MainModel model = presenter;
-        a6.k_2 source = q5.c.b(Boolean.TRUE).f(i6.a_2.b);
+        Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         // The same RegionTask type serves as both mapping step and result handler, as two separate
         // instances.
         RegionTask mapper = new RegionTask(model, position);
-        q5.c observable = new a6.f_2<>(source, mapper).c(r5.a_2.a());
-        s5.a_2 disposables = model.disposables;
+        Observable observable = source.map(mapper).observeOn(AndroidSchedulers.mainThread());
+        CompositeDisposable disposables = model.disposables;
         RegionTask onNext = new RegionTask(model, position);
-        ErrorTask onError = new ErrorTask(3);
-        y5.c observer = new y5.c<>(onNext, onError);
-        observable.a(observer);
-        disposables.b(observer);
+        ErrorLogHandler onError = new ErrorLogHandler(3);
+        Disposable observer = observable.subscribe(onNext, onError);
+        disposables.add(observer);
     }
 
     @Override
     public final void onRegionSelected(RegionItem item) {
         // The region panel opens only for a named region with a nonzero size that is not the
         // active one, and never during a download. Otherwise it is hidden.
-        if (!item.name.isEmpty() && !downloadState.isDownloading && item.s_mb.value != 0.0
+        if (!item.name.isEmpty() && !downloadState.isDownloading && item.s_mb.a != 0.0
                 && !item.id.equals(AppUtils.getActiveAppId())) {
             selectedRegion = item;
-            RegionItem[] items = AppUtils.getDownloadedRegions();
+            RegionItem[] items = AppUtils.getSavedCities();
             String buttonText = null;
             // Regions already downloaded are matched by name and offered as a switch. Others show
             // their size, for example 12.5 gives "<download> 12.5 Mb".
@@ -1779,7 +1776,7 @@ public class MainActivity extends d.c implements
                 }
             }
             if (buttonText == null) {
-                buttonText = getString(R.string.download) + " " + String.valueOf(selectedRegion.s_mb.value) + " Mb";
+                buttonText = getString(R.string.download) + " " + String.valueOf(selectedRegion.s_mb.a) + " Mb";
             }
             MainView view = mainView;
             view.regionButton.setText(buttonText);
@@ -1834,82 +1831,65 @@ public class MainActivity extends d.c implements
         MainModel model = presenter;
         String language = LocaleUtils.getLanguage();
         Boolean ready = Boolean.TRUE;
-        q5.c readySource = q5.c.b(ready);
-        q5.f_2 io = i6.a_2.b;
-        a6.k_2 source = readySource.f(io);
-        ModelAction firstStep = new ModelAction(model, 15);
-        a6.f_2 first = new a6.f_2<>(source, firstStep);
-        ModelStep secondStep = new ModelStep(model, 12);
-        a6.f_2 second = new a6.f_2<>(first, secondStep);
-        QueryTask thirdStep = new QueryTask(model, language, 3);
-        a6.f_2 third = new a6.f_2<>(second, thirdStep);
-        ModelAction fourthStep = new ModelAction(model, 16);
-        q5.c observable = new a6.f_2<>(third, fourthStep);
-        s5.a_2 disposables = model.disposables;
-        ModelStep onNext = new ModelStep(model, 13);
-        ErrorTask onError = new ErrorTask(5);
-        y5.c observer = new y5.c<>(onNext, onError);
-        observable.a(observer);
-        disposables.b(observer);
+        Observable readySource = Observable.just(ready);
+        Scheduler io = Schedulers.io();
+        Observable source = readySource.subscribeOn(io);
+        MainModelCallback firstStep = new MainModelCallback(model, 15);
+        Observable first = source.map(firstStep);
+        MainModelTask secondStep = new MainModelTask(model, 12);
+        Observable second = first.map(secondStep);
+        MainModelFunction thirdStep = new MainModelFunction(model, language, 3);
+        Observable third = second.map(thirdStep);
+        MainModelCallback fourthStep = new MainModelCallback(model, 16);
+        Observable observable = third.map(fourthStep);
+        CompositeDisposable disposables = model.disposables;
+        MainModelTask onNext = new MainModelTask(model, 13);
+        ErrorLogHandler onError = new ErrorLogHandler(5);
+        Disposable observer = observable.subscribe(onNext, onError);
+        disposables.add(observer);
 
         MainModel model2 = presenter;
-        a6.k_2 source2 = q5.c.b(ready).f(io);
-        ModelStep firstStep2 = new ModelStep(model2, 0);
-        a6.f_2 first2 = new a6.f_2<>(source2, firstStep2);
-        ModelHandler secondStep2 = new ModelHandler(model2, 0);
-        q5.c observable2 = new a6.f_2<>(first2, secondStep2);
-        s5.a_2 disposables2 = model2.disposables;
-        ModelAction onNext2 = new ModelAction(model2, 1);
-        StaticTask onError2 = new StaticTask(0);
-        y5.c observer2 = new y5.c<>(onNext2, onError2);
-        observable2.a(observer2);
-        disposables2.b(observer2);
+        Observable source2 = Observable.just(ready).subscribeOn(io);
+        MainModelTask firstStep2 = new MainModelTask(model2, 0);
+        Observable first2 = source2.map(firstStep2);
+        MapTaskHandler secondStep2 = new MapTaskHandler(model2, 0);
+        Observable observable2 = first2.map(secondStep2);
+        CompositeDisposable disposables2 = model2.disposables;
+        MainModelCallback onNext2 = new MainModelCallback(model2, 1);
+        ResultHandler onError2 = new ResultHandler(0);
+        Disposable observer2 = observable2.subscribe(onNext2, onError2);
+        disposables2.add(observer2);
 
         MainModel model3 = presenter;
-        a6.k_2 source3 = q5.c.b(ready).f(io);
-        ModelAction firstStep3 = new ModelAction(model3, 10);
-        a6.f_2 first3 = new a6.f_2<>(source3, firstStep3);
-        ModelStep secondStep3 = new ModelStep(model3, 6);
-        q5.c observable3 = new a6.f_2<>(first3, secondStep3).c(r5.a_2.a());
-        s5.a_2 disposables3 = model3.disposables;
-        ModelHandler onNext3 = new ModelHandler(model3, 8);
-        ErrorReporter onError3 = new ErrorReporter(1);
-        y5.c observer3 = new y5.c<>(onNext3, onError3);
-        observable3.a(observer3);
-        disposables3.b(observer3);
+        Observable source3 = Observable.just(ready).subscribeOn(io);
+        MainModelCallback firstStep3 = new MainModelCallback(model3, 10);
+        Observable first3 = source3.map(firstStep3);
+        MainModelTask secondStep3 = new MainModelTask(model3, 6);
+        Observable observable3 = first3.map(secondStep3).observeOn(AndroidSchedulers.mainThread());
+        CompositeDisposable disposables3 = model3.disposables;
+        MapTaskHandler onNext3 = new MapTaskHandler(model3, 8);
+        ErrorLogger onError3 = new ErrorLogger(1);
+        Disposable observer3 = observable3.subscribe(onNext3, onError3);
+        disposables3.add(observer3);
 
         MainModel model4 = presenter;
         String language4 = LocaleUtils.getLanguage();
         // The fourth pipeline starts from this fixed id list. Each id is merged through
         // ModelHandler mode 3, with maxConcurrency Integer.MAX_VALUE.
-        a6.k_2 idsSource = q5.c.b(Arrays.asList(new Integer[]{18, 19, 8, 51, 103, 105, 20})).f(io);
-        StaticTask idsStep = new StaticTask(2);
-        a6.d_2 ids = new a6.d_2<>(idsSource, idsStep);
-        ModelHandler flatMapper = new ModelHandler(model4, 3);
-        int bufferSize = q5.a_2.a;
-        AppUtils.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
-        AppUtils.verifyPositive(bufferSize, "bufferSize");
-        q5.c merged;
-        if ((Object) ids instanceof x5.e_2) {
-            Object value = ((x5.e_2) (Object) ids).call();
-            if (value == null) {
-                merged = a6.b_2.a;
-            } else {
-                merged = new a6.j_2<>(flatMapper, value);
-            }
-        } else {
-            merged = new a6.c<>(ids, flatMapper, bufferSize);
-        }
-        ModelAction mergedStep = new ModelAction(model4, 6);
-        a6.f_2 mapped = new a6.f_2<>(merged, mergedStep);
-        ValueHandler lastStep = new ValueHandler(model4, language4, 1);
-        q5.c observable4 = new a6.f_2<>(mapped, lastStep).c(r5.a_2.a());
-        s5.a_2 disposables4 = model4.disposables;
-        ModelHandler onNext4 = new ModelHandler(model4, 4);
-        ErrorReporter onError4 = new ErrorReporter(0);
-        y5.c observer4 = new y5.c<>(onNext4, onError4);
-        observable4.a(observer4);
-        disposables4.b(observer4);
+        Observable idsSource = Observable.just(Arrays.asList(new Integer[]{18, 19, 8, 51, 103, 105, 20})).subscribeOn(io);
+        ResultHandler idsStep = new ResultHandler(2);
+        Observable ids = idsSource.flatMapIterable(idsStep);
+        MapTaskHandler flatMapper = new MapTaskHandler(model4, 3);
+        Observable merged = ids.flatMap(flatMapper);
+        MainModelCallback mergedStep = new MainModelCallback(model4, 6);
+        Observable mapped = merged.map(mergedStep);
+        AddressSearchTask lastStep = new AddressSearchTask(model4, language4, 1);
+        Observable observable4 = mapped.map(lastStep).observeOn(AndroidSchedulers.mainThread());
+        CompositeDisposable disposables4 = model4.disposables;
+        MapTaskHandler onNext4 = new MapTaskHandler(model4, 4);
+        ErrorLogger onError4 = new ErrorLogger(0);
+        Disposable observer4 = observable4.subscribe(onNext4, onError4);
+        disposables4.add(observer4);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.soltato.all;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 
@@ -11,11 +12,14 @@ import app.billing.Prefs;
 public class MyApplication extends Application
 {
     public static MyApplication instance;
+    /** The application context, for code that has no context of its own. */
+    public static Context context;
 
     public MyApplication()
     {
         // Set in the constructor, so it is available before onCreate runs.
         instance = this;
+        context = this;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.soltato.all.activities;
 
-import a5.i_2;
+import com.google.gson.Gson;
 
-import a6.k_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,12 +12,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
 import adapter.RegionAdapter;
 
 import app.billing.Analytics;
-import app.billing.LocaleWrapper;
+import app.billing.LocaleHelper;
 import app.billing.Prefs;
 import app.billing.SettingsFile;
 
@@ -25,7 +26,7 @@ import app.mainmodel.ErrorLogger;
 import app.mainmodel.RegionChangeConsumer;
 import app.mainmodel.RegionChanger;
 import app.mainmodel.RegionLoadFunction;
-import app.mainmodel.RegionMapFunction;
+import app.mainmodel.SheetDragPredicate;
 import app.mainmodel.SettingsFileFunction;
 
 import app.util.AppUtils;
@@ -35,7 +36,7 @@ import com.soltato.all.myobjects.RegionItem;
 
 import comparator.RegionNameComparator;
 
-import futures.FutureBuilder;
+import files.FileNames;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -46,11 +47,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import locale.LocaleUtils;
 
-public class ChangeRegionActivity extends d.c
+public class ChangeRegionActivity extends AppCompatActivity
     implements android.widget.AdapterView.OnItemClickListener, RegionChanger.RegionChangeListener,
-               View.OnClickListener, androidx.appcompat.widget.SearchView.m_2, androidx.appcompat.widget.SearchView.l_2
+               View.OnClickListener, androidx.appcompat.widget.SearchView.OnQueryTextListener, androidx.appcompat.widget.SearchView.OnCloseListener
 {
 
     public RegionChanger presenter;
@@ -66,11 +70,12 @@ public class ChangeRegionActivity extends d.c
     }
 
     @Override
-    public final void a0()
+    public final boolean onClose()
     {
         filteredRegions = null;
         regionAdapter.regions = regions;
         regionAdapter.notifyDataSetChanged();
+        return false;
     }
 
     @Override
@@ -81,7 +86,7 @@ public class ChangeRegionActivity extends d.c
         // Position i indexes whichever array the adapter currently shows; filteredRegions is
         // non-null only while a search filter is active.
         RegionItem region = (filteredRegions != null) ? filteredRegions[i] : regions[i];
-        AppUtils.setActiveRegion(region);
+        AppUtils.saveCity(region);
         // The choice is persisted before AppUtils.reloadApp runs.
         Prefs.putStringPref("active_app_id", region.id);
         Prefs.putStringPref("active_app_name", region.name);
@@ -89,22 +94,22 @@ public class ChangeRegionActivity extends d.c
         Analytics.logEvent("SelectedRegion",
             (new StringBuilder()).append("{\"").append(Locale.getDefault().getLanguage()).append("\":\"").append(region.id).append("\"}").toString());
         RegionChanger changer = presenter;
-        String downloadUrl = FutureBuilder.downloadUrl();
+        String downloadUrl = FileNames.getRegionFileName();
         // The region size is passed to RegionChangeConsumer along with the presenter.
         double sizeMb = region.s_mb.a;
         SettingsFile settingsFile = new SettingsFile(changer.context);
-        k_2 source = q5.c.b(downloadUrl).f(i6.a_2.b);
+        Observable<String> source = Observable.just(downloadUrl).subscribeOn(Schedulers.io());
         // Both mapping steps share the same SettingsFile instance, applying settingsFileFunction
         // first and then regionMapFunction.
         SettingsFileFunction settingsFileFunction = new SettingsFileFunction(settingsFile, 1);
-        a6.f_2 mapped = new a6.f_2<>(source, settingsFileFunction);
-        RegionMapFunction regionMapFunction = new RegionMapFunction(settingsFile);
-        q5.c observable = new a6.f_2<>(mapped, regionMapFunction).c(r5.a_2.a());
-        changer.disposables.b(observable.d(new RegionChangeConsumer(changer, sizeMb)));
+        Observable mapped = source.map(settingsFileFunction);
+        SheetDragPredicate regionMapFunction = new SheetDragPredicate(settingsFile);
+        Observable observable = mapped.map(regionMapFunction).observeOn(AndroidSchedulers.mainThread());
+        changer.disposables.add(observable.subscribe(new RegionChangeConsumer(changer, sizeMb)));
     }
 
     @Override
-    public final void C(String s)
+    public final boolean onQueryTextChange(String s)
     {
 
         // Filtering starts at two characters; a one-character query leaves the current list as it
@@ -138,18 +143,20 @@ public class ChangeRegionActivity extends d.c
             regionAdapter.regions = regions;
             regionAdapter.notifyDataSetChanged();
         }
+        return false;
     }
 
     @Override
-    public final void U(String s)
+    public final boolean onQueryTextSubmit(String s)
     {
-        // Only an empty query resets here; non-empty text is handled in C.
+        // Only an empty query resets here; non-empty text is handled in onQueryTextChange.
         if (s.isEmpty())
         {
             filteredRegions = null;
             regionAdapter.regions = regions;
             regionAdapter.notifyDataSetChanged();
         }
+        return false;
     }
 
     public ProgressBar progressBar;
@@ -158,7 +165,7 @@ public class ChangeRegionActivity extends d.c
     public final void attachBaseContext(Context context)
     {
         // Wrapped before super so this activity's resources resolve in the app's chosen language.
-        super.attachBaseContext(LocaleWrapper.wrap(context, LocaleUtils.currentLanguage()));
+        super.attachBaseContext(LocaleHelper.wrap(context, LocaleUtils.getLanguage()));
     }
 
     @Override
@@ -169,7 +176,7 @@ public class ChangeRegionActivity extends d.c
         presenter = new RegionChanger(this, this);
         regionList = (ListView) findViewById(R.id.region_lv);
         progressBar = (ProgressBar) findViewById(R.id.region_pb);
-        String s = FutureBuilder.regionFileName(LocaleUtils.currentLanguage());
+        String s = FileNames.regionFileName(LocaleUtils.getLanguage());
         String json;
         BufferedReader bufferedreader = null;
         try
@@ -217,7 +224,7 @@ public class ChangeRegionActivity extends d.c
             }
         }
 
-        RegionItem loadedRegions[] = (RegionItem[]) new i_2().d(RegionItem[].class, json);
+        RegionItem loadedRegions[] = (RegionItem[]) new Gson().fromJson(json, RegionItem[].class);
         List list = new ArrayList();
         int count = loadedRegions.length;
         int j = 0;
@@ -250,11 +257,11 @@ public class ChangeRegionActivity extends d.c
         regionAdapter = new RegionAdapter(this, regions);
         regionList.setAdapter(regionAdapter);
         regionList.setOnItemClickListener(this);
-        k_2 source = q5.c.b(Boolean.TRUE).f(i6.a_2.b);
+        Observable<Boolean> source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         RegionLoadFunction regionloadfunction = new RegionLoadFunction(1, presenter);
-        q5.c observable = new a6.f_2<>(source, regionloadfunction).c(r5.a_2.a());
+        Observable observable = source.map(regionloadfunction).observeOn(AndroidSchedulers.mainThread());
         ErrorLogger errorlogger = new ErrorLogger(2);
-        presenter.disposables.b(observable.d(errorlogger));
+        presenter.disposables.add(observable.subscribe(errorlogger));
 
     }
 }

@@ -3,19 +3,21 @@ package com.soltato.all.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.soltato.all.MainActivity;
 
 import app.billing.Prefs;
 
 import app.util.AppUtils;
 
-public class StartActivity extends d.c
+public class StartActivity extends AppCompatActivity
 {
     public final void launchNextScreen()
     {
         boolean flag;
         // With no saved regions, the region picker opens first; otherwise the main screen opens.
-        flag = AppUtils.getSavedRegions().isEmpty();
+        flag = AppUtils.getSavedCities().length == 0;
         Object obj;
         if (flag)
         {

@@ -1,12 +1,12 @@
 package com.soltato.all.db;
 
-import d1.d_2;
+import androidx.room.RoomDatabase;
 import dao.MenuDao;
 
 /**
  * Every accessor is typed as MenuDao, and each is backed by its own cached instance.
  */
-public abstract class AppDatabase extends d_2 {
+public abstract class AppDatabase extends RoomDatabase {
     
     public abstract MenuDao getPoiDao();
 

@@ -2,11 +2,16 @@ package com.soltato.all.db;
 
 import android.content.Context;
 
-import d1.e_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.FtsTableInfo;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import dao.MenuDao;
 
-import f1.d_2;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,84 +35,114 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   // Builds the open helper that creates the tables and checks the existing schema against them.
   @Override
-  public final h1.b_2 d(d1.a_2 configuration) {
+  protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The creation SQL and the schema check live in this one callback, so any table change has to
     // be made in both places.
-    final e_2 _openCallback = new e_2(configuration, new e_2.a_2() {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
 
       @Override
-      public final void a(i1.a_2 _db) {
+      public final void createAllTables(SupportSQLiteDatabase _db) {
         // Every statement uses IF NOT EXISTS, so running this against a database that already
         // holds some of these tables leaves them and their rows untouched.
-        _db.a("CREATE TABLE IF NOT EXISTS `list_menu` (`id` INTEGER NOT NULL, `mid` TEXT, `mru` TEXT, `men` TEXT, `mde` TEXT, `mfr` TEXT, `mit` TEXT, `mpt` TEXT, `mes` TEXT, `mja` TEXT, `mko` TEXT, `mzh` TEXT, `primmid` INTEGER, `tid` INTEGER, PRIMARY KEY(`id`))");
-        _db.a("CREATE TABLE IF NOT EXISTS `points` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `icon` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `uid` INTEGER, `lang` TEXT, `rp` INTEGER, `cat_id` INTEGER, `desc` TEXT, `descu` TEXT, `fav` INTEGER, `owner` TEXT, `pic_a` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `list_menu` (`id` INTEGER NOT NULL, `mid` TEXT, `mru` TEXT, `men` TEXT, `mde` TEXT, `mfr` TEXT, `mit` TEXT, `mpt` TEXT, `mes` TEXT, `mja` TEXT, `mko` TEXT, `mzh` TEXT, `primmid` INTEGER, `tid` INTEGER, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `points` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `icon` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `uid` INTEGER, `lang` TEXT, `rp` INTEGER, `cat_id` INTEGER, `desc` TEXT, `descu` TEXT, `fav` INTEGER, `owner` TEXT, `pic_a` TEXT, PRIMARY KEY(`id`))");
         // This exact string is repeated in the virtual_points check below, so the two copies have
         // to be edited together.
-        _db.a("CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_points` USING FTS3(`title` TEXT, `lat` REAL, `lng` REAL, `uid` INTEGER NOT NULL)");
-        _db.a("CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_addr` USING FTS3(`addr` TEXT, `search` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL)");
-        _db.a("CREATE TABLE IF NOT EXISTS `wiki_category_name` (`id` INTEGER NOT NULL, `lang` TEXT NOT NULL, `catid` INTEGER NOT NULL, `title` TEXT, PRIMARY KEY(`id`))");
-        _db.a("CREATE TABLE IF NOT EXISTS `wiki_category` (`id` INTEGER NOT NULL, `uid` INTEGER NOT NULL, `lang` TEXT NOT NULL, `catid` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.a("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_points` USING FTS3(`title` TEXT, `lat` REAL, `lng` REAL, `uid` INTEGER NOT NULL)");
+        _db.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_addr` USING FTS3(`addr` TEXT, `search` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `wiki_category_name` (`id` INTEGER NOT NULL, `lang` TEXT NOT NULL, `catid` INTEGER NOT NULL, `title` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `wiki_category` (`id` INTEGER NOT NULL, `uid` INTEGER NOT NULL, `lang` TEXT NOT NULL, `catid` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // OR REPLACE keeps a single row at id 42, so a repeated run overwrites the stored hash
         // instead of failing on the key.
-        _db.a("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f84fe304236d81655b8a7e87712729fa')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f84fe304236d81655b8a7e87712729fa')");
+      }
+
+      @Override
+      public final void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `list_menu`");
+        _db.execSQL("DROP TABLE IF EXISTS `points`");
+        _db.execSQL("DROP TABLE IF EXISTS `virtual_points`");
+        _db.execSQL("DROP TABLE IF EXISTS `virtual_addr`");
+        _db.execSQL("DROP TABLE IF EXISTS `wiki_category_name`");
+        _db.execSQL("DROP TABLE IF EXISTS `wiki_category`");
+      }
+
+      @Override
+      protected final void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
+          }
+        }
+      }
+
+      @Override
+      public final void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
+          }
+        }
       }
 
       // Tables are checked in order, and the method returns at the first mismatch. Later tables go
       // unexamined, and the message names only that first table.
       @Override
-      public final e_2.b_2 b(i1.a_2 _db) {
+      public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // These entries must match the list_menu CREATE statement column for column, or the
         // equality below fails.
-        final HashMap<String, d_2.a_2> _columnsListMenu = new HashMap<String, d_2.a_2>(14);
-        _columnsListMenu.put("id", new d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsListMenu.put("mid", new d_2.a_2("mid", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mru", new d_2.a_2("mru", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("men", new d_2.a_2("men", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mde", new d_2.a_2("mde", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mfr", new d_2.a_2("mfr", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mit", new d_2.a_2("mit", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mpt", new d_2.a_2("mpt", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mes", new d_2.a_2("mes", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mja", new d_2.a_2("mja", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mko", new d_2.a_2("mko", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mzh", new d_2.a_2("mzh", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("primmid", new d_2.a_2("primmid", "INTEGER", false, 0, null, 1));
-        _columnsListMenu.put("tid", new d_2.a_2("tid", "INTEGER", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsListMenu = new HashMap<String, TableInfo.Column>(14);
+        _columnsListMenu.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsListMenu.put("mid", new TableInfo.Column("mid", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mru", new TableInfo.Column("mru", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("men", new TableInfo.Column("men", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mde", new TableInfo.Column("mde", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mfr", new TableInfo.Column("mfr", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mit", new TableInfo.Column("mit", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mpt", new TableInfo.Column("mpt", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mes", new TableInfo.Column("mes", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mja", new TableInfo.Column("mja", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mko", new TableInfo.Column("mko", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mzh", new TableInfo.Column("mzh", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("primmid", new TableInfo.Column("primmid", "INTEGER", false, 0, null, 1));
+        _columnsListMenu.put("tid", new TableInfo.Column("tid", "INTEGER", false, 0, null, 1));
         final HashSet _foreignKeysListMenu = new HashSet(0);
         final HashSet _indicesListMenu = new HashSet(0);
-        final d_2 _infoListMenu = new d_2("list_menu", _columnsListMenu, _foreignKeysListMenu, _indicesListMenu);
-        final d_2 _existingListMenu = d_2.a(_db, "list_menu");
+        final TableInfo _infoListMenu = new TableInfo("list_menu", _columnsListMenu, _foreignKeysListMenu, _indicesListMenu);
+        final TableInfo _existingListMenu = TableInfo.read(_db, "list_menu");
         // The message carries both the expected and the found description, so the differing column
         // can be read off directly.
         if (! _infoListMenu.equals(_existingListMenu)) {
-          return new e_2.b_2("list_menu(com.soltato.all.db.ListMenu).\n"
+          return validationResult("list_menu(com.soltato.all.db.ListMenu).\n"
                   + " Expected:\n" + _infoListMenu + "\n"
                   + " Found:\n" + _existingListMenu, false);
         }
         // The four required columns here (id, title, lat, lng) are exactly the NOT NULL columns in
         // the points CREATE statement.
-        final HashMap<String, d_2.a_2> _columnsPoints = new HashMap<String, d_2.a_2>(14);
-        _columnsPoints.put("id", new d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsPoints.put("title", new d_2.a_2("title", "TEXT", true, 0, null, 1));
-        _columnsPoints.put("icon", new d_2.a_2("icon", "TEXT", false, 0, null, 1));
-        _columnsPoints.put("lat", new d_2.a_2("lat", "REAL", true, 0, null, 1));
-        _columnsPoints.put("lng", new d_2.a_2("lng", "REAL", true, 0, null, 1));
-        _columnsPoints.put("uid", new d_2.a_2("uid", "INTEGER", false, 0, null, 1));
-        _columnsPoints.put("lang", new d_2.a_2("lang", "TEXT", false, 0, null, 1));
-        _columnsPoints.put("rp", new d_2.a_2("rp", "INTEGER", false, 0, null, 1));
-        _columnsPoints.put("cat_id", new d_2.a_2("cat_id", "INTEGER", false, 0, null, 1));
-        _columnsPoints.put("desc", new d_2.a_2("desc", "TEXT", false, 0, null, 1));
-        _columnsPoints.put("descu", new d_2.a_2("descu", "TEXT", false, 0, null, 1));
-        _columnsPoints.put("fav", new d_2.a_2("fav", "INTEGER", false, 0, null, 1));
-        _columnsPoints.put("owner", new d_2.a_2("owner", "TEXT", false, 0, null, 1));
-        _columnsPoints.put("pic_a", new d_2.a_2("pic_a", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsPoints = new HashMap<String, TableInfo.Column>(14);
+        _columnsPoints.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsPoints.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsPoints.put("icon", new TableInfo.Column("icon", "TEXT", false, 0, null, 1));
+        _columnsPoints.put("lat", new TableInfo.Column("lat", "REAL", true, 0, null, 1));
+        _columnsPoints.put("lng", new TableInfo.Column("lng", "REAL", true, 0, null, 1));
+        _columnsPoints.put("uid", new TableInfo.Column("uid", "INTEGER", false, 0, null, 1));
+        _columnsPoints.put("lang", new TableInfo.Column("lang", "TEXT", false, 0, null, 1));
+        _columnsPoints.put("rp", new TableInfo.Column("rp", "INTEGER", false, 0, null, 1));
+        _columnsPoints.put("cat_id", new TableInfo.Column("cat_id", "INTEGER", false, 0, null, 1));
+        _columnsPoints.put("desc", new TableInfo.Column("desc", "TEXT", false, 0, null, 1));
+        _columnsPoints.put("descu", new TableInfo.Column("descu", "TEXT", false, 0, null, 1));
+        _columnsPoints.put("fav", new TableInfo.Column("fav", "INTEGER", false, 0, null, 1));
+        _columnsPoints.put("owner", new TableInfo.Column("owner", "TEXT", false, 0, null, 1));
+        _columnsPoints.put("pic_a", new TableInfo.Column("pic_a", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysPoints = new HashSet(0);
         final HashSet _indicesPoints = new HashSet(0);
-        final d_2 _infoPoints = new d_2("points", _columnsPoints, _foreignKeysPoints, _indicesPoints);
-        final d_2 _existingPoints = d_2.a(_db, "points");
+        final TableInfo _infoPoints = new TableInfo("points", _columnsPoints, _foreignKeysPoints, _indicesPoints);
+        final TableInfo _existingPoints = TableInfo.read(_db, "points");
         if (! _infoPoints.equals(_existingPoints)) {
-          return new e_2.b_2("points(com.soltato.all.db.Poi).\n"
+          return validationResult("points(com.soltato.all.db.Poi).\n"
                   + " Expected:\n" + _infoPoints + "\n"
                   + " Found:\n" + _existingPoints, false);
         }
@@ -118,10 +153,10 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsVirtualPoints.add("lat");
         _columnsVirtualPoints.add("lng");
         _columnsVirtualPoints.add("uid");
-        final f1.c _infoVirtualPoints = new f1.c("virtual_points", _columnsVirtualPoints, "CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_points` USING FTS3(`title` TEXT, `lat` REAL, `lng` REAL, `uid` INTEGER NOT NULL)");
-        final f1.c _existingVirtualPoints = f1.c.b(_db, "virtual_points");
+        final FtsTableInfo _infoVirtualPoints = new FtsTableInfo("virtual_points", _columnsVirtualPoints, "CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_points` USING FTS3(`title` TEXT, `lat` REAL, `lng` REAL, `uid` INTEGER NOT NULL)");
+        final FtsTableInfo _existingVirtualPoints = FtsTableInfo.read(_db, "virtual_points");
         if (! _infoVirtualPoints.equals(_existingVirtualPoints)) {
-          return new e_2.b_2("virtual_points(com.soltato.all.db.PoiVirtual).\n"
+          return validationResult("virtual_points(com.soltato.all.db.PoiVirtual).\n"
                   + " Expected:\n" + _infoVirtualPoints + "\n"
                   + " Found:\n" + _existingVirtualPoints, false);
         }
@@ -132,60 +167,87 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsVirtualAddr.add("search");
         _columnsVirtualAddr.add("lat");
         _columnsVirtualAddr.add("lng");
-        final f1.c _infoVirtualAddr = new f1.c("virtual_addr", _columnsVirtualAddr, "CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_addr` USING FTS3(`addr` TEXT, `search` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL)");
-        final f1.c _existingVirtualAddr = f1.c.b(_db, "virtual_addr");
+        final FtsTableInfo _infoVirtualAddr = new FtsTableInfo("virtual_addr", _columnsVirtualAddr, "CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_addr` USING FTS3(`addr` TEXT, `search` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL)");
+        final FtsTableInfo _existingVirtualAddr = FtsTableInfo.read(_db, "virtual_addr");
         if (! _infoVirtualAddr.equals(_existingVirtualAddr)) {
-          return new e_2.b_2("virtual_addr(com.soltato.all.db.Address).\n"
+          return validationResult("virtual_addr(com.soltato.all.db.Address).\n"
                   + " Expected:\n" + _infoVirtualAddr + "\n"
                   + " Found:\n" + _existingVirtualAddr, false);
         }
         // wiki_category_name and wiki_category share lang and catid but declare no foreign key
         // between them, so nothing here ties their rows together.
-        final HashMap<String, d_2.a_2> _columnsWikiCategoryName = new HashMap<String, d_2.a_2>(4);
-        _columnsWikiCategoryName.put("id", new d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsWikiCategoryName.put("lang", new d_2.a_2("lang", "TEXT", true, 0, null, 1));
-        _columnsWikiCategoryName.put("catid", new d_2.a_2("catid", "INTEGER", true, 0, null, 1));
-        _columnsWikiCategoryName.put("title", new d_2.a_2("title", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsWikiCategoryName = new HashMap<String, TableInfo.Column>(4);
+        _columnsWikiCategoryName.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsWikiCategoryName.put("lang", new TableInfo.Column("lang", "TEXT", true, 0, null, 1));
+        _columnsWikiCategoryName.put("catid", new TableInfo.Column("catid", "INTEGER", true, 0, null, 1));
+        _columnsWikiCategoryName.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysWikiCategoryName = new HashSet(0);
         final HashSet _indicesWikiCategoryName = new HashSet(0);
-        final d_2 _infoWikiCategoryName = new d_2("wiki_category_name", _columnsWikiCategoryName, _foreignKeysWikiCategoryName, _indicesWikiCategoryName);
-        final d_2 _existingWikiCategoryName = d_2.a(_db, "wiki_category_name");
+        final TableInfo _infoWikiCategoryName = new TableInfo("wiki_category_name", _columnsWikiCategoryName, _foreignKeysWikiCategoryName, _indicesWikiCategoryName);
+        final TableInfo _existingWikiCategoryName = TableInfo.read(_db, "wiki_category_name");
         if (! _infoWikiCategoryName.equals(_existingWikiCategoryName)) {
-          return new e_2.b_2("wiki_category_name(com.soltato.all.db.AttrCat).\n"
+          return validationResult("wiki_category_name(com.soltato.all.db.AttrCat).\n"
                   + " Expected:\n" + _infoWikiCategoryName + "\n"
                   + " Found:\n" + _existingWikiCategoryName, false);
         }
-        final HashMap<String, d_2.a_2> _columnsWikiCategory = new HashMap<String, d_2.a_2>(4);
-        _columnsWikiCategory.put("id", new d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsWikiCategory.put("uid", new d_2.a_2("uid", "INTEGER", true, 0, null, 1));
-        _columnsWikiCategory.put("lang", new d_2.a_2("lang", "TEXT", true, 0, null, 1));
-        _columnsWikiCategory.put("catid", new d_2.a_2("catid", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsWikiCategory = new HashMap<String, TableInfo.Column>(4);
+        _columnsWikiCategory.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsWikiCategory.put("uid", new TableInfo.Column("uid", "INTEGER", true, 0, null, 1));
+        _columnsWikiCategory.put("lang", new TableInfo.Column("lang", "TEXT", true, 0, null, 1));
+        _columnsWikiCategory.put("catid", new TableInfo.Column("catid", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysWikiCategory = new HashSet(0);
         final HashSet _indicesWikiCategory = new HashSet(0);
-        final d_2 _infoWikiCategory = new d_2("wiki_category", _columnsWikiCategory, _foreignKeysWikiCategory, _indicesWikiCategory);
-        final d_2 _existingWikiCategory = d_2.a(_db, "wiki_category");
+        final TableInfo _infoWikiCategory = new TableInfo("wiki_category", _columnsWikiCategory, _foreignKeysWikiCategory, _indicesWikiCategory);
+        final TableInfo _existingWikiCategory = TableInfo.read(_db, "wiki_category");
         if (! _infoWikiCategory.equals(_existingWikiCategory)) {
-          return new e_2.b_2("wiki_category(com.soltato.all.db.AttrCatList).\n"
+          return validationResult("wiki_category(com.soltato.all.db.AttrCatList).\n"
                   + " Expected:\n" + _infoWikiCategory + "\n"
                   + " Found:\n" + _existingWikiCategory, false);
         }
         // Reached only when all six tables have matched.
-        return new e_2.b_2(null, true);
+        return validationResult(null, true);
       }
-    });
+    }, "f84fe304236d81655b8a7e87712729fa", "f84fe304236d81655b8a7e87712729fa");
     // Only the context is required here; the name is passed to the helper without a check.
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final i1.b_2 _helper = new i1.b_2(_context, _name, _openCallback);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build());
     return _helper;
+  }
+
+  /** Builds the schema check result (message, valid) as Room's ValidationResult. */
+  private static RoomOpenHelper.ValidationResult validationResult(String expectedFoundMsg, boolean isValid) {
+    return new RoomOpenHelper.ValidationResult(isValid, expectedFoundMsg);
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `list_menu`");
+      _db.execSQL("DELETE FROM `points`");
+      _db.execSQL("DELETE FROM `virtual_points`");
+      _db.execSQL("DELETE FROM `virtual_addr`");
+      _db.execSQL("DELETE FROM `wiki_category_name`");
+      _db.execSQL("DELETE FROM `wiki_category`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   // Change tracking; the FTS tables are watched through their content tables.
   @Override
-  public final d1.c c() {
+  protected final InvalidationTracker createInvalidationTracker() {
     // Each key must be a virtual table that also appears in the table list below.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(2);
     _shadowTablesMap.put("virtual_points", "virtual_points_content");
@@ -193,7 +255,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // These six names match the six tables created in the callback, so a new table belongs in both
     // lists.
-    return new d1.c(this, _shadowTablesMap, _viewTables, "list_menu", "points", "virtual_points", "virtual_addr", "wiki_category_name", "wiki_category");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "list_menu", "points", "virtual_points", "virtual_addr", "wiki_category_name", "wiki_category");
   }
 
 

@@ -2,7 +2,7 @@ package com.soltato.all.myobjects;
 
 import com.mapbox.mapboxsdk.annotations.Marker;
 
-import models.Attraction;
+import model.Attraction;
 
 public class MyMarker extends Attraction {
     public Marker marker = null;

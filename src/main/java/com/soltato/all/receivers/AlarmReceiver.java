@@ -10,7 +10,7 @@ import com.facebook.stetho.common.LogUtil;
 
 import helpers.AlarmScheduler;
 
-import j0.b0_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -39,7 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         language.equals("ru") ? 4 : 5;
                 if (checkDay == day) {
                     if (Build.VERSION.SDK_INT >= 26) {
-                        b0_2.e(context,
+                        ContextCompat.startForegroundService(context,
                                 new Intent(context, CheckUpdateService.class));
                     } else {
                         context.startService(new Intent(context, CheckUpdateService.class));

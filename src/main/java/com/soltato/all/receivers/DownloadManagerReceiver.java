@@ -1,8 +1,5 @@
 package com.soltato.all.receivers;
 
-import a6.f_2;
-import a6.k_2;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,12 +13,15 @@ import app.billing.Analytics;
 import app.billing.OfflineMapManager;
 import app.billing.OfflineRegionsCallback;
 
-import presenters.ErrorConsumer;
-import presenters.MainPresenter;
-import presenters.PresenterMapper;
-import presenters.ResultConsumer;
+import app.mainmodel.ErrorLogHandler;
+import app.mainmodel.MainModel;
+import app.mainmodel.MainModelCallback;
+import app.mainmodel.ResultHandler;
 
-import q5.c;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import textutil.Strings;
 
@@ -48,28 +48,26 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
                 } else if (action.equals("graph_downloaded")) {
                     {
                         MainActivity activity = (MainActivity) host;
-                        boolean isValid = activity.downloadState.validateGraph();
+                        boolean isValid = activity.downloadState.hasNavigation();
                         if (!isValid) {
                             Toast.makeText(activity, "Graph download error",
                                     Toast.LENGTH_LONG).show();
                         }
-                        activity.downloadState.graphValid = isValid;
+                        activity.downloadState.isGraphReady = isValid;
                     }
                 } else if (action.equals("pics_downloaded")) {
-                    MainPresenter presenter = ((MainActivity) host).presenter;
-                    k_2 source = c.b(Boolean.TRUE).f(i6.a_2.b);
-                    PresenterMapper mapper = new PresenterMapper(presenter, 9);
-                    c picsState = new f_2<>(source, mapper).c(r5.a_2.a());
-                    s5.a_2 disposables = presenter.disposables;
-                    ResultConsumer onResult = new ResultConsumer(3);
-                    ErrorConsumer onError = new ErrorConsumer(4);
-                    y5.c observer = new y5.c<>(onResult, onError);
-                    picsState.a(observer);
-                    disposables.b(observer);
+                    MainModel presenter = ((MainActivity) host).presenter;
+                    Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
+                    MainModelCallback mapper = new MainModelCallback(presenter, 9);
+                    Observable picsState = source.map(mapper).observeOn(AndroidSchedulers.mainThread());
+                    CompositeDisposable disposables = presenter.disposables;
+                    ResultHandler onResult = new ResultHandler(3);
+                    ErrorLogHandler onError = new ErrorLogHandler(4);
+                    disposables.add(picsState.subscribe(onResult, onError));
                 } else if (action.equals("map_downloaded")) {
                     {
                         MainActivity activity = (MainActivity) host;
-                        if (activity.downloadState.isGraphHashMatching()) {
+                        if (activity.downloadState.hasMap()) {
                             OfflineMapManager downloadState = activity.downloadState;
                             OfflineManager offlineManager = OfflineManager.getInstance(downloadState.context);
                             offlineManager.listOfflineRegions(
@@ -81,7 +79,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
                         activity.presenter.isPolling = true;
                         if (activity.downloadState.hasOfflineData()) {
                             Analytics.logEvent("Download", Strings.prefixed("{\"End\":\"").append(
-                                    AppUtils.getDeviceId() + "\"}").toString());
+                                    AppUtils.getActiveAppId() + "\"}").toString());
                         }
                         activity.downloadState.mergePending = false;
                         activity.downloadToolbar.setVisibility(View.GONE);

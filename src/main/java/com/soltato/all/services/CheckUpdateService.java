@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import archives.FutureBuilder;
+import files.FileNames;
 
 import com.soltato.all.MainActivity;
 import com.soltato.all.MyApplication;
@@ -16,13 +16,11 @@ import com.soltato.all.R;
 import com.soltato.all.activities.StartActivity;
 import com.google.gson.JsonElement;
 
-import f7.e0_2;
-import f7.v_2;
-import f7.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import app.billing.NotificationHelper;
-
-import j7.d_2;
 
 import java.io.StringReader;
 
@@ -47,7 +45,7 @@ public class CheckUpdateService extends IntentService {
             JsonElement jsonElement = parsed.getAsJsonObject().get("mapbox");
             long tms = jsonElement.getAsLong() * 1000L;
 
-            String deviceId = AppUtils.getDeviceId();
+            String deviceId = AppUtils.getActiveAppId();
             String key = Strings.prefixed("mapbox_copied_or_downloaded_date_").
                     append(deviceId).toString();
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(
@@ -57,7 +55,7 @@ public class CheckUpdateService extends IntentService {
             if (foundDate != 0 && tms > foundDate) {
                 String title = getString(R.string.new_offline_map_available);
 
-                String deviceId2 = AppUtils.getDeviceId();
+                String deviceId2 = AppUtils.getActiveAppId();
                 if (!deviceId2.isEmpty()) {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("is_from_notification", true);
@@ -90,17 +88,17 @@ public class CheckUpdateService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         String urlStr = Strings.prefixed("http://service.example/calls/getdatesbuild?id=").
-                append(FutureBuilder.encodeId(AppUtils.getDeviceId())).toString();
+                append(FileNames.encodeId(AppUtils.getActiveAppId())).toString();
         String result = "";
         try {
-            v_2 client = new v_2();
-            x_2.a_2 builder = new x_2.a_2();
-            builder.e(urlStr);
-            x_2 request = builder.b();
-            d_2 call = new d_2(client, request, false);
-            e0_2 body = call.h().h;
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
+            builder.url(urlStr);
+            Request request = builder.build();
+            okhttp3.Call call = client.newCall(request);
+            ResponseBody body = call.execute().body();
             if (body != null) {
-                result = body.g();
+                result = body.string();
             }
 
         } catch (Exception e) {

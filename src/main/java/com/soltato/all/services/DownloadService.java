@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import archives.FutureBuilder;
+import files.FileNames;
 
 import com.soltato.all.MainActivity;
 import com.soltato.all.MyApplication;
@@ -42,10 +42,10 @@ public class DownloadService extends IntentService {
     }
 
     public void extractArchive(boolean checkVer) {
-        File mapArchive = checkVer ? new File(getExternalFilesDir(null), FutureBuilder.picsArchive()) :
-                new File(getExternalFilesDir(null), FutureBuilder.pics204Archive());
+        File mapArchive = checkVer ? new File(getExternalFilesDir(null), FileNames.getImages600FileName()) :
+                new File(getExternalFilesDir(null), FileNames.getImages204FileName());
         try {
-            String canonicalPath = new File(getFilesDir(), AppUtils.getDeviceId()).getCanonicalPath();
+            String canonicalPath = new File(getFilesDir(), AppUtils.getActiveAppId()).getCanonicalPath();
             AppUtils.unzip(mapArchive, canonicalPath);
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -89,32 +89,32 @@ public class DownloadService extends IntentService {
             int delay;
             if (downloadType == 1) {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty(AppUtils.getDeviceId(), "Sqlite End");
+                jsonObject.addProperty(AppUtils.getActiveAppId(), "Sqlite End");
                 JsonCodec codec = new JsonCodec();
                 Analytics.logEvent("Funnel", codec.toJson(jsonObject));
                 try {
                     File destFile = new File(Prefs.getStringPref("db_folder", null),
-                            FutureBuilder.sqliteArchive());
+                            FileNames.getBaseFileName());
                     destFile.getAbsolutePath();
                     destFile.delete();
                     File srcFile = new File(offlineMapManager.context.getExternalFilesDir(null),
-                            FutureBuilder.sqliteArchive());
+                            FileNames.getBaseFileName());
                     FileUtils.copyFile(srcFile, destFile);
                 } catch (Exception e) {
                     e.getLocalizedMessage();
                 }
                 sendBroadcast(new Intent().setAction("sqlite_downloaded"));
                 newUrl = "http://service.example/calls/GetV4?id=" +
-                        FutureBuilder.encodeId(AppUtils.getDeviceId());
-                archiveName = FutureBuilder.graphArchive();
+                        FileNames.encodeId(AppUtils.getActiveAppId());
+                archiveName = FileNames.getNavigationFileName();
                 delay = 2;
                 mapDownloader.startDownload(delay, newUrl, archiveName);
             } else if (downloadType == 2) {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty(AppUtils.getDeviceId(), "Graph End");
+                jsonObject.addProperty(AppUtils.getActiveAppId(), "Graph End");
                 JsonCodec codec = new JsonCodec();
                 Analytics.logEvent("Funnel", codec.toJson(jsonObject));
-                File mapArchive = new File(getExternalFilesDir(null), FutureBuilder.graphArchive());
+                File mapArchive = new File(getExternalFilesDir(null), FileNames.getNavigationFileName());
                 try {
                     String canonicalPath = getFilesDir().getCanonicalPath();
                     AppUtils.unzip(mapArchive, canonicalPath);
@@ -125,51 +125,51 @@ public class DownloadService extends IntentService {
                 sendBroadcast(new Intent().setAction("graph_downloaded"));
                 delay = 3;
                 newUrl = "http://service.example/calls/GetImg204?id=" +
-                        FutureBuilder.encodeId(AppUtils.getDeviceId());
-                archiveName = FutureBuilder.pics204Archive();
+                        FileNames.encodeId(AppUtils.getActiveAppId());
+                archiveName = FileNames.getImages204FileName();
                 mapDownloader.startDownload(delay, newUrl, archiveName);
             } else if (downloadType == 3) {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty(AppUtils.getDeviceId(), "Pics End");
+                jsonObject.addProperty(AppUtils.getActiveAppId(), "Pics End");
                 JsonCodec codec = new JsonCodec();
                 Analytics.logEvent("Funnel", codec.toJson(jsonObject));
                 extractArchive(false);
                 sendBroadcast(new Intent().setAction("pics_downloaded"));
                 delay = 4;
                 newUrl = "http://service.example/calls/GetImg600?id=" +
-                        FutureBuilder.encodeId(AppUtils.getDeviceId());
-                archiveName = FutureBuilder.picsArchive();
+                        FileNames.encodeId(AppUtils.getActiveAppId());
+                archiveName = FileNames.getImages600FileName();
                 mapDownloader.startDownload(delay, newUrl, archiveName);
             } else if (downloadType == 4) {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty(AppUtils.getDeviceId(), "Big Pics End");
+                jsonObject.addProperty(AppUtils.getActiveAppId(), "Big Pics End");
                 JsonCodec codec = new JsonCodec();
                 Analytics.logEvent("Funnel", codec.toJson(jsonObject));
                 extractArchive(true);
                 sendBroadcast(new Intent().setAction("big_pics_downloaded"));
                 delay = 0;
                 newUrl = "http://service.example/calls/GetMapbox?id=" +
-                        FutureBuilder.encodeId(AppUtils.getDeviceId());
-                archiveName = FutureBuilder.mapArchive();
+                        FileNames.encodeId(AppUtils.getActiveAppId());
+                archiveName = FileNames.getMapFileName();
                 mapDownloader.startDownload(delay, newUrl, archiveName);
             } else if (downloadType == 0) {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty(AppUtils.getDeviceId(), "Map End");
+                jsonObject.addProperty(AppUtils.getActiveAppId(), "Map End");
                 JsonCodec codec = new JsonCodec();
                 Analytics.logEvent("Funnel", codec.toJson(jsonObject));
                 try {
                     File destFile = new File(offlineMapManager.context.getFilesDir(),
-                            FutureBuilder.mapArchive());
+                            FileNames.getMapFileName());
                     destFile.delete();
                     File srcFile = new File(offlineMapManager.context.getExternalFilesDir(null),
-                            FutureBuilder.mapArchive());
+                            FileNames.getMapFileName());
                     FileUtils.copyFile(srcFile, destFile);
                 } catch (Exception e) {
                     e.getMessage();
                 }
                 Calendar calendar = Calendar.getInstance();
                 long insert = calendar.getTimeInMillis();
-                String deviceId2 = AppUtils.getDeviceId();
+                String deviceId2 = AppUtils.getActiveAppId();
                 String key = Strings.prefixed("mapbox_copied_or_downloaded_date_").
                         append(deviceId2).toString();
                 PreferenceManager.getDefaultSharedPreferences(MyApplication.context).edit().
@@ -177,7 +177,7 @@ public class DownloadService extends IntentService {
                 String title = getString(R.string.download_success);
                 String text = "";
 
-                String deviceId3 = AppUtils.getDeviceId();
+                String deviceId3 = AppUtils.getActiveAppId();
                 if (!deviceId3.isEmpty()) {
                     Intent intent2 = new Intent(this, MainActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -16,12 +16,12 @@ import com.soltato.all.MainActivity;
 import com.soltato.all.MyApplication;
 import com.soltato.all.R;
 
-import archive.ZipUtils;
-import config.DownloadUrls;
-import helpers.DatabaseHelper;
-import helpers.DownloadTask;
-import helpers.FileHelper;
-import helpers.NotificationHelper;
+import app.billing.MapDownloader;
+import app.billing.NotificationHelper;
+import app.billing.OfflineMapManager;
+import app.billing.SettingsFile;
+import app.util.AppUtils;
+import files.FileNames;
 import logging.ErrorLogger;
 
 import java.io.File;
@@ -45,14 +45,14 @@ public class DownloadManagerWorker extends Worker {
     }
 
     @Override
-    public final ListenableWorker.Result.Success f() {
+    public final ListenableWorker.Result doWork() {
         // "is_error" flag from the worker's input data
-        Object isErrorValue = p.b.a.get("is_error");
+        Object isErrorValue = getInputData().getKeyValueMap().get("is_error");
         // Only a Boolean true counts as an error; a missing or non-Boolean value takes the success
         // path.
         boolean isError = isErrorValue instanceof Boolean ? ((Boolean) isErrorValue).booleanValue() : false;
         if(isError){
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MyApplication.context);
             SharedPreferences.Editor ed = sp.edit();
             // Clears the stored download id so no earlier download is still treated as running.
             ed.putLong("download_id", 0L).apply();
@@ -60,25 +60,25 @@ public class DownloadManagerWorker extends Worker {
             context.sendBroadcast(new Intent().setAction("my_download_error"));
         } else {
 
-            FileHelper fileHelper = new FileHelper(context);
-            DatabaseHelper dbh = new DatabaseHelper(context, fileHelper, null);
+            SettingsFile fileHelper = new SettingsFile(context);
+            OfflineMapManager dbh = new OfflineMapManager(context, fileHelper, null);
 
-            DownloadTask downloadTask = new DownloadTask(context, dbh, fileHelper);
+            MapDownloader downloadTask = new MapDownloader(context, dbh, fileHelper);
 
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MyApplication.context);
             // A missing key reads as 0, so the final stage runs; any value outside 0 to 4 only
             // resets progress.
             int type = sp.getInt("download_type", 0);
             AppPreferences.setDownloadProgress(0);
             if (type == 1) {
-                dbh.installDatabase();
+                dbh.installDatabase(AppUtils.getActiveAppId());
                 context.sendBroadcast(new Intent().setAction("sqlite_downloaded"));
-                downloadTask.startDownload(2, DownloadUrls.getGraphUrl(), DownloadUrls.getGraphFileName());
+                downloadTask.startDownload(2, FileNames.getGraphUrl(), FileNames.getNavigationFileName());
 
             } else if (type == 2) {
-                File corruptedGraph = new File(context.getExternalFilesDir(null), DownloadUrls.getGraphFileName());
+                File corruptedGraph = new File(context.getExternalFilesDir(null), FileNames.getNavigationFileName());
                 try {
-                    ZipUtils.unzip(corruptedGraph, context.getFilesDir().getCanonicalPath());
+                    AppUtils.unzip(corruptedGraph, context.getFilesDir().getCanonicalPath());
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }
@@ -87,17 +87,17 @@ public class DownloadManagerWorker extends Worker {
                 // chain still moves on.
                 corruptedGraph.delete();
                 context.sendBroadcast(new Intent().setAction("graph_downloaded"));
-                downloadTask.startDownload(3, DownloadUrls.getPicturesUrl(), DownloadUrls.getPicturesFileName());
+                downloadTask.startDownload(3, FileNames.getPicturesUrl(), FileNames.getImages204FileName());
             } else if (type == 3) {
                 extractPictures(false);
                 context.sendBroadcast(new Intent().setAction("pics_downloaded"));
-                downloadTask.startDownload(4, DownloadUrls.getBigPicturesUrl(), DownloadUrls.getBigPicturesFileName());
+                downloadTask.startDownload(4, FileNames.getBigPicturesUrl(), FileNames.getImages600FileName());
 
             } else if (type == 4) {
                 extractPictures(true);
                 context.sendBroadcast(new Intent().setAction("big_pics_downloaded"));
                 // Type 0 marks the final download, so the next run of this worker ends the chain.
-                downloadTask.startDownload(0, DownloadUrls.getFinalUrl(), DownloadUrls.getFinalFileName());
+                downloadTask.startDownload(0, FileNames.getFinalUrl(), FileNames.getMapFileName());
 
             } else if (type == 0){
                 dbh.finalizeDownload();
@@ -116,7 +116,7 @@ public class DownloadManagerWorker extends Worker {
                         importance = NotificationManager.IMPORTANCE_DEFAULT;
                     }
 
-                    Notification notification = notificationHelper.buildNotification(msg, resultIntent, "channel_id_new", "channel_name_new", importance);
+                    Notification notification = notificationHelper.buildNotification(msg, "", resultIntent, "channel_id_new", "channel_name_new", importance);
                     // Always id 0, so a new success notice replaces the previous one.
                     notificationHelper.notificationManager.notify(0, notification);
                 }
@@ -127,21 +127,21 @@ public class DownloadManagerWorker extends Worker {
 
         }
         // Returns Success even on error, so WorkManager never retries this work.
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 
     public final void extractPictures(boolean bigPictures) {
         File zipPictures;
         if (bigPictures) {
-            zipPictures = new File(context.getExternalFilesDir(null), DownloadUrls.getBigPicturesFileName());
+            zipPictures = new File(context.getExternalFilesDir(null), FileNames.getImages600FileName());
         } else {
-            zipPictures = new File(context.getExternalFilesDir(null), DownloadUrls.getPicturesFileName());
+            zipPictures = new File(context.getExternalFilesDir(null), FileNames.getImages204FileName());
         }
 
         try {
             // Pictures go into a folder named after the map, while the graph is unzipped into the
             // files root.
-            ZipUtils.unzip(zipPictures, new File(context.getFilesDir(), AppPreferences.getMapName()).getCanonicalPath());
+            AppUtils.unzip(zipPictures, new File(context.getFilesDir(), AppPreferences.getMapName()).getCanonicalPath());
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -1,0 +1,37 @@
+package locale;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.Reader;
+import java.util.Locale;
+
+import app.billing.Prefs;
+
+/**
+ * The app language and JSON parsing.
+ */
+public class LocaleUtils {
+
+    /**
+     * The language saved in settings (saved_lang), else the device language.
+     */
+    public static String getLanguage() {
+        String lang = Prefs.getStringPref("saved_lang", "");
+        if (lang == null || lang.isEmpty()) {
+            lang = Locale.getDefault().getLanguage();
+        }
+        return lang;
+    }
+
+    /**
+     * Makes the app language the default locale.
+     */
+    public static void initLocale() {
+        Locale.setDefault(new Locale(getLanguage()));
+    }
+
+    public static JsonElement parseJson(Reader reader) {
+        return JsonParser.parseReader(reader);
+    }
+}
