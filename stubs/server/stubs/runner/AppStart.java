@@ -10,13 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.DownloadManager;
-import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,7 +31,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,16 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.ContentServer;
-import stubs.server.DownloadHost;
 
 /**
  * Does the host's part of a start: serves the sample region, launches StartActivity, follows the screens it
@@ -64,8 +54,7 @@ import stubs.server.DownloadHost;
 public class AppStart {
 
     private static final String REGION = "demo";
-    private static final long TIMEOUT_MS = 120_000;
-
+    
     private final File screens = new File("target/screens");
     private int shot;
     private Application app;
@@ -73,44 +62,29 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        ContentServer server = new ContentServer().start();
-        try {
-            screens.mkdirs();
-            app = RuntimeEnvironment.getApplication();
-            useUpDownloadIdZero();
-            System.out.println("== first start (fresh app)");
-            Activity picker = launch();
-            assertEquals(ChangeRegionActivity.class, picker.getClass());
+        Host.server();
+        screens.mkdirs();
+        app = RuntimeEnvironment.getApplication();
+        Host.useUpDownloadIdZero(app);
+        System.out.println("== first start (fresh app)");
+        Activity picker = launch();
+        assertEquals(ChangeRegionActivity.class, picker.getClass());
 
-            System.out.println("== user taps region \"" + REGION + "\"");
-            pickRegion((ChangeRegionActivity) picker);
-            Activity main = follow(waitForStartedActivity());
-            assertEquals("com.soltato.all.MainActivity", main.getClass().getName());
+        System.out.println("== user taps region \"" + REGION + "\"");
+        pickRegion((ChangeRegionActivity) picker);
+        Activity main = follow(waitForStartedActivity());
+        assertEquals("com.soltato.all.MainActivity", main.getClass().getName());
 
-            Dialog dialog = waitForDialog(main);
-            System.out.println("== user answers Yes");
-            positiveButton(dialog).performClick();
-            assertTrue("map_downloaded never came", downloadAll());
-            show(main);
+        Dialog dialog = waitForDialog(main);
+        System.out.println("== user answers Yes");
+        positiveButton(dialog).performClick();
+        assertTrue("map_downloaded never came", Host.downloadAll(app, true));
+        show(main);
 
-            System.out.println("== second start (region chosen)");
-            closeAll();
-            Activity again = launch();
-            assertEquals("com.soltato.all.MainActivity", again.getClass().getName());
-        } finally {
-            server.stop();
-        }
-    }
-
-    /**
-     * A device's download ids start at 1 (the app reads download_id 0 as "no download"); Robolectric's start
-     * at 0, so the host takes id 0 with a finished request of its own.
-     */
-    private void useUpDownloadIdZero() {
-        DownloadManager manager = app.getSystemService(DownloadManager.class);
-        long id = manager.enqueue(new DownloadManager.Request(Uri.parse("http://localhost/")));
-        ShadowDownloadManager.ShadowRequest request = Shadow.extract(shadowOf(manager).getRequest(id));
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        System.out.println("== second start (region chosen)");
+        closeAll();
+        Activity again = launch();
+        assertEquals("com.soltato.all.MainActivity", again.getClass().getName());
     }
 
     /** Starts StartActivity as the launcher does and returns the screen it opens. */
@@ -132,7 +106,7 @@ public class AppStart {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = track(Robolectric.buildActivity(type, intent)).setup().get();
-            settle(1000);
+            Host.settle(1000);
             show(activity);
             return activity;
         } catch (ClassNotFoundException e) {
@@ -160,7 +134,7 @@ public class AppStart {
 
     /** Waits (idling the main looper) until the app starts an activity; null if a dialog shows instead. */
     private Intent waitForStartedActivity() {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        long end = System.currentTimeMillis() + Host.TIMEOUT_MS;
         Dialog before = ShadowDialog.getLatestDialog();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
@@ -168,18 +142,18 @@ public class AppStart {
             if (dialog != null && dialog != before && dialog.isShowing()) {
                 return null;
             }
-            settle(100);
+            Host.settle(100);
         }
         return intent;
     }
 
     /** Waits until a dialog shows over the activity, prints and pictures it. */
     private Dialog waitForDialog(Activity activity) {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        long end = System.currentTimeMillis() + Host.TIMEOUT_MS;
         Dialog dialog;
         while (((dialog = ShadowDialog.getLatestDialog()) == null || !dialog.isShowing())
                 && System.currentTimeMillis() < end) {
-            settle(100);
+            Host.settle(100);
         }
         assertTrue("no dialog showed", dialog != null && dialog.isShowing());
         showDialog(dialog, activity.getClass().getSimpleName() + "-dialog");
@@ -193,56 +167,6 @@ public class AppStart {
         return ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
     }
 
-    /**
-     * The download host's loop: runs the services the app starts (as the system would) and completes the
-     * downloads it enqueues, until the app broadcasts map_downloaded (true) or my_download_error (false).
-     */
-    private boolean downloadAll() throws InterruptedException {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        int seen = 0;
-        while (System.currentTimeMillis() < end) {
-            settle(200);
-            runStartedServices();
-            List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-            for (; seen < broadcasts.size(); seen++) {
-                String action = broadcasts.get(seen).getAction();
-                if (action != null && !action.startsWith("android.")) {
-                    System.out.println("  broadcast " + action);
-                }
-                if ("map_downloaded".equals(action)) {
-                    settle(500);
-                    return true;
-                }
-                if ("my_download_error".equals(action)) {
-                    return false;
-                }
-            }
-            int done = DownloadHost.complete(app);
-            if (done > 0) {
-                System.out.println("  downloads completed: " + done);
-            }
-        }
-        return false;
-    }
-
-    /** Creates and starts each service the app started and waits until it stops itself. */
-    private void runStartedServices() throws InterruptedException {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create().startCommand(0, 1);
-                long end = System.currentTimeMillis() + TIMEOUT_MS;
-                while (!shadowOf(controller.get()).isStoppedBySelf() && System.currentTimeMillis() < end) {
-                    settle(50);
-                }
-                controller.destroy();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private void closeAll() {
         for (ActivityController<?> controller : open) {
             if (!controller.get().isDestroyed()) {
@@ -250,25 +174,11 @@ public class AppStart {
             }
         }
         open.clear();
-        settle(200);
+        Host.settle(200);
         Intent left;
         while ((left = shadowOf(app).getNextStartedActivity()) != null) {
             System.out.println("  (also started before: " + left.getComponent() + ")");
         }
-    }
-
-    /** Lets time pass: background threads run, the main looper runs what is due. */
-    private static void settle(long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** Prints the activity's name and visible texts, then saves its picture. */

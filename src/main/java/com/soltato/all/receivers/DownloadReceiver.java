@@ -26,6 +26,8 @@ public class DownloadReceiver extends BroadcastReceiver {
         long storedId = PreferenceManager.getDefaultSharedPreferences(MyApplication.context)
                 .getLong("download_id", 0L);
         if (id == -1L || id != storedId) return;
+        // The stored download is over: a next stage stores its own id, the last stage leaves 0.
+        PreferenceManager.getDefaultSharedPreferences(MyApplication.context).edit().putLong("download_id", 0L).apply();
 
         boolean isWithError = true;
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
