@@ -36,6 +36,15 @@ public class MenuDao {
         return queryPoints(mid);
     }
 
+    /**
+     * Every row (one per language) of the point with this uid.
+     */
+    public List<Attraction> findByUid(int uid) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM points WHERE uid = ?", 1);
+        statement.bindLong(1, uid);
+        return readPoints(statement);
+    }
+
     private ArrayList<Attraction> queryPoints(String mid) {
         String[] ids = mid.split(",");
         StringBuilder sql = new StringBuilder("SELECT * FROM points WHERE cat_id IN (");
@@ -47,6 +56,10 @@ public class MenuDao {
         for (int i = 0; i < ids.length; i++) {
             statement.bindString(i + 1, ids[i].trim());
         }
+        return readPoints(statement);
+    }
+
+    private ArrayList<Attraction> readPoints(RoomSQLiteQuery statement) {
         db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(db, statement, false, null);
         ArrayList<Attraction> result;

@@ -6,9 +6,11 @@ import com.soltato.all.MainActivity;
 
 import files.FileNames;
 
+import java.io.File;
+
 /**
- * "Yes" of the map update question: the active region is downloaded again, as from the download
- * dialog.
+ * "Yes" of the map update question: the region's offline map is downloaded again through the
+ * download chain, as from the download dialog; the parts already on disk are skipped.
  */
 public final class UpdateMapClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
@@ -19,6 +21,8 @@ public final class UpdateMapClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        // The chain skips every part already on disk, so the old map goes first to be fetched anew.
+        new File(activity.getFilesDir(), FileNames.getMapFileName()).delete();
         activity.presenter.loadRegion(FileNames.getRegionFileName());
     }
 }

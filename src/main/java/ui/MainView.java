@@ -86,11 +86,20 @@ public class MainView {
     }
 
     public RouteFragment findRouteFragment() {
-        return (RouteFragment) activity.getSupportFragmentManager().findFragmentByTag(ROUTE_TAG);
+        return (RouteFragment) added(ROUTE_TAG);
     }
 
     public SearchFragment findSearchFragment() {
-        return (SearchFragment) activity.getSupportFragmentManager().findFragmentByTag(SEARCH_TAG);
+        return (SearchFragment) added(SEARCH_TAG);
+    }
+
+    /**
+     * The fragment shown under tag, or null. A removed fragment that is still on the back stack is
+     * found by its tag too, but it is not shown and must not block opening it again.
+     */
+    private Fragment added(String tag) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isAdded() ? fragment : null;
     }
 
     /**
@@ -122,7 +131,7 @@ public class MainView {
     }
 
     public void showAttractionsList() {
-        if (activity.getSupportFragmentManager().findFragmentByTag(ATTRACTIONS_LIST_TAG) != null) {
+        if (added(ATTRACTIONS_LIST_TAG) != null) {
             return;
         }
         add(new AttractionsListFragment(), ATTRACTIONS_LIST_TAG, R.anim.slide_in_bottom, R.anim.slide_out_bottom);

@@ -66,6 +66,7 @@ public class AppStart {
         screens.mkdirs();
         app = RuntimeEnvironment.getApplication();
         Host.useUpDownloadIdZero(app);
+        Host.startProviders();
         System.out.println("== first start (fresh app)");
         Activity picker = launch();
         assertEquals(ChangeRegionActivity.class, picker.getClass());

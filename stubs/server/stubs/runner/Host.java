@@ -124,10 +124,19 @@ public final class Host {
     }
 
     /**
+     * Starts the content providers of the manifest, as the system does when it starts the app (Robolectric
+     * does not): Picasso's, which gives Picasso.get() its context.
+     */
+    public static void startProviders() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.soltato.all.com.squareup.picasso");
+    }
+
+    /**
      * Puts the region in place as a finished download chain leaves it, without the chain: chosen and saved (from
      * the app's regions.json), settings, database, graph, pictures and offline map from the content server.
      */
     public static RegionItem installRegion(Application app, String id) throws IOException {
+        startProviders();
         File served = new File(server().getRoot(), id);
         RegionItem region = null;
         for (RegionItem item : new Gson().fromJson(new InputStreamReader(app.getAssets().open(FileNames.regionFileName("en"))), RegionItem[].class)) {

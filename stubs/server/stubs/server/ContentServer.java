@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * Serves one folder per region id on 127.0.0.1 (plain http). Endpoints, each with {@code id} = URL-safe Base64
  * (no padding) of the region id: /calls/GetInfo (settings JSON), GetBase (SQLite), GetV4 (graph zip), GetImg204,
  * GetImg600 (picture zips), GetMapbox (offline map file), getdatesbuild ({"mapbox": epoch seconds}). An unknown
- * region or endpoint gives 404.
+ * region or endpoint gives 404 (for an unknown region with no body, as the app reads an empty answer as no answer).
  */
 public final class ContentServer {
 
@@ -103,7 +103,7 @@ public final class ContentServer {
             String call = exchange.getRequestURI().getPath().substring("/calls/".length());
             File dir = regionDir(exchange.getRequestURI().getRawQuery());
             if (dir == null) {
-                send(exchange, 404, "text/plain", "unknown region".getBytes(StandardCharsets.UTF_8));
+                send(exchange, 404, "text/plain", new byte[0]);
                 return;
             }
             switch (call) {

@@ -239,10 +239,7 @@ public final class MainModelTask implements Function, Consumer {
                 }
 
                 for(String key : languageLists.keySet()) {
-                    if (!key.equals(currentLanguage) ) {
-                        result.addAll(languageLists.get(key));
-                    }
-                    if (!key.equals(currentLanguage) ) {
+                    if (!key.equals(currentLanguage) && !key.equals("en") && !key.equals("zz")) {
                         result.addAll(languageLists.get(key));
                     }
                 }

@@ -1,18 +1,11 @@
 package app.mainmodel;
 
-import android.database.Cursor;
-
-import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.DBUtil;
-
 import com.soltato.all.db.AppDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.data.DatabaseProvider;
-import app.util.AppUtils;
-import dao.MenuDao;
 import model.Attraction;
 
 import io.reactivex.functions.Consumer;
@@ -40,38 +33,7 @@ public final class RegionTask implements Function, Consumer {
             return result;
         }
         AppDatabase database = DatabaseProvider.getDatabase(m.context, false);
-        MenuDao menuDao = database.getPoiDao();
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM points WHERE uid = ?", 1);
-        statement.bindLong(1, this.position);
-        menuDao.db.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(menuDao.db, statement, false, null);
-        try {
-            int idIndex = AppUtils.getColumnIndex(cursor, "id");
-            int titleIndex = AppUtils.getColumnIndex(cursor, "title");
-            int iconIndex = AppUtils.getColumnIndex(cursor, "icon");
-            int latIndex = AppUtils.getColumnIndex(cursor, "lat");
-            int lngIndex = AppUtils.getColumnIndex(cursor, "lng");
-            int uidIndex = AppUtils.getColumnIndex(cursor, "uid");
-            int langIndex = AppUtils.getColumnIndex(cursor, "lang");
-            int rpIndex = AppUtils.getColumnIndex(cursor, "rp");
-            int descIndex = AppUtils.getColumnIndex(cursor, "desc");
-            while (cursor.moveToNext()) {
-                Attraction a = new Attraction();
-                a.id = cursor.getInt(idIndex);
-                a.name = cursor.getString(titleIndex);
-                a.icon = cursor.getString(iconIndex);
-                a.lat = cursor.isNull(latIndex) ? null : cursor.getDouble(latIndex);
-                a.lng = cursor.isNull(lngIndex) ? null : cursor.getDouble(lngIndex);
-                a.uid = cursor.isNull(uidIndex) ? null : cursor.getInt(uidIndex);
-                a.lang = cursor.getString(langIndex);
-                a.rating = cursor.isNull(rpIndex) ? null : cursor.getInt(rpIndex);
-                a.desc = cursor.getString(descIndex);
-                result.add(a);
-            }
-        } finally {
-            cursor.close();
-            statement.release();
-        }
+        result.addAll(database.getPoiDao().findByUid(this.position));
         database.close();
         return result;
     }

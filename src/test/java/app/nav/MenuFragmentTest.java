@@ -1,0 +1,111 @@
+package app.nav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.soltato.all.MainActivity;
+import com.soltato.all.R;
+import com.soltato.all.activities.ChangeRegionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.runner.Host;
+
+/** J12: the side menu from main_menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuFragmentTest {
+
+    private Application app;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Host.installRegion(app, "demo");
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle(1500);
+    }
+
+    private Fragment shown(String tag) {
+        Host.settle(300);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isAdded() ? fragment : null;
+    }
+
+    private MenuFragment openMenu() {
+        activity.findViewById(R.id.main_menu).performClick();
+        MenuFragment menu = (MenuFragment) shown("menu_tag");
+        assertNotNull("main_menu opens the menu", menu);
+        return menu;
+    }
+
+    /** Taps entry index of the main list (the header takes position 0). */
+    private static void tapEntry(MenuFragment menu, int index) {
+        ListView list = menu.listView;
+        list.performItemClick(list.getAdapter().getView(index + 1, null, list), index + 1, index + 1);
+    }
+
+    @Test
+    public void menuShowsRegionAndLeadsToRegionsSettingsAndLink() {
+        start();
+        MenuFragment menu = openMenu();
+        assertEquals("Demo City", ((TextView) menu.headerView.findViewById(R.id.menu_header_title)).getText().toString());
+        assertEquals(activity.getString(R.string.menu), menu.titleView.getText().toString());
+
+        menu.headerView.findViewById(R.id.menu_header_change).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChangeRegionActivity.class.getName(), started.getComponent().getClassName());
+        assertNull("the menu closes on change", shown("menu_tag"));
+
+        menu = openMenu();
+        tapEntry(menu, 0);
+        started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https", started.getData().getScheme());
+
+        tapEntry(menu, 3);
+        assertNotNull("the settings entry opens the settings", shown("settings_tag"));
+
+        // From the saved maps, close goes back to the menu; from the menu it closes it.
+        menu.headerView.findViewById(R.id.menu_header_saved).performClick();
+        assertEquals(activity.getString(R.string.saved_maps), menu.titleView.getText().toString());
+        menu.getView().findViewById(R.id.menu_close).performClick();
+        assertEquals(activity.getString(R.string.menu), menu.titleView.getText().toString());
+        assertNotNull(shown("menu_tag"));
+        menu.getView().findViewById(R.id.menu_close).performClick();
+        assertNull("menu_close closes the menu", shown("menu_tag"));
+    }
+
+    @Test
+    public void menuIsBlockedWhileDownloading() {
+        Host.useUpDownloadIdZero(app);
+        DownloadManager manager = app.getSystemService(DownloadManager.class);
+        long id = manager.enqueue(new DownloadManager.Request(Uri.parse("http://downloads.example/calls/GetBase")));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("download_id", id).apply();
+        start();
+        activity.findViewById(R.id.main_menu).performClick();
+        assertNull("no menu during a download", shown("menu_tag"));
+        assertEquals(activity.getString(R.string.downloading_in_progress), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,112 @@
+package com.soltato.all;
+
+import static com.soltato.all.MapScreenTest.markerUids;
+import static com.soltato.all.MapScreenTest.uids;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.billing.Prefs;
+import app.nav.AttractionsListFragment;
+import model.Attraction;
+import stubs.runner.Host;
+
+/** J7: attractions with category chips and their list. */
+@RunWith(RobolectricTestRunner.class)
+public class AttractionsTest {
+
+    private static MainActivity openAttractions() throws Exception {
+        MainActivity activity = MapScreenTest.start();
+        activity.findViewById(R.id.main_attractions).performClick();
+        Host.settle(1000);
+        return activity;
+    }
+
+    private static Chip chip(MainActivity activity, String title) {
+        ChipGroup group = activity.mainView.chipGroup;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            Chip chip = (Chip) group.getChildAt(i);
+            if (title.contentEquals(chip.getText())) {
+                return chip;
+            }
+        }
+        throw new AssertionError("no chip " + title);
+    }
+
+    /** Chips are visible, each title once, the current language's first. */
+    private static void assertChips(MainActivity activity, String first) {
+        ChipGroup group = activity.mainView.chipGroup;
+        assertEquals(View.VISIBLE, group.getVisibility());
+        assertEquals(6, group.getChildCount());
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            assertTrue("chip shown twice", titles.add(((Chip) group.getChildAt(i)).getText().toString()));
+        }
+        assertEquals(first, ((Chip) group.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void attractionsShowChipsOnceEachAndOnlyAttractions() throws Exception {
+        MainActivity activity = openAttractions();
+        assertChips(activity, "Architecture");
+        assertEquals(uids(101, 102, 103), markerUids(activity));
+    }
+
+    @Test
+    public void otherLanguageChipsFirstThenEnglishOnce() throws Exception {
+        Prefs.putStringPref("saved_lang", "ru");
+        assertChips(openAttractions(), "Архитектура");
+    }
+
+    @Test
+    public void chipFiltersAttractionsAndUncheckRestoresAll() throws Exception {
+        MainActivity activity = openAttractions();
+        Chip culture = chip(activity, "Culture");
+        culture.performClick();
+        Host.settle(1000);
+        assertEquals(uids(102), markerUids(activity));
+        chip(activity, "Architecture").performClick();
+        Host.settle(1000);
+        assertEquals(uids(101, 102, 103), markerUids(activity));
+        chip(activity, "Architecture").performClick();
+        Host.settle(1000);
+        assertEquals(uids(102), markerUids(activity));
+        chip(activity, "Culture").performClick();
+        Host.settle(1000);
+        assertEquals(uids(101, 102, 103), markerUids(activity));
+    }
+
+    @Test
+    public void listTapMovesCameraToPlace() throws Exception {
+        MainActivity activity = openAttractions();
+        activity.findViewById(R.id.main_show_attractions_list).performClick();
+        Host.settle(300);
+        AttractionsListFragment list = (AttractionsListFragment) activity.getSupportFragmentManager().findFragmentByTag("attractions_list_tag");
+        assertNotNull(list);
+        ListView view = list.getView().findViewById(R.id.attractions_list_lv);
+        assertEquals(3, view.getAdapter().getCount());
+        Attraction second = list.adapter.attractions.get(1);
+        view.performItemClick(view.getAdapter().getView(1, null, view), 1, 0);
+        Host.settle(1000);
+        CameraPosition camera = activity.mapboxMap.getCameraPosition();
+        assertEquals(second.lat, camera.target.getLatitude(), 1e-9);
+        assertEquals(second.lng, camera.target.getLongitude(), 1e-9);
+        assertEquals(16.0, camera.zoom, 0.0);
+        assertFalse(list.isAdded());
+    }
+}

@@ -1,0 +1,128 @@
+package com.soltato.all;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.mapbox.mapboxsdk.annotations.Annotation;
+import com.mapbox.mapboxsdk.annotations.Marker;
+
+import app.billing.Prefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.runner.Host;
+
+/** Issue 7: each panel of the main screen opens from its button and closes from its own close button, and opens again. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentsTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.installRegion(RuntimeEnvironment.getApplication(), "demo");
+        Prefs.putBoolPref("com.soltato.pro", true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle(1500);
+    }
+
+    /** The fragment under tag once the main looper has run, or null when none is shown. */
+    private Fragment shown(String tag) {
+        Host.settle(300);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isAdded() ? fragment : null;
+    }
+
+    /** Taps open, then the panel's close button, twice: a closed panel must open again. */
+    private void openClose(int open, String tag, int close) {
+        for (int round = 0; round < 2; round++) {
+            activity.findViewById(open).performClick();
+            Fragment fragment = shown(tag);
+            assertNotNull(tag + " opens (round " + round + ")", fragment);
+            fragment.getView().findViewById(close).performClick();
+            assertEquals(tag + " closes", null, shown(tag));
+        }
+    }
+
+    @Test
+    public void searchRoutesAndAttractionsListOpenAndClose() {
+        openClose(R.id.main_search, "search_tag", R.id.search_fragment_close);
+        openClose(R.id.main_routes, "route_tag", R.id.routes_drawer_close);
+        activity.findViewById(R.id.main_attractions).performClick();
+        openClose(R.id.main_show_attractions_list, "attractions_list_tag", R.id.attractions_list_close);
+    }
+
+    private Marker attractionMarker() {
+        long end = System.currentTimeMillis() + Host.TIMEOUT_MS;
+        while (System.currentTimeMillis() < end) {
+            for (Annotation annotation : activity.mapboxMap.getAnnotations()) {
+                if (annotation instanceof Marker && ((Marker) annotation).getTitle().matches("\\d+")) {
+                    return (Marker) annotation;
+                }
+            }
+            Host.settle(200);
+        }
+        throw new AssertionError("no attraction marker on the map");
+    }
+
+    /** Taps the marker and waits until its info card has its item. */
+    private Fragment tapMarker(Marker marker) {
+        activity.mapboxMap.performMarkerClick(marker);
+        Fragment info = shown("info_tag");
+        assertNotNull("a marker tap opens the info card", info);
+        long end = System.currentTimeMillis() + Host.TIMEOUT_MS;
+        while (((TextView) info.getView().findViewById(R.id.info_title)).getText().length() == 0
+                && System.currentTimeMillis() < end) {
+            Host.settle(100);
+        }
+        return info;
+    }
+
+    @Test
+    public void infoCardEditorAndDetailsOpenAndClose() {
+        Marker marker = attractionMarker();
+        Fragment info = tapMarker(marker);
+        info.getView().findViewById(R.id.info_close).performClick();
+        assertEquals("info_close closes the card", null, shown("info_tag"));
+
+        info = tapMarker(marker);
+        Prefs.putBoolPref("com.soltato.pro", false);
+        info.getView().findViewById(R.id.info_more_button).performClick();
+        assertEquals("details need pro", null, shown("detail_tag"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.pro_version_required),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.dismiss();
+
+        Prefs.putBoolPref("com.soltato.pro", true);
+        info.getView().findViewById(R.id.info_more_button).performClick();
+        Fragment detail = shown("detail_tag");
+        assertNotNull("info_more_button opens the details for pro", detail);
+        assertEquals(marker.getTitle(), String.valueOf(
+                ((model.Attraction) detail.getArguments().getParcelableArrayList("pois").get(0)).uid));
+        detail.getView().findViewById(R.id.detail_close).performClick();
+        assertEquals("detail_close closes the details", null, shown("detail_tag"));
+
+        // Saving as a favourite closes the card (notifyChanged); the favourite's card offers the editor.
+        info.getView().findViewById(R.id.info_save).performClick();
+        info = tapMarker(marker);
+        info.getView().findViewById(R.id.info_edit).performClick();
+        Fragment edit = shown("edit_tag");
+        assertNotNull("info_edit opens the editor of the favourite", edit);
+        edit.getView().findViewById(R.id.edit_tag_close).performClick();
+        assertEquals(null, shown("edit_tag"));
+    }
+}
