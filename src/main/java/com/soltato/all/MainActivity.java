@@ -55,6 +55,7 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdate;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.location.LocationComponent;
 import com.mapbox.mapboxsdk.location.LocationComponentActivationOptions;
 import com.mapbox.mapboxsdk.location.modes.CameraMode;
@@ -869,6 +870,8 @@ public class MainActivity extends AppCompatActivity implements
             double top = points.get("rd");
             double lat = bottom - right;
             double lng = top - left;
+            // The model's bounds follow the stored ones: no region is suggested for a point inside.
+            presenter.bounds = LatLngBounds.from(bottom, top, right, left);
             // Lower bound plus half the span, for example 50 + (52 - 50) / 2 = 51.
             return new LatLng((lat / 2.0) + right, (lng / 2.0) + left);
         }
