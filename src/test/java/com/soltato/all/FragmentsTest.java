@@ -33,8 +33,9 @@ public class FragmentsTest {
     @Before
     public void setUp() throws Exception {
         Host.installRegion(RuntimeEnvironment.getApplication(), "demo");
-        Prefs.putBoolPref("com.soltato.pro", true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The store restores the user's purchase through the billing stand-in.
+        a2.d_2.deliverPurchasesForTest(7, null);
         Host.settle(1500);
     }
 
@@ -107,7 +108,7 @@ public class FragmentsTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.dismiss();
 
-        Prefs.putBoolPref("com.soltato.pro", true);
+        a2.d_2.deliverPurchasesForTest(7, null);
         info.getView().findViewById(R.id.info_more_button).performClick();
         Fragment detail = shown("detail_tag");
         assertNotNull("info_more_button opens the details for pro", detail);

@@ -96,7 +96,7 @@ public class RouteTest {
 
     @Test
     public void carAndFootRoutesDrawRedLineWithDistance() {
-        Prefs.putBoolPref("com.soltato.pro", true);
+        a2.d_2.deliverPurchasesForTest(7, null);
         RouteFragment drawer = buildFromDrawer(new Route(FROM[0], FROM[1], "A"), new Route(TO[0], TO[1], "B"));
         assertFalse("the drawer closes after build", drawer.isAdded());
         Polyline car = routeLine();
@@ -131,7 +131,6 @@ public class RouteTest {
 
     @Test
     public void routeWithoutProIsRefused() {
-        Prefs.putBoolPref("com.soltato.pro", false);
         buildFromDrawer(new Route(FROM[0], FROM[1], "A"), new Route(TO[0], TO[1], "B"));
         assertNull("no route line without pro", routeLine());
         assertEquals("", activity.routeTitle.getText().toString());
@@ -142,7 +141,7 @@ public class RouteTest {
 
     @Test
     public void endsOffTheMapAreReplacedByAttractions() {
-        Prefs.putBoolPref("com.soltato.pro", true);
+        a2.d_2.deliverPurchasesForTest(7, null);
         Route from = new Route(10.0, 10.0, "far start");
         Route to = new Route(60.0, 30.0, "far end");
         buildFromDrawer(from, to);
