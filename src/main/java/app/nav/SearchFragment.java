@@ -265,10 +265,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 } else {
                     temp = new ArrayList<>();
                 }
-                // Earlier entries with the same id are dropped, so the tapped place appears once,
+                // Earlier entries with the same uid are dropped, so the tapped place appears once,
                 // at the end of the list.
                 for(Iterator<Attraction> it = temp.iterator(); it.hasNext();) {
-                    if(it.next().id == e.id) {
+                    if(it.next().uid.equals(e.uid)) {
                         it.remove();
                     }
                 }

@@ -70,6 +70,12 @@ public class SearchTest {
         tapRow(search, 0);
         String history = Prefs.getStringPref("history_demo", "");
         assertEquals(history.indexOf("City Museum"), history.lastIndexOf("City Museum"));
+        // Another place joins it.
+        search = openSearch(activity);
+        query(search, "Old Tow");
+        tapRow(search, 0);
+        history = Prefs.getStringPref("history_demo", "");
+        assertTrue(history.contains("City Museum") && history.contains("Old Town Hall"));
     }
 
     @Test

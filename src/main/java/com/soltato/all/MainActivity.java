@@ -904,6 +904,7 @@ public class MainActivity extends AppCompatActivity implements
         presenter.cameraSubscription = null;
         // Bounds are reloaded before the camera move, which centres on the new region's bounds.
         boundsStore.reload();
+        downloadState.refreshDatabases();
         checkDownloadState();
         loadInitialData();
         mapboxMap.setCameraPosition(new CameraPosition.Builder()

@@ -125,6 +125,7 @@ public class DownloadChainTest {
         assertTrue("map_downloaded never came", Host.downloadAll(app, false));
 
         OfflineMapManager state = activity.downloadState;
+        assertFalse("the download is over", state.isDownloading);
         assertTrue(state.hasDatabase());
         assertTrue(state.hasNavigation());
         assertTrue(state.hasIcons());

@@ -82,6 +82,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
                                     AppUtils.getActiveAppId() + "\"}").toString());
                         }
                         activity.downloadState.mergePending = false;
+                        activity.downloadState.isDownloading = false;
                         activity.downloadToolbar.setVisibility(View.GONE);
                     }
                 } else if (action.equals("my_download_error")) {
