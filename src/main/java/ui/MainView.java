@@ -149,10 +149,7 @@ public class MainView {
      * Shows the filter panel with title as the current category.
      */
     public void setCategoryTitle(String title) {
-        View titleView = activity.findViewById(R.id.main_category_search);
-        if (titleView instanceof TextView) {
-            ((TextView) titleView).setText(title);
-        }
+        ((TextView) activity.findViewById(R.id.main_category_search)).setText(title);
         filterPanel.setVisibility(View.VISIBLE);
     }
 

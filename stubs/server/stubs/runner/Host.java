@@ -13,6 +13,9 @@ import android.net.Uri;
 
 import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import app.billing.Prefs;
 import app.billing.SettingsFile;
 import app.util.AppUtils;
@@ -158,6 +161,13 @@ public final class Host {
         Files.copy(new File(served, stubs.server.RegionBuilder.MAP_FILE).toPath(), new File(app.getFilesDir(), FileNames.getMapFileName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("mapbox_copied_or_downloaded_date_" + id, System.currentTimeMillis()).apply();
         return region;
+    }
+
+    /** The fragment shown under tag once the main looper has run, or null when none is shown. */
+    public static Fragment shown(AppCompatActivity activity, String tag) {
+        settle(300);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isAdded() ? fragment : null;
     }
 
     /** Lets time pass: background threads run, the main looper runs what is due. */

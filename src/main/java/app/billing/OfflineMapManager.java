@@ -8,10 +8,7 @@ import com.mapbox.mapboxsdk.offline.OfflineRegion;
 import com.soltato.all.MyApplication;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import app.util.AppUtils;
 import files.FileNames;
@@ -138,17 +135,7 @@ public final class OfflineMapManager implements OfflineManager.MergeOfflineRegio
      */
     public void copyAsset(File dest, String assetPath) {
         try {
-            InputStream in = context.getAssets().open(assetPath);
-            File parent = dest.getParentFile();
-            if (parent != null) parent.mkdirs();
-            OutputStream out = new FileOutputStream(dest);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            out.close();
-            in.close();
+            org.apache.commons.io.FileUtils.copyInputStreamToFile(context.getAssets().open(assetPath), dest);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -177,17 +164,7 @@ public final class OfflineMapManager implements OfflineManager.MergeOfflineRegio
      * Deletes the routing graph folder files/offlineMap&lt;id&gt;-gh of region id.
      */
     public void removeDatabase(String id) {
-        deleteTree(new File(context.getFilesDir(), "offlineMap" + id + "-gh"));
-    }
-
-    public static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
+        org.apache.commons.io.FileUtils.deleteQuietly(new File(context.getFilesDir(), "offlineMap" + id + "-gh"));
     }
 
     /**

@@ -2,6 +2,8 @@ package app.mainmodel;
 
 import java.io.File;
 
+import org.apache.commons.io.FileUtils;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -32,7 +34,7 @@ public final class FileTask implements Function {
                 }
                 boolean deleted = true;
                 for (File child : children) {
-                    deleted &= deleteTree(child);
+                    deleted &= FileUtils.deleteQuietly(child);
                 }
                 return deleted;
             }
@@ -41,18 +43,5 @@ public final class FileTask implements Function {
                 return folder.isDirectory() || folder.mkdirs();
             }
         }
-    }
-
-    /**
-     * Deletes a file, or a folder with everything in it; true when it is gone.
-     */
-    public static boolean deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        return file.delete();
     }
 }

@@ -47,15 +47,9 @@ public class MenuFragmentTest {
         Host.settle(1500);
     }
 
-    private Fragment shown(String tag) {
-        Host.settle(300);
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment != null && fragment.isAdded() ? fragment : null;
-    }
-
     private MenuFragment openMenu() {
         activity.findViewById(R.id.main_menu).performClick();
-        MenuFragment menu = (MenuFragment) shown("menu_tag");
+        MenuFragment menu = (MenuFragment) Host.shown(activity, "menu_tag");
         assertNotNull("main_menu opens the menu", menu);
         return menu;
     }
@@ -76,7 +70,7 @@ public class MenuFragmentTest {
         menu.headerView.findViewById(R.id.menu_header_change).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ChangeRegionActivity.class.getName(), started.getComponent().getClassName());
-        assertNull("the menu closes on change", shown("menu_tag"));
+        assertNull("the menu closes on change", Host.shown(activity, "menu_tag"));
 
         menu = openMenu();
         tapEntry(menu, 0);
@@ -85,16 +79,16 @@ public class MenuFragmentTest {
         assertEquals("https", started.getData().getScheme());
 
         tapEntry(menu, 3);
-        assertNotNull("the settings entry opens the settings", shown("settings_tag"));
+        assertNotNull("the settings entry opens the settings", Host.shown(activity, "settings_tag"));
 
         // From the saved maps, close goes back to the menu; from the menu it closes it.
         menu.headerView.findViewById(R.id.menu_header_saved).performClick();
         assertEquals(activity.getString(R.string.saved_maps), menu.titleView.getText().toString());
         menu.getView().findViewById(R.id.menu_close).performClick();
         assertEquals(activity.getString(R.string.menu), menu.titleView.getText().toString());
-        assertNotNull(shown("menu_tag"));
+        assertNotNull(Host.shown(activity, "menu_tag"));
         menu.getView().findViewById(R.id.menu_close).performClick();
-        assertNull("menu_close closes the menu", shown("menu_tag"));
+        assertNull("menu_close closes the menu", Host.shown(activity, "menu_tag"));
     }
 
     @Test
@@ -105,7 +99,7 @@ public class MenuFragmentTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("download_id", id).apply();
         start();
         activity.findViewById(R.id.main_menu).performClick();
-        assertNull("no menu during a download", shown("menu_tag"));
+        assertNull("no menu during a download", Host.shown(activity, "menu_tag"));
         assertEquals(activity.getString(R.string.downloading_in_progress), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -46,20 +46,14 @@ public class SettingsFragmentTest {
         Host.settle(1500);
     }
 
-    private Fragment shown(String tag) {
-        Host.settle(300);
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment != null && fragment.isAdded() ? fragment : null;
-    }
-
     /** main_menu, then the menu's settings entry (index 3 after the header). */
     private SettingsFragment openSettings() {
-        if (shown("menu_tag") == null) {
+        if (Host.shown(activity, "menu_tag") == null) {
             activity.findViewById(R.id.main_menu).performClick();
         }
-        ListView list = ((MenuFragment) shown("menu_tag")).listView;
+        ListView list = ((MenuFragment) Host.shown(activity, "menu_tag")).listView;
         list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
-        SettingsFragment settings = (SettingsFragment) shown("settings_tag");
+        SettingsFragment settings = (SettingsFragment) Host.shown(activity, "settings_tag");
         assertNotNull("the settings open from the menu", settings);
         return settings;
     }
@@ -71,7 +65,7 @@ public class SettingsFragmentTest {
         settings.getView().findViewById(R.id.preferences_radio_group_miles).performClick();
         assertTrue(Prefs.getBoolPref("is_mil", false));
         settings.getView().findViewById(R.id.settings_close).performClick();
-        assertNull("settings_close closes", shown("settings_tag"));
+        assertNull("settings_close closes", Host.shown(activity, "settings_tag"));
 
         settings = openSettings();
         assertTrue("the saved unit shows", ((RadioButton) settings.getView().findViewById(R.id.preferences_radio_group_miles)).isChecked());

@@ -23,6 +23,8 @@ import com.mapbox.mapboxsdk.offline.OfflineManager;
 import files.FileNames;
 
 import java.io.File;
+
+import org.apache.commons.io.FileUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -162,7 +164,7 @@ public class DownloadChainTest {
     @Test
     public void partsAlreadyThereAreSkippedWithTheirDoneBroadcast() throws Exception {
         Host.installRegion(app, "demo");
-        OfflineMapManager.deleteTree(new File(app.getFilesDir(), "offlineMapdemo-gh"));
+        FileUtils.deleteQuietly(new File(app.getFilesDir(), "offlineMapdemo-gh"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Routes need the graph: the download dialog offers only the missing part.
         activity.findViewById(R.id.main_routes).performClick();

@@ -39,21 +39,14 @@ public class FragmentsTest {
         Host.settle(1500);
     }
 
-    /** The fragment under tag once the main looper has run, or null when none is shown. */
-    private Fragment shown(String tag) {
-        Host.settle(300);
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment != null && fragment.isAdded() ? fragment : null;
-    }
-
     /** Taps open, then the panel's close button, twice: a closed panel must open again. */
     private void openClose(int open, String tag, int close) {
         for (int round = 0; round < 2; round++) {
             activity.findViewById(open).performClick();
-            Fragment fragment = shown(tag);
+            Fragment fragment = Host.shown(activity, tag);
             assertNotNull(tag + " opens (round " + round + ")", fragment);
             fragment.getView().findViewById(close).performClick();
-            assertEquals(tag + " closes", null, shown(tag));
+            assertEquals(tag + " closes", null, Host.shown(activity, tag));
         }
     }
 
@@ -81,7 +74,7 @@ public class FragmentsTest {
     /** Taps the marker and waits until its info card has its item. */
     private Fragment tapMarker(Marker marker) {
         activity.mapboxMap.performMarkerClick(marker);
-        Fragment info = shown("info_tag");
+        Fragment info = Host.shown(activity, "info_tag");
         assertNotNull("a marker tap opens the info card", info);
         long end = System.currentTimeMillis() + Host.TIMEOUT_MS;
         while (((TextView) info.getView().findViewById(R.id.info_title)).getText().length() == 0
@@ -96,12 +89,12 @@ public class FragmentsTest {
         Marker marker = attractionMarker();
         Fragment info = tapMarker(marker);
         info.getView().findViewById(R.id.info_close).performClick();
-        assertEquals("info_close closes the card", null, shown("info_tag"));
+        assertEquals("info_close closes the card", null, Host.shown(activity, "info_tag"));
 
         info = tapMarker(marker);
         Prefs.putBoolPref("com.soltato.pro", false);
         info.getView().findViewById(R.id.info_more_button).performClick();
-        assertEquals("details need pro", null, shown("detail_tag"));
+        assertEquals("details need pro", null, Host.shown(activity, "detail_tag"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.pro_version_required),
@@ -110,20 +103,20 @@ public class FragmentsTest {
 
         a2.d_2.deliverPurchasesForTest(7, null);
         info.getView().findViewById(R.id.info_more_button).performClick();
-        Fragment detail = shown("detail_tag");
+        Fragment detail = Host.shown(activity, "detail_tag");
         assertNotNull("info_more_button opens the details for pro", detail);
         assertEquals(marker.getTitle(), String.valueOf(
                 ((model.Attraction) detail.getArguments().getParcelableArrayList("pois").get(0)).uid));
         detail.getView().findViewById(R.id.detail_close).performClick();
-        assertEquals("detail_close closes the details", null, shown("detail_tag"));
+        assertEquals("detail_close closes the details", null, Host.shown(activity, "detail_tag"));
 
         // Saving as a favourite closes the card (notifyChanged); the favourite's card offers the editor.
         info.getView().findViewById(R.id.info_save).performClick();
         info = tapMarker(marker);
         info.getView().findViewById(R.id.info_edit).performClick();
-        Fragment edit = shown("edit_tag");
+        Fragment edit = Host.shown(activity, "edit_tag");
         assertNotNull("info_edit opens the editor of the favourite", edit);
         edit.getView().findViewById(R.id.edit_tag_close).performClick();
-        assertEquals(null, shown("edit_tag"));
+        assertEquals(null, Host.shown(activity, "edit_tag"));
     }
 }

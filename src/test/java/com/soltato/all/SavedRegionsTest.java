@@ -61,16 +61,10 @@ public class SavedRegionsTest {
         Host.settle(1500);
     }
 
-    private Fragment shown(String tag) {
-        Host.settle(300);
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment != null && fragment.isAdded() ? fragment : null;
-    }
-
     /** Opens the menu's saved maps and returns the names it lists. */
     private MenuFragment openSaved(List<String> names) {
         activity.findViewById(R.id.main_menu).performClick();
-        MenuFragment menu = (MenuFragment) shown("menu_tag");
+        MenuFragment menu = (MenuFragment) Host.shown(activity, "menu_tag");
         menu.headerView.findViewById(R.id.menu_header_saved).performClick();
         ListAdapter adapter = menu.listView.getAdapter();
         for (int i = 1; i < adapter.getCount(); i++) {
@@ -90,7 +84,7 @@ public class SavedRegionsTest {
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         assertEquals("harbour", Prefs.getStringPref("active_app_id", ""));
         assertEquals("Harbour Town", Prefs.getStringPref("active_app_name", ""));
-        assertNull("the menu closes", shown("menu_tag"));
+        assertNull("the menu closes", Host.shown(activity, "menu_tag"));
         // The reload finds Harbour Town not downloaded and offers its download.
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -118,7 +112,7 @@ public class SavedRegionsTest {
         assertFalse("the database is deleted", db.exists());
         assertFalse("the pictures are deleted", pictures.exists());
         assertFalse("the routing graph is deleted", graph.exists());
-        assertNull("the menu closes", shown("menu_tag"));
+        assertNull("the menu closes", Host.shown(activity, "menu_tag"));
 
         List<String> names = new ArrayList<>();
         openSaved(names);
