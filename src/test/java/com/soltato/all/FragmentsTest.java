@@ -17,9 +17,7 @@ import app.billing.Prefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.runner.Host;
@@ -32,11 +30,10 @@ public class FragmentsTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.installRegion(RuntimeEnvironment.getApplication(), "demo");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = MapScreenTest.start();
         // The store restores the user's purchase through the billing stand-in.
         a2.d_2.deliverPurchasesForTest(7, null);
-        Host.settle(1500);
+        Host.settle(300);
     }
 
     /** Taps open, then the panel's close button, twice: a closed panel must open again. */

@@ -38,7 +38,7 @@ public class MapScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         Host.installRegion(app, "demo");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + Host.TIMEOUT_MS;
         // Until the four startup pipelines have delivered: chips, categories, attractions and the 4 demo layers.
         while (System.currentTimeMillis() < end && !(activity.downloadState.isDataLoaded
                 && activity.presenter.annotations.size() > 0 && !activity.presenter.categories.isEmpty()

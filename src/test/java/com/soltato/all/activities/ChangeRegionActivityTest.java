@@ -84,7 +84,7 @@ public class ChangeRegionActivityTest {
 
     /** Idles until the app starts an activity or shows a dialog. */
     private Intent waitForScreen() {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + Host.TIMEOUT_MS;
         Intent next = null;
         while (System.currentTimeMillis() < end && (next = shadowOf(app).getNextStartedActivity()) == null
                 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())) {
@@ -165,7 +165,7 @@ public class ChangeRegionActivityTest {
         Prefs.putStringPref("active_app_id", "demo");
         File settings = new File(app.getFilesDir(), FileNames.getSettingsFileName());
         open();
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + Host.TIMEOUT_MS;
         while (!settings.exists() && System.currentTimeMillis() < end) {
             Host.settle(100);
         }
