@@ -78,7 +78,7 @@ public class AppStart {
 
         Dialog dialog = waitForDialog(main);
         System.out.println("== user answers Yes");
-        positiveButton(dialog).performClick();
+        Host.tap(positiveButton(dialog));
         assertTrue("map_downloaded never came", Host.downloadAll(app, true));
         show(main);
 
@@ -125,8 +125,7 @@ public class AppStart {
         ListView list = picker.regionList;
         for (int i = 0; i < picker.regions.length; i++) {
             if (REGION.equals(picker.regions[i].id)) {
-                View row = list.getAdapter().getView(i, null, list);
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                Host.tapItem(list, i);
                 return;
             }
         }

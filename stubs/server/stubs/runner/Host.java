@@ -10,6 +10,8 @@ import android.app.DownloadManager;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.AbsListView;
 
 import android.preference.PreferenceManager;
 
@@ -168,6 +170,29 @@ public final class Host {
         settle(300);
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isAdded() ? fragment : null;
+    }
+
+    /** Taps view as a user does: only a view that is on the screen and visible. */
+    public static void tap(View view) {
+        if (!view.isShown()) {
+            throw new AssertionError("a user can't tap the hidden view " + view);
+        }
+        view.performClick();
+    }
+
+    /** The row at position of a list as it is on the screen; fails when the row is not on it. */
+    public static View row(AbsListView list, int position) {
+        settle(100);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null || !row.isShown()) {
+            throw new AssertionError("row " + position + " of " + list + " is not on the screen");
+        }
+        return row;
+    }
+
+    /** Taps the row at position of a list on the screen. */
+    public static void tapItem(AbsListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
     }
 
     /** Lets time pass: background threads run, the main looper runs what is due. */

@@ -354,7 +354,6 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
         langScroll = (HorizontalScrollView) view.findViewById(R.id.info_hor_sv);
         moreButton = (Button) view.findViewById(R.id.info_more_button);
         moreButton.setOnClickListener(this);
-        updateSaveButton();
 
         // OSM link, shown for items without a description
         osmLinkView = new TextView(getContext());
@@ -474,6 +473,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                 temp.name = String.format(Locale.getDefault(), "%.4f, %.4f", latLng.getLatitude(), latLng.getLongitude());
                 data2.add(temp);
             }
+            updateSaveButton();
             items = data2;
             updateContent();
         }

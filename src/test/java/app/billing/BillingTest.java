@@ -49,12 +49,12 @@ public class BillingTest {
 
     @Test
     public void routesOfferBuyingAndOnlyAPurchaseMakesPro() throws Exception {
-        activity.findViewById(R.id.main_routes).performClick();
+        Host.tap(activity.findViewById(R.id.main_routes));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("You need the pro version to build routes",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         Host.settle(200);
         // No store answers: no product details, so the flow stops with a message.
         assertEquals("Billing error. Do you have internet connection?", ShadowToast.getTextOfLatestToast());

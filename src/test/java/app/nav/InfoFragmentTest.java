@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ClipboardManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import com.mapbox.mapboxsdk.annotations.Annotation;
 import com.mapbox.mapboxsdk.annotations.Marker;
@@ -46,14 +48,19 @@ public class InfoFragmentTest {
         InfoFragment info = tapMarker(activity, 101);
         assertEquals("Old Town Hall", info.titleView.getText().toString());
         assertEquals("Brick town hall on the market square.", info.descView.getText().toString());
+        // Its photo from files/demo/690/101.jpg shows.
+        Host.settle(500);
+        assertTrue("no photo on the card", info.imageView.getDrawable() instanceof BitmapDrawable);
 
-        info.getView().findViewById(R.id.info_save).performClick();
+        Host.tap(info.getView().findViewById(R.id.info_save));
         assertTrue(Prefs.getStringPref("favorites_demo", "").contains("Old Town Hall"));
         assertEquals(activity.getString(R.string.remove), info.saveView.getText().toString());
         // A saved place opens from the favourites next time.
         info = tapMarker(activity, 101);
         assertTrue(info.favorite);
-        info.getView().findViewById(R.id.info_save).performClick();
+        assertEquals(activity.getString(R.string.remove), info.saveView.getText().toString());
+        assertEquals(View.VISIBLE, info.editView.getVisibility());
+        Host.tap(info.getView().findViewById(R.id.info_save));
         assertFalse(Prefs.getStringPref("favorites_demo", "").contains("Old Town Hall"));
         assertEquals(activity.getString(R.string.save), info.saveView.getText().toString());
     }
@@ -62,7 +69,7 @@ public class InfoFragmentTest {
     public void copyPutsTitleOnClipboard() throws Exception {
         MainActivity activity = MapScreenTest.start();
         InfoFragment info = tapMarker(activity, 102);
-        info.getView().findViewById(R.id.info_copy).performClick();
+        Host.tap(info.getView().findViewById(R.id.info_copy));
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         assertEquals("St. Mary's Church", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -72,7 +79,7 @@ public class InfoFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = MapScreenTest.start();
         InfoFragment info = tapMarker(activity, 103);
-        info.getView().findViewById(R.id.info_route).performClick();
+        Host.tap(info.getView().findViewById(R.id.info_route));
         Host.settle(200);
         RouteState route = RouteState.getInstance();
         assertEquals("Clock Tower", route.secondaryRoute.name);
@@ -86,7 +93,7 @@ public class InfoFragmentTest {
     public void detailsNeedPro() throws Exception {
         MainActivity activity = MapScreenTest.start();
         InfoFragment info = tapMarker(activity, 101);
-        info.getView().findViewById(R.id.info_more_button).performClick();
+        Host.tap(info.getView().findViewById(R.id.info_more_button));
         Host.settle(200);
         assertEquals(activity.getString(R.string.pro_version_required), MapScreenTest.dialogMessage());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("detail_tag"));

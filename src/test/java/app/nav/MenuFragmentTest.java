@@ -48,7 +48,7 @@ public class MenuFragmentTest {
     }
 
     private MenuFragment openMenu() {
-        activity.findViewById(R.id.main_menu).performClick();
+        Host.tap(activity.findViewById(R.id.main_menu));
         MenuFragment menu = (MenuFragment) Host.shown(activity, "menu_tag");
         assertNotNull("main_menu opens the menu", menu);
         return menu;
@@ -57,7 +57,7 @@ public class MenuFragmentTest {
     /** Taps entry index of the main list (the header takes position 0). */
     private static void tapEntry(MenuFragment menu, int index) {
         ListView list = menu.listView;
-        list.performItemClick(list.getAdapter().getView(index + 1, null, list), index + 1, index + 1);
+        Host.tapItem(list, index + 1);
     }
 
     @Test
@@ -67,7 +67,7 @@ public class MenuFragmentTest {
         assertEquals("Demo City", ((TextView) menu.headerView.findViewById(R.id.menu_header_title)).getText().toString());
         assertEquals(activity.getString(R.string.menu), menu.titleView.getText().toString());
 
-        menu.headerView.findViewById(R.id.menu_header_change).performClick();
+        Host.tap(menu.headerView.findViewById(R.id.menu_header_change));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ChangeRegionActivity.class.getName(), started.getComponent().getClassName());
         assertNull("the menu closes on change", Host.shown(activity, "menu_tag"));
@@ -82,12 +82,12 @@ public class MenuFragmentTest {
         assertNotNull("the settings entry opens the settings", Host.shown(activity, "settings_tag"));
 
         // From the saved maps, close goes back to the menu; from the menu it closes it.
-        menu.headerView.findViewById(R.id.menu_header_saved).performClick();
+        Host.tap(menu.headerView.findViewById(R.id.menu_header_saved));
         assertEquals(activity.getString(R.string.saved_maps), menu.titleView.getText().toString());
-        menu.getView().findViewById(R.id.menu_close).performClick();
+        Host.tap(menu.getView().findViewById(R.id.menu_close));
         assertEquals(activity.getString(R.string.menu), menu.titleView.getText().toString());
         assertNotNull(Host.shown(activity, "menu_tag"));
-        menu.getView().findViewById(R.id.menu_close).performClick();
+        Host.tap(menu.getView().findViewById(R.id.menu_close));
         assertNull("menu_close closes the menu", Host.shown(activity, "menu_tag"));
     }
 
@@ -98,7 +98,7 @@ public class MenuFragmentTest {
         long id = manager.enqueue(new DownloadManager.Request(Uri.parse("http://downloads.example/calls/GetBase")));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("download_id", id).apply();
         start();
-        activity.findViewById(R.id.main_menu).performClick();
+        Host.tap(activity.findViewById(R.id.main_menu));
         assertNull("no menu during a download", Host.shown(activity, "menu_tag"));
         assertEquals(activity.getString(R.string.downloading_in_progress), ShadowToast.getTextOfLatestToast());
     }

@@ -29,7 +29,7 @@ import stubs.runner.Host;
 public class SearchTest {
 
     private static SearchFragment openSearch(MainActivity activity) {
-        activity.findViewById(R.id.main_search).performClick();
+        Host.tap(activity.findViewById(R.id.main_search));
         Host.settle(300);
         return activity.mainView.findSearchFragment();
     }
@@ -48,7 +48,7 @@ public class SearchTest {
 
     private static void tapRow(SearchFragment search, int position) {
         ListView list = search.getView().findViewById(R.id.search_fragment_lv);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        Host.tapItem(list, position);
         Host.settle(1500);
     }
 

@@ -49,10 +49,10 @@ public class SettingsFragmentTest {
     /** main_menu, then the menu's settings entry (index 3 after the header). */
     private SettingsFragment openSettings() {
         if (Host.shown(activity, "menu_tag") == null) {
-            activity.findViewById(R.id.main_menu).performClick();
+            Host.tap(activity.findViewById(R.id.main_menu));
         }
         ListView list = ((MenuFragment) Host.shown(activity, "menu_tag")).listView;
-        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
+        Host.tapItem(list, 4);
         SettingsFragment settings = (SettingsFragment) Host.shown(activity, "settings_tag");
         assertNotNull("the settings open from the menu", settings);
         return settings;
@@ -62,14 +62,14 @@ public class SettingsFragmentTest {
     public void unitRadioSetsMilesAndCloseClosesAndReopens() {
         SettingsFragment settings = openSettings();
         assertTrue(((RadioButton) settings.getView().findViewById(R.id.preferences_radio_group_km)).isChecked());
-        settings.getView().findViewById(R.id.preferences_radio_group_miles).performClick();
+        Host.tap(settings.getView().findViewById(R.id.preferences_radio_group_miles));
         assertTrue(Prefs.getBoolPref("is_mil", false));
-        settings.getView().findViewById(R.id.settings_close).performClick();
+        Host.tap(settings.getView().findViewById(R.id.settings_close));
         assertNull("settings_close closes", Host.shown(activity, "settings_tag"));
 
         settings = openSettings();
         assertTrue("the saved unit shows", ((RadioButton) settings.getView().findViewById(R.id.preferences_radio_group_miles)).isChecked());
-        settings.getView().findViewById(R.id.preferences_radio_group_km).performClick();
+        Host.tap(settings.getView().findViewById(R.id.preferences_radio_group_km));
         assertFalse(Prefs.getBoolPref("is_mil", true));
     }
 

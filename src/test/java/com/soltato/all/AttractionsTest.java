@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.android.material.chip.Chip;
@@ -32,7 +34,7 @@ public class AttractionsTest {
 
     private static MainActivity openAttractions() throws Exception {
         MainActivity activity = MapScreenTest.start();
-        activity.findViewById(R.id.main_attractions).performClick();
+        Host.tap(activity.findViewById(R.id.main_attractions));
         Host.settle(1000);
         return activity;
     }
@@ -77,16 +79,16 @@ public class AttractionsTest {
     public void chipFiltersAttractionsAndUncheckRestoresAll() throws Exception {
         MainActivity activity = openAttractions();
         Chip culture = chip(activity, "Culture");
-        culture.performClick();
+        Host.tap(culture);
         Host.settle(1000);
         assertEquals(uids(102), markerUids(activity));
-        chip(activity, "Architecture").performClick();
+        Host.tap(chip(activity, "Architecture"));
         Host.settle(1000);
         assertEquals(uids(101, 102, 103), markerUids(activity));
-        chip(activity, "Architecture").performClick();
+        Host.tap(chip(activity, "Architecture"));
         Host.settle(1000);
         assertEquals(uids(102), markerUids(activity));
-        chip(activity, "Culture").performClick();
+        Host.tap(chip(activity, "Culture"));
         Host.settle(1000);
         assertEquals(uids(101, 102, 103), markerUids(activity));
     }
@@ -94,14 +96,18 @@ public class AttractionsTest {
     @Test
     public void listTapMovesCameraToPlace() throws Exception {
         MainActivity activity = openAttractions();
-        activity.findViewById(R.id.main_show_attractions_list).performClick();
+        Host.tap(activity.findViewById(R.id.main_show_attractions_list));
         Host.settle(300);
         AttractionsListFragment list = (AttractionsListFragment) activity.getSupportFragmentManager().findFragmentByTag("attractions_list_tag");
         assertNotNull(list);
         ListView view = list.getView().findViewById(R.id.attractions_list_lv);
         assertEquals(3, view.getAdapter().getCount());
+        // Each row shows its place's photo.
+        Host.settle(500);
+        ImageView photo = view.getChildAt(0).findViewById(R.id.attractions_adapter_icon);
+        assertTrue("no photo in the row", photo.getDrawable() instanceof BitmapDrawable);
         Attraction second = list.adapter.attractions.get(1);
-        view.performItemClick(view.getAdapter().getView(1, null, view), 1, 0);
+        Host.tapItem(view, 1);
         Host.settle(1000);
         CameraPosition camera = activity.mapboxMap.getCameraPosition();
         assertEquals(second.lat, camera.target.getLatitude(), 1e-9);

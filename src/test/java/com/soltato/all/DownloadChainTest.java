@@ -123,7 +123,7 @@ public class DownloadChainTest {
         assertEquals(String.format(Locale.getDefault(), "Download %.2f Mb? (database, map, navigation, photos, icons)",
                 total / 1024.0F / 1024.0F), message(dialog));
 
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue("map_downloaded never came", Host.downloadAll(app, false));
 
         OfflineMapManager state = activity.downloadState;
@@ -147,7 +147,7 @@ public class DownloadChainTest {
     public void serverAnswering404ResetsTheDownloadState() {
         // Only region "demo" is served: every call for "harbour" answers 404.
         MainActivity activity = startWithNothingDownloaded("harbour");
-        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(latestDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Host.settle(300);
         assertEquals(View.VISIBLE, activity.downloadToolbar.getVisibility());
         assertTrue(prefLong("download_id") != 0L);
@@ -167,10 +167,10 @@ public class DownloadChainTest {
         FileUtils.deleteQuietly(new File(app.getFilesDir(), "offlineMapdemo-gh"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Routes need the graph: the download dialog offers only the missing part.
-        activity.findViewById(R.id.main_routes).performClick();
+        Host.tap(activity.findViewById(R.id.main_routes));
         AlertDialog dialog = latestDialog();
         assertTrue(message(dialog), message(dialog).endsWith("Mb? (navigation)"));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 
         assertTrue(Host.downloadAll(app, false));
         List<String> actions = new ArrayList<>();
@@ -187,13 +187,13 @@ public class DownloadChainTest {
     @Test
     public void cancelRemovesTheDownloadAndResets() {
         MainActivity activity = startWithNothingDownloaded("demo");
-        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(latestDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Host.settle(300);
         long id = prefLong("download_id");
         assertTrue(id != 0L);
         assertTrue(activity.downloadState.isDownloading);
 
-        activity.findViewById(R.id.main_cancel_downloading).performClick();
+        Host.tap(activity.findViewById(R.id.main_cancel_downloading));
         assertNull(downloads().getRequest(id));
         assertEquals(0L, prefLong("download_id"));
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("download_type", -1));

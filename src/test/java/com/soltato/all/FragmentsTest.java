@@ -39,10 +39,10 @@ public class FragmentsTest {
     /** Taps open, then the panel's close button, twice: a closed panel must open again. */
     private void openClose(int open, String tag, int close) {
         for (int round = 0; round < 2; round++) {
-            activity.findViewById(open).performClick();
+            Host.tap(activity.findViewById(open));
             Fragment fragment = Host.shown(activity, tag);
             assertNotNull(tag + " opens (round " + round + ")", fragment);
-            fragment.getView().findViewById(close).performClick();
+            Host.tap(fragment.getView().findViewById(close));
             assertEquals(tag + " closes", null, Host.shown(activity, tag));
         }
     }
@@ -51,7 +51,7 @@ public class FragmentsTest {
     public void searchRoutesAndAttractionsListOpenAndClose() {
         openClose(R.id.main_search, "search_tag", R.id.search_fragment_close);
         openClose(R.id.main_routes, "route_tag", R.id.routes_drawer_close);
-        activity.findViewById(R.id.main_attractions).performClick();
+        Host.tap(activity.findViewById(R.id.main_attractions));
         openClose(R.id.main_show_attractions_list, "attractions_list_tag", R.id.attractions_list_close);
     }
 
@@ -85,12 +85,12 @@ public class FragmentsTest {
     public void infoCardEditorAndDetailsOpenAndClose() {
         Marker marker = attractionMarker();
         Fragment info = tapMarker(marker);
-        info.getView().findViewById(R.id.info_close).performClick();
+        Host.tap(info.getView().findViewById(R.id.info_close));
         assertEquals("info_close closes the card", null, Host.shown(activity, "info_tag"));
 
         info = tapMarker(marker);
         Prefs.putBoolPref("com.soltato.pro", false);
-        info.getView().findViewById(R.id.info_more_button).performClick();
+        Host.tap(info.getView().findViewById(R.id.info_more_button));
         assertEquals("details need pro", null, Host.shown(activity, "detail_tag"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -99,21 +99,21 @@ public class FragmentsTest {
         dialog.dismiss();
 
         a2.d_2.deliverPurchasesForTest(7, null);
-        info.getView().findViewById(R.id.info_more_button).performClick();
+        Host.tap(info.getView().findViewById(R.id.info_more_button));
         Fragment detail = Host.shown(activity, "detail_tag");
         assertNotNull("info_more_button opens the details for pro", detail);
         assertEquals(marker.getTitle(), String.valueOf(
                 ((model.Attraction) detail.getArguments().getParcelableArrayList("pois").get(0)).uid));
-        detail.getView().findViewById(R.id.detail_close).performClick();
+        Host.tap(detail.getView().findViewById(R.id.detail_close));
         assertEquals("detail_close closes the details", null, Host.shown(activity, "detail_tag"));
 
         // Saving as a favourite closes the card (notifyChanged); the favourite's card offers the editor.
-        info.getView().findViewById(R.id.info_save).performClick();
+        Host.tap(info.getView().findViewById(R.id.info_save));
         info = tapMarker(marker);
-        info.getView().findViewById(R.id.info_edit).performClick();
+        Host.tap(info.getView().findViewById(R.id.info_edit));
         Fragment edit = Host.shown(activity, "edit_tag");
         assertNotNull("info_edit opens the editor of the favourite", edit);
-        edit.getView().findViewById(R.id.edit_tag_close).performClick();
+        Host.tap(edit.getView().findViewById(R.id.edit_tag_close));
         assertEquals(null, Host.shown(activity, "edit_tag"));
     }
 }

@@ -98,7 +98,7 @@ public class MapScreenTest {
         location.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         MainActivity activity = start();
-        activity.findViewById(R.id.main_my_position).performClick();
+        Host.tap(activity.findViewById(R.id.main_my_position));
         Host.settle(200);
         CameraPosition camera = activity.mapboxMap.getCameraPosition();
         assertEquals(14.0, camera.zoom, 0.0);
@@ -109,7 +109,7 @@ public class MapScreenTest {
     public void myPositionWithoutPermissionAsksForIt() throws Exception {
         MainActivity activity = start();
         CameraPosition before = activity.mapboxMap.getCameraPosition();
-        activity.findViewById(R.id.main_my_position).performClick();
+        Host.tap(activity.findViewById(R.id.main_my_position));
         Host.settle(200);
         assertEquals(activity.getString(R.string.to_see_your_position_on_the_map_you_have_to_give_permission), dialogMessage());
         assertEquals(before, activity.mapboxMap.getCameraPosition());

@@ -76,7 +76,7 @@ public class RatePromptTest {
         AlertDialog prompt = start(4);
         assertNotNull("no prompt on the 5th start", prompt);
 
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
         Host.settle(50);
         assertTrue(Prefs.getBoolPref("rated_clicked", false));
         Intent store = shadowOf(app).getNextStartedActivity();

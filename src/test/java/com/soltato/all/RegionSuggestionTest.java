@@ -48,7 +48,7 @@ public class RegionSuggestionTest {
         assertEquals("Harbour Town", ((TextView) activity.findViewById(R.id.main_region_name)).getText().toString());
         assertEquals(activity.getString(R.string.download) + " 18.0 Mb", button(activity));
 
-        activity.findViewById(R.id.main_region_change).performClick();
+        Host.tap(activity.findViewById(R.id.main_region_change));
         Host.settle(1500);
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals("harbour", AppUtils.getActiveAppId());

@@ -57,13 +57,13 @@ public class RouteTest {
 
     /** Opens the route drawer, puts the ends in RouteState and taps "build". */
     private RouteFragment buildFromDrawer(Route from, Route to) {
-        activity.findViewById(R.id.main_routes).performClick();
+        Host.tap(activity.findViewById(R.id.main_routes));
         Host.settle(200);
         RouteFragment drawer = activity.mainView.findRouteFragment();
         assertTrue("main_routes opens the route drawer", drawer != null && drawer.isAdded());
         RouteState.getInstance().primaryRoute = from;
         RouteState.getInstance().secondaryRoute = to;
-        drawer.getView().findViewById(R.id.routes_generate).performClick();
+        Host.tap(drawer.getView().findViewById(R.id.routes_generate));
         awaitRoute();
         return drawer;
     }
@@ -109,7 +109,7 @@ public class RouteTest {
         assertEquals(3.7, carKm, 0.15);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
-        activity.walkButton.performClick();
+        Host.tap(activity.walkButton);
         awaitRoute();
         assertTrue(Prefs.getBoolPref("is_route_foot", false));
         assertNotNull("a route on foot is drawn", routeLine());
@@ -118,12 +118,12 @@ public class RouteTest {
         assertEquals(2.63, footKm, 0.15);
 
         Prefs.putBoolPref("is_mil", true);
-        activity.carButton.performClick();
+        Host.tap(activity.carButton);
         awaitRoute();
         assertFalse(Prefs.getBoolPref("is_route_foot", true));
         assertEquals(carKm / 1.609, shownDistance("mil."), 0.02);
 
-        activity.findViewById(R.id.main_route_close).performClick();
+        Host.tap(activity.findViewById(R.id.main_route_close));
         assertNull("main_route_close removes the route", routeLine());
         assertEquals(View.GONE, activity.routeToolbar.getVisibility());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -63,9 +63,9 @@ public class SavedRegionsTest {
 
     /** Opens the menu's saved maps and returns the names it lists. */
     private MenuFragment openSaved(List<String> names) {
-        activity.findViewById(R.id.main_menu).performClick();
+        Host.tap(activity.findViewById(R.id.main_menu));
         MenuFragment menu = (MenuFragment) Host.shown(activity, "menu_tag");
-        menu.headerView.findViewById(R.id.menu_header_saved).performClick();
+        Host.tap(menu.headerView.findViewById(R.id.menu_header_saved));
         ListAdapter adapter = menu.listView.getAdapter();
         for (int i = 1; i < adapter.getCount(); i++) {
             TextView row = adapter.getView(i, null, menu.listView).findViewById(R.id.saved_city_item_tv);
@@ -81,7 +81,7 @@ public class SavedRegionsTest {
         assertEquals("[Demo City, Harbour Town]", names.toString());
 
         ListView list = menu.listView;
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        Host.tapItem(list, 2);
         assertEquals("harbour", Prefs.getStringPref("active_app_id", ""));
         assertEquals("Harbour Town", Prefs.getStringPref("active_app_name", ""));
         assertNull("the menu closes", Host.shown(activity, "menu_tag"));
@@ -101,9 +101,9 @@ public class SavedRegionsTest {
 
         MenuFragment menu = openSaved(new ArrayList<>());
         ListView list = menu.listView;
-        list.getAdapter().getView(1, null, list).findViewById(R.id.rsaved_city_item_remove).performClick();
+        Host.tap(Host.row(list, 1).findViewById(R.id.rsaved_city_item_remove));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         long end = System.currentTimeMillis() + Host.TIMEOUT_MS;
         while (db.exists() && System.currentTimeMillis() < end) {
             Host.settle(100);

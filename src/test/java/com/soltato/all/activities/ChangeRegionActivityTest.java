@@ -70,7 +70,7 @@ public class ChangeRegionActivityTest {
 
     private static void tap(ChangeRegionActivity picker, int position) {
         ListView list = picker.regionList;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        Host.tapItem(list, position);
     }
 
     private static RegionItem region(String name) {
