@@ -19,24 +19,36 @@ public final class AlarmScheduler {
     public final Context context;
 
     public AlarmScheduler(Context context) {
-        this.context = context;
+        // the alarm belongs to the app, not to the screen that arms it
+        this.context = context.getApplicationContext();
     }
 
     /**
      * Replaces any alarm armed before; the first one goes off a day from now.
      */
     public void schedule() {
-        Intent intent = new Intent(context, AlarmReceiver.class);
-        intent.setAction(ACTION);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            flags |= PendingIntent.FLAG_IMMUTABLE;
-        }
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 7788, intent, flags);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager == null) return;
         alarmManager.setInexactRepeating(AlarmManager.RTC,
                 System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
-                AlarmManager.INTERVAL_DAY, pendingIntent);
+                AlarmManager.INTERVAL_DAY, pendingIntent(PendingIntent.FLAG_UPDATE_CURRENT));
+    }
+
+    /**
+     * Arms the alarm only when none is armed, so that a start keeps the time it goes off.
+     */
+    public void scheduleIfNone() {
+        if (pendingIntent(PendingIntent.FLAG_NO_CREATE) == null) {
+            schedule();
+        }
+    }
+
+    private PendingIntent pendingIntent(int flags) {
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.setAction(ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flags |= PendingIntent.FLAG_IMMUTABLE;
+        }
+        return PendingIntent.getBroadcast(context, 7788, intent, flags);
     }
 }

@@ -5,7 +5,7 @@ import com.soltato.all.MainActivity;
 import helpers.AlarmScheduler;
 
 /**
- * Start-up work of the map screen: arms the alarm of the weekly map update check.
+ * Start-up work of the map screen: arms the alarm of the weekly map update check unless it is armed.
  */
 public final class StartupHelper {
 
@@ -16,6 +16,6 @@ public final class StartupHelper {
     }
 
     public void start() {
-        new AlarmScheduler(activity).schedule();
+        new AlarmScheduler(activity).scheduleIfNone();
     }
 }

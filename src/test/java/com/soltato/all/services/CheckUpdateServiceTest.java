@@ -113,14 +113,18 @@ public class CheckUpdateServiceTest {
 
     @Test
     public void alarmIsArmedAtStartAndRunsTheCheckOnItsWeekday() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull("StartupHelper armed no alarm", alarm);
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals("com.soltato.my_alarm_action", fired.getAction());
+        // A second start, seconds later, leaves the time the alarm goes off as it was.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(alarm.getTriggerAtMs(), alarms.peekNextScheduledAlarm().getTriggerAtMs());
         while (shadowOf(app).getNextStartedService() != null) {
             // the services the start itself asked for are not part of this case
         }
@@ -134,6 +138,9 @@ public class CheckUpdateServiceTest {
         } finally {
             Locale.setDefault(before);
         }
+        // Going off re-arms the alarm a day ahead.
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertTrue(alarms.peekNextScheduledAlarm().getTriggerAtMs() > alarm.getTriggerAtMs());
         Intent started = shadowOf(app).getNextStartedService();
         boolean checkDay = day == Calendar.TUESDAY || day == Calendar.WEDNESDAY || day == Calendar.THURSDAY;
         assertEquals(checkDay, started != null && CheckUpdateService.class.getName().equals(started.getComponent().getClassName()));
