@@ -49,7 +49,10 @@ public class InfoFragmentTest {
         assertEquals("Old Town Hall", info.titleView.getText().toString());
         assertEquals("Brick town hall on the market square.", info.descView.getText().toString());
         // Its photo from files/demo/690/101.jpg shows.
-        Host.settle(500);
+        for (long end = System.currentTimeMillis() + Host.TIMEOUT_MS; info.imageView.getDrawable() == null
+                && System.currentTimeMillis() < end; ) {
+            Host.settle(100);
+        }
         assertTrue("no photo on the card", info.imageView.getDrawable() instanceof BitmapDrawable);
 
         Host.tap(info.getView().findViewById(R.id.info_save));

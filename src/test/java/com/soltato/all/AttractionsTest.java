@@ -103,8 +103,11 @@ public class AttractionsTest {
         ListView view = list.getView().findViewById(R.id.attractions_list_lv);
         assertEquals(3, view.getAdapter().getCount());
         // Each row shows its place's photo.
-        Host.settle(500);
-        ImageView photo = view.getChildAt(0).findViewById(R.id.attractions_adapter_icon);
+        ImageView photo = Host.row(view, 0).findViewById(R.id.attractions_adapter_icon);
+        for (long end = System.currentTimeMillis() + Host.TIMEOUT_MS; photo.getDrawable() == null
+                && System.currentTimeMillis() < end; ) {
+            Host.settle(100);
+        }
         assertTrue("no photo in the row", photo.getDrawable() instanceof BitmapDrawable);
         Attraction second = list.adapter.attractions.get(1);
         Host.tapItem(view, 1);
