@@ -22,7 +22,7 @@ public class HelperWidget extends ConstraintHelper {
             DimensionBehaviour verticalBehavior, int verticalDimension) {
 
         // Takes the measurer from the parent container on the first call and keeps it afterwards.
-        while (measurer == null && getParent() != null) {
+        if (measurer == null && getParent() != null) {
             measurer = ((ConstraintWidgetContainer) (getParent())).measurer;
         }
 

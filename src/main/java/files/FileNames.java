@@ -11,6 +11,8 @@ import app.util.AppUtils;
  */
 public class FileNames {
     private static final String SERVICE = "http://service.example/calls/";
+    /** The region's archives come over TLS, as MapDownloader fetches them. */
+    private static final String ARCHIVES = "https://service.example/calls/";
 
     /**
      * The id as it goes into URLs: URL-safe Base64 of its UTF-8 bytes, without padding.
@@ -105,18 +107,18 @@ public class FileNames {
     }
 
     public static String getGraphUrl() {
-        return SERVICE + "GetV4?id=" + encodeId(AppUtils.getActiveAppId());
+        return ARCHIVES + "GetV4?id=" + encodeId(AppUtils.getActiveAppId());
     }
 
     public static String getPicturesUrl() {
-        return SERVICE + "GetImg204?id=" + encodeId(AppUtils.getActiveAppId());
+        return ARCHIVES + "GetImg204?id=" + encodeId(AppUtils.getActiveAppId());
     }
 
     public static String getBigPicturesUrl() {
-        return SERVICE + "GetImg600?id=" + encodeId(AppUtils.getActiveAppId());
+        return ARCHIVES + "GetImg600?id=" + encodeId(AppUtils.getActiveAppId());
     }
 
     public static String getFinalUrl() {
-        return SERVICE + "GetMapbox?id=" + encodeId(AppUtils.getActiveAppId());
+        return ARCHIVES + "GetMapbox?id=" + encodeId(AppUtils.getActiveAppId());
     }
 }

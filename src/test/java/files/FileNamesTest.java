@@ -39,10 +39,10 @@ public class FileNamesTest {
         Prefs.putStringPref("active_app_id", "demo");
         String id = FileNames.encodeId("demo");
         assertEquals("http://service.example/calls/GetInfo?id=" + id, FileNames.getRegionFileName());
-        assertEquals("http://service.example/calls/GetV4?id=" + id, FileNames.getGraphUrl());
-        assertEquals("http://service.example/calls/GetImg204?id=" + id, FileNames.getPicturesUrl());
-        assertEquals("http://service.example/calls/GetImg600?id=" + id, FileNames.getBigPicturesUrl());
-        assertEquals("http://service.example/calls/GetMapbox?id=" + id, FileNames.getFinalUrl());
+        assertEquals("https://service.example/calls/GetV4?id=" + id, FileNames.getGraphUrl());
+        assertEquals("https://service.example/calls/GetImg204?id=" + id, FileNames.getPicturesUrl());
+        assertEquals("https://service.example/calls/GetImg600?id=" + id, FileNames.getBigPicturesUrl());
+        assertEquals("https://service.example/calls/GetMapbox?id=" + id, FileNames.getFinalUrl());
         // The database is opened as <databaseName(id)>.sqlite where the download put getBaseFileName().
         assertEquals(FileNames.databaseName("demo") + ".sqlite", FileNames.getBaseFileName());
         List<String> demo = names();

@@ -33,29 +33,32 @@ public final class OfflineRegionsCallback implements OfflineManager.ListOfflineR
         }
 
         // Existing regions are deleted before the downloaded map is merged
+        final int[] remaining = {regions.length};
         for (final OfflineRegion offlineRegion : regions) {
-            // Each successful delete starts its own merge, so n regions start n merges, and a
-            // failed delete starts none.
+            // The last successful delete starts the one merge; a failed delete starts none and
+            // tells the owner.
             offlineRegion.delete(new OfflineRegion.OfflineRegionDeleteCallback() {
                 @Override
                 public void onDelete() {
-                    manager.mergeOfflineRegions(new File(owner.context
-                            .getFilesDir(), FileNames.getMapFileName()).getAbsolutePath(), owner);
+                    if (--remaining[0] == 0) {
+                        manager.mergeOfflineRegions(new File(owner.context
+                                .getFilesDir(), FileNames.getMapFileName()).getAbsolutePath(), owner);
+                    }
                 }
 
                 @Override
                 public void onError(String error) {
-
+                    owner.onError(error);
                 }
             });
         }
     }
 
     /**
-     * If listing fails, nothing is deleted or merged.
+     * If listing fails, nothing is deleted or merged, and the owner is told.
      */
     @Override
     public void onError(String error) {
-
+        owner.onError(error);
     }
 }

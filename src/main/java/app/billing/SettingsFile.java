@@ -124,10 +124,8 @@ public final class SettingsFile {
         if (!file_content.isEmpty()) {
             File file = new File(context.getFilesDir(), FileNames.getSettingsFileName());
 
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 fos.write(file_content.getBytes());
-                fos.close();
                 return true;
             } catch (IOException ignored) {
             }
@@ -141,8 +139,8 @@ public final class SettingsFile {
      * getter treats as absent settings.
      */
     public void reload() {
-        try {
-            json = LocaleUtils.parseJson(new FileReader(new File(context.getFilesDir(), FileNames.getSettingsFileName()))).getAsJsonObject();
+        try (FileReader reader = new FileReader(new File(context.getFilesDir(), FileNames.getSettingsFileName()))) {
+            json = LocaleUtils.parseJson(reader).getAsJsonObject();
         } catch (Exception e) {
             e.getMessage();
             json = null;

@@ -175,18 +175,21 @@ public final class MainModelCallback implements Consumer, Function {
                         l.setFilterById(mlong);
                         final Cursor query = ((DownloadManager) mainModel8.context.getSystemService("download")).query(l);
                         if (query != null) {
-                            query.moveToFirst();
-                            // Status 8 is DownloadManager.STATUS_SUCCESSFUL, which falls through
-                            // to 100.
-                            if (query.getInt(query.getColumnIndex("status")) != 8) {
-                                final int int1 = query.getInt(query.getColumnIndex("bytes_so_far"));
-                                final int int2 = query.getInt(query.getColumnIndex("total_size"));
-                                // A total size of 0 would divide by zero, so it falls through to
-                                // 100. The 100L keeps the multiply in long: 30,000,000 of
-                                // 60,000,000 bytes gives 3,000,000,000 / 60,000,000 = 50. In int
-                                // that product would overflow.
-                                if (int2 != 0)
-                                return (int) (int1 * 100L / int2);
+                            try {
+                                // Status 8 is DownloadManager.STATUS_SUCCESSFUL, which falls through
+                                // to 100, as does a download that is no longer listed.
+                                if (query.moveToFirst() && query.getInt(query.getColumnIndex("status")) != 8) {
+                                    final int int1 = query.getInt(query.getColumnIndex("bytes_so_far"));
+                                    final int int2 = query.getInt(query.getColumnIndex("total_size"));
+                                    // A total size of 0 would divide by zero, so it falls through to
+                                    // 100. The 100L keeps the multiply in long: 30,000,000 of
+                                    // 60,000,000 bytes gives 3,000,000,000 / 60,000,000 = 50. In int
+                                    // that product would overflow.
+                                    if (int2 != 0)
+                                    return (int) (int1 * 100L / int2);
+                                }
+                            } finally {
+                                query.close();
                             }
                         }
                     }

@@ -230,10 +230,10 @@ public final class MainModelTask implements Function, Consumer {
                    }
                 }
 
-                // Entries in the current language come first, then English when the current
-                // language is not English, then the rest.
+                // Entries in the current language come first (none for a language outside the
+                // seven), then English when the current language is not English, then the rest.
                 String currentLanguage = LocaleUtils.getLanguage();
-                ArrayList<Annotation2> result = new ArrayList<>(languageLists.get(currentLanguage));
+                ArrayList<Annotation2> result = new ArrayList<>(languageLists.getOrDefault(currentLanguage, new ArrayList()));
                 if (!currentLanguage.equals("en")) {
                     result.addAll(languageLists.get("en"));
                 }

@@ -26,7 +26,7 @@ public final class AppInfoMessage extends ProtoMessage<AppInfoMessage, AppInfoMe
     }
 
     public static void setAppId(AppInfoMessage instance, String value) {
-        instance.bitField |= 2;
+        instance.bitField |= 1;
         instance.appId = value;
         return;
     }

@@ -295,12 +295,12 @@ public class AppUtils {
     }
 
     /**
-     * The target's canonical path must start with str, otherwise the method throws
-     * SecurityException. Missing parent directories are created first, and the streams are closed
-     * in the finally block.
+     * The target's canonical path must lie inside the folder str, otherwise the method throws
+     * SecurityException. Missing parent directories are created first, and both streams are
+     * closed when the copy ends or fails.
      */
     public static void extractEntry(ZipFile zipFile, ZipEntry zipEntry, String str) throws IOException {
-        if (new File(str, zipEntry.getName()).getCanonicalPath().startsWith(str)) {
+        if (new File(str, zipEntry.getName()).getCanonicalPath().startsWith(new File(str).getCanonicalPath() + File.separator)) {
             if (zipEntry.isDirectory()) {
                 File file2 = new File(str, zipEntry.getName());
                 if (file2.exists()) {
@@ -313,18 +313,14 @@ public class AppUtils {
             if (!file3.getParentFile().exists()) {
                 mkdirsOrThrow(file3.getParentFile());
             }
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file3));
-            try {
+            try (BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file3))) {
                 int ignored = org.apache.commons.io.IOUtils.EOF;
                 byte[] bArr = new byte[4096];
                 int read;
                 while (-1 != (read = bufferedInputStream.read(bArr))) {
                     bufferedOutputStream.write(bArr, 0, read);
                 }
-            } finally {
-                bufferedOutputStream.close();
-                bufferedInputStream.close();
             }
         } else {
             throw new SecurityException("SecurityException");
@@ -357,8 +353,7 @@ public class AppUtils {
         if (str == null) {
             str = file.getParent();
         }
-        try {
-            ZipFile zipFile = new ZipFile(file);
+        try (ZipFile zipFile = new ZipFile(file)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 extractEntry(zipFile, entries.nextElement(), str);

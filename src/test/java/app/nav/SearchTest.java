@@ -86,6 +86,16 @@ public class SearchTest {
     }
 
     @Test
+    public void submittingOneLetterKeepsTheCategories() throws Exception {
+        MainActivity activity = MapScreenTest.start();
+        SearchFragment search = openSearch(activity);
+        search.searchView.setQuery("M", true);
+        Host.settle(300);
+        assertEquals(search, activity.mainView.findSearchFragment());
+        assertEquals(6, search.adapter.getCount());
+    }
+
+    @Test
     public void nonLatinTitleSearchTriesLetterCases() throws Exception {
         Prefs.putStringPref("saved_lang", "ru");
         SearchFragment search = openSearch(MapScreenTest.start());

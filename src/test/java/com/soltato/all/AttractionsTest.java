@@ -22,6 +22,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.billing.Prefs;
 import app.nav.AttractionsListFragment;
@@ -73,6 +74,12 @@ public class AttractionsTest {
     public void otherLanguageChipsFirstThenEnglishOnce() throws Exception {
         Prefs.putStringPref("saved_lang", "ru");
         assertChips(openAttractions(), "Архитектура");
+    }
+
+    @Test
+    @Config(qualifiers = "nl")
+    public void deviceLanguageOutsideTheListedOnesGetsEnglishChipsFirst() throws Exception {
+        assertChips(openAttractions(), "Architecture");
     }
 
     @Test

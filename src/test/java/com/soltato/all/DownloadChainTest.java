@@ -38,8 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.runner.Host;
+import stubs.server.DownloadHost;
 
 /** J3/J3b: the download dialog, the five-stage download chain, its skips, failures and cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +139,9 @@ public class DownloadChainTest {
         assertTrue(new File(app.getFilesDir(), "demo/204/101.jpg").isFile());
         assertTrue(new File(app.getFilesDir(), "demo/690/101.jpg").isFile());
         assertEquals(5, enqueuedUrls().size());
+        for (String url : enqueuedUrls()) {
+            assertTrue("archive fetched in clear: " + url, url.startsWith("https://"));
+        }
         assertEquals(1, offlineRegionCount());
         assertTrue(prefLong("mapbox_copied_or_downloaded_date_demo") > 0);
         assertEquals(0L, prefLong("download_id"));
@@ -182,6 +187,49 @@ public class DownloadChainTest {
         assertEquals("only the graph was fetched", 1, enqueuedUrls().size());
         assertTrue(enqueuedUrls().get(0).contains("/calls/GetV4?id=" + FileNames.encodeId("demo")));
         assertTrue(activity.downloadState.isGraphReady);
+    }
+
+    @Test
+    public void graphThatFailsToUnpackIsReportedAndNotUsed() throws Exception {
+        Host.installRegion(app, "demo");
+        File graphFolder = new File(app.getFilesDir(), "offlineMapdemo-gh");
+        FileUtils.deleteQuietly(graphFolder);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.tap(activity.findViewById(R.id.main_routes));
+        Host.tap(latestDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Host.settle(300);
+        assertEquals(1, DownloadHost.complete(app));
+        // The download arrives damaged: the last entry's local header is unreadable, the ones before unpack.
+        File archive = new File(app.getExternalFilesDir(null), FileNames.getNavigationFileName());
+        byte[] bytes = FileUtils.readFileToByteArray(archive);
+        for (int i = bytes.length - 4; i >= 0; i--) {
+            if (bytes[i] == 'P' && bytes[i + 1] == 'K' && bytes[i + 2] == 3 && bytes[i + 3] == 4) {
+                bytes[i] = 0;
+                break;
+            }
+        }
+        FileUtils.writeByteArrayToFile(archive, bytes);
+
+        assertTrue(Host.downloadAll(app, false));
+        assertTrue(ShadowToast.showedToast("Graph download error"));
+        assertFalse(activity.downloadState.isGraphReady);
+        assertFalse("half a graph was left", graphFolder.exists());
+    }
+
+    @Test
+    public void mapMergesOnceWhateverTheRegionsBefore() throws Exception {
+        Host.installRegion(app, "demo");
+        // Two regions are already in the offline database, e.g. from two earlier merges.
+        String map = new File(app.getFilesDir(), FileNames.getMapFileName()).getPath();
+        OfflineMapManager earlier = new OfflineMapManager(app, new SettingsFile(app), null);
+        OfflineManager.getInstance(app).mergeOfflineRegions(map, earlier);
+        OfflineManager.getInstance(app).mergeOfflineRegions(map, earlier);
+        Host.settle(100);
+        assertEquals(2, offlineRegionCount());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.settle(500);
+        assertEquals(1, offlineRegionCount());
     }
 
     @Test

@@ -104,7 +104,7 @@ public class DownloadService extends IntentService {
                     e.getLocalizedMessage();
                 }
                 sendBroadcast(new Intent().setAction("sqlite_downloaded"));
-                newUrl = "http://service.example/calls/GetV4?id=" +
+                newUrl = "https://service.example/calls/GetV4?id=" +
                         FileNames.encodeId(AppUtils.getActiveAppId());
                 archiveName = FileNames.getNavigationFileName();
                 delay = 2;
@@ -117,14 +117,16 @@ public class DownloadService extends IntentService {
                 File mapArchive = new File(getExternalFilesDir(null), FileNames.getNavigationFileName());
                 try {
                     String canonicalPath = getFilesDir().getCanonicalPath();
-                    AppUtils.unzip(mapArchive, canonicalPath);
+                    if (!AppUtils.unzip(mapArchive, canonicalPath)) {
+                        offlineMapManager.removeDatabase(AppUtils.getActiveAppId());
+                    }
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }
                 mapArchive.delete();
                 sendBroadcast(new Intent().setAction("graph_downloaded"));
                 delay = 3;
-                newUrl = "http://service.example/calls/GetImg204?id=" +
+                newUrl = "https://service.example/calls/GetImg204?id=" +
                         FileNames.encodeId(AppUtils.getActiveAppId());
                 archiveName = FileNames.getImages204FileName();
                 mapDownloader.startDownload(delay, newUrl, archiveName);
@@ -136,7 +138,7 @@ public class DownloadService extends IntentService {
                 extractArchive(false);
                 sendBroadcast(new Intent().setAction("pics_downloaded"));
                 delay = 4;
-                newUrl = "http://service.example/calls/GetImg600?id=" +
+                newUrl = "https://service.example/calls/GetImg600?id=" +
                         FileNames.encodeId(AppUtils.getActiveAppId());
                 archiveName = FileNames.getImages600FileName();
                 mapDownloader.startDownload(delay, newUrl, archiveName);
@@ -148,7 +150,7 @@ public class DownloadService extends IntentService {
                 extractArchive(true);
                 sendBroadcast(new Intent().setAction("big_pics_downloaded"));
                 delay = 0;
-                newUrl = "http://service.example/calls/GetMapbox?id=" +
+                newUrl = "https://service.example/calls/GetMapbox?id=" +
                         FileNames.encodeId(AppUtils.getActiveAppId());
                 archiveName = FileNames.getMapFileName();
                 mapDownloader.startDownload(delay, newUrl, archiveName);
@@ -166,6 +168,8 @@ public class DownloadService extends IntentService {
                     FileUtils.copyFile(srcFile, destFile);
                 } catch (Exception e) {
                     e.getMessage();
+                    sendBroadcast(new Intent().setAction("map_downloaded"));
+                    return;
                 }
                 Calendar calendar = Calendar.getInstance();
                 long insert = calendar.getTimeInMillis();

@@ -78,13 +78,16 @@ public class DownloadManagerWorker extends Worker {
             } else if (type == 2) {
                 File corruptedGraph = new File(context.getExternalFilesDir(null), FileNames.getNavigationFileName());
                 try {
-                    AppUtils.unzip(corruptedGraph, context.getFilesDir().getCanonicalPath());
+                    if (!AppUtils.unzip(corruptedGraph, context.getFilesDir().getCanonicalPath())) {
+                        dbh.removeDatabase(AppUtils.getActiveAppId());
+                    }
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }
 
                 // The archive is deleted and the broadcast sent even if unzipping failed, so the
-                // chain still moves on.
+                // chain still moves on; a graph that failed to unpack is removed, so the receiver
+                // reports it missing.
                 corruptedGraph.delete();
                 context.sendBroadcast(new Intent().setAction("graph_downloaded"));
                 downloadTask.startDownload(3, FileNames.getPicturesUrl(), FileNames.getImages204FileName());
