@@ -11,7 +11,7 @@ import app.util.AppUtils;
  */
 public class FileNames {
     private static final String SERVICE = "http://service.example/calls/";
-    /** The region's archives come over TLS, as MapDownloader fetches them. */
+    /** The region's archives (DownloadService and the worker) come over TLS, as MapDownloader fetches them. */
     private static final String ARCHIVES = "https://service.example/calls/";
 
     /**

@@ -104,8 +104,7 @@ public class DownloadService extends IntentService {
                     e.getLocalizedMessage();
                 }
                 sendBroadcast(new Intent().setAction("sqlite_downloaded"));
-                newUrl = "https://service.example/calls/GetV4?id=" +
-                        FileNames.encodeId(AppUtils.getActiveAppId());
+                newUrl = FileNames.getGraphUrl();
                 archiveName = FileNames.getNavigationFileName();
                 delay = 2;
                 mapDownloader.startDownload(delay, newUrl, archiveName);
@@ -126,8 +125,7 @@ public class DownloadService extends IntentService {
                 mapArchive.delete();
                 sendBroadcast(new Intent().setAction("graph_downloaded"));
                 delay = 3;
-                newUrl = "https://service.example/calls/GetImg204?id=" +
-                        FileNames.encodeId(AppUtils.getActiveAppId());
+                newUrl = FileNames.getPicturesUrl();
                 archiveName = FileNames.getImages204FileName();
                 mapDownloader.startDownload(delay, newUrl, archiveName);
             } else if (downloadType == 3) {
@@ -138,8 +136,7 @@ public class DownloadService extends IntentService {
                 extractArchive(false);
                 sendBroadcast(new Intent().setAction("pics_downloaded"));
                 delay = 4;
-                newUrl = "https://service.example/calls/GetImg600?id=" +
-                        FileNames.encodeId(AppUtils.getActiveAppId());
+                newUrl = FileNames.getBigPicturesUrl();
                 archiveName = FileNames.getImages600FileName();
                 mapDownloader.startDownload(delay, newUrl, archiveName);
             } else if (downloadType == 4) {
@@ -150,8 +147,7 @@ public class DownloadService extends IntentService {
                 extractArchive(true);
                 sendBroadcast(new Intent().setAction("big_pics_downloaded"));
                 delay = 0;
-                newUrl = "https://service.example/calls/GetMapbox?id=" +
-                        FileNames.encodeId(AppUtils.getActiveAppId());
+                newUrl = FileNames.getFinalUrl();
                 archiveName = FileNames.getMapFileName();
                 mapDownloader.startDownload(delay, newUrl, archiveName);
             } else if (downloadType == 0) {
