@@ -6,6 +6,9 @@ import android.util.Pair;
 
 import com.soltato.all.db.AppDatabase;
 import com.soltato.all.myobjects.Route;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.graphhopper.GHRequest;
 import com.mapbox.mapboxsdk.Mapbox;
 
@@ -70,16 +73,16 @@ public final class MapTaskHandler implements Function, Consumer {
             }
             case 1: {
                 // Read the limit flag of the advertising info, false if it cannot be loaded
-                f2.a_2.a_3 step = null;
+                AdvertisingIdClient.Info step = null;
                 try {
-                    // Any i2.f_2 or IOException is printed and swallowed; the step then stays null
-                    // and the result is FALSE.
-                    step = f2.a_2.b(Mapbox.getApplicationContext());
-                } catch (i2.f_2 | IOException e) {
+                    // Any GooglePlayServices*Exception or IOException is printed and swallowed; the
+                    // step then stays null and the result is FALSE.
+                    step = AdvertisingIdClient.getAdvertisingIdInfo(Mapbox.getApplicationContext());
+                } catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException | IOException e) {
                     e.printStackTrace();
                 }
                 if (step != null) {
-                    return step.b ? Boolean.TRUE : Boolean.FALSE;
+                    return step.isLimitAdTrackingEnabled() ? Boolean.TRUE : Boolean.FALSE;
                 }
                 return Boolean.FALSE;
             }
