@@ -16,7 +16,7 @@ import app.billing.OfflineMapManager;
 import app.billing.RouteState;
 import app.billing.SettingsFile;
 import ui.MainView;
-import data.Annotation2;
+import data.CategoryName;
 import model.Attraction;
 import model.Category;
 import app.data.DatabaseProvider;
@@ -72,7 +72,7 @@ public final class MainModel {
     public Disposable cameraSubscription;
     public RegionItem[] defaultRegions;
     public OfflineMapManager appState;
-    public ArrayList<Annotation2> annotations = new ArrayList<>();
+    public ArrayList<CategoryName> categoryNames = new ArrayList<>();
     public CompositeDisposable disposables = new CompositeDisposable();
     public List<Attraction> regions = new ArrayList();
     public List<Attraction> cafes = new ArrayList();
@@ -117,7 +117,7 @@ public final class MainModel {
 
         void onRouteFound(GHResponse gHResponse);
 
-        void onMarkersReady(ArrayList<Annotation2> arrayList);
+        void onMarkersReady(ArrayList<CategoryName> arrayList);
 
         void showError(String error);
     }

@@ -7,7 +7,7 @@ import com.soltato.all.db.AppDatabase;
 import com.soltato.all.myobjects.RegionItem;
 import com.graphhopper.GraphHopper;
 
-import data.Annotation2;
+import data.CategoryName;
 import model.Category;
 import app.data.DatabaseProvider;
 import dao.MenuDao;
@@ -39,9 +39,9 @@ public final class MainModelTask implements Function, Consumer {
     public final int kind;
     public final MainModel model;
 
-    public MainModelTask(MainModel mainModel, int aa) {
-        this.kind = aa;
-        this.model = mainModel;
+    public MainModelTask(MainModel model, int kind) {
+        this.kind = kind;
+        this.model = model;
     }
 
     @Override
@@ -49,46 +49,37 @@ public final class MainModelTask implements Function, Consumer {
     {
         switch (this.kind) {
             default:
-                MainModel mainModel = this.model;
-                mainModel.nearbyRegions = (List) obj;
+                model.nearbyRegions = (List) obj;
                 // Favorites start as a separate copy of the nearby regions, so later changes to
                 // one list do not touch the other.
-                mainModel.favorites = new ArrayList(mainModel.nearbyRegions);
-                mainModel.nearbyRegions.size();
+                model.favorites = new ArrayList(model.nearbyRegions);
                 return;
             case 1:
-                MainModel mainModel2 = this.model;
                 List list = (List) obj;
                 // An empty list keeps the previous favorites. The listener is notified either way.
                 if ((list.size()) != 0)
-                    mainModel2.favorites = list;
-                mainModel2.favorites.size();
-                mainModel2.host.onClear();
+                    model.favorites = list;
+                model.host.onClear();
                 return;
             case 2:
-                MainModel mainModelRegion = this.model;
                 RegionItem regionItem = (RegionItem) obj;
-                mainModelRegion.host.onRegionSelected(regionItem);
+                model.host.onRegionSelected(regionItem);
                 return;
             case 4:
-                MainModel mainModel3 = this.model;
-                Throwable th = (Throwable) obj;
+                Throwable error = (Throwable) obj;
                 // The listener gets a null route on failure, so it hears back for every route
                 // request.
-                Log.e("MainModel", "Route build error", th);
-                mainModel3.host.onRouteFound(null);
+                Log.e("MainModel", "Route build error", error);
+                model.host.onRouteFound(null);
                 return;
             case 5:
-                MainModel mainModel4 = this.model;
-                mainModel4.host.onPageChanged((Integer) obj);
+                model.host.onPageChanged((Integer) obj);
                 return;
             case 8:
-                MainModel mainModel5 = this.model;
-                Boolean bool = (Boolean) obj;
                 // The listener is told only when offline data is missing. Otherwise nothing
                 // happens.
-                if (!mainModel5.appState.hasOfflineData()) {
-                    mainModel5.host.onFinish();
+                if (!model.appState.hasOfflineData()) {
+                    model.host.onFinish();
                     return;
                 }
                 return;
@@ -100,69 +91,65 @@ public final class MainModelTask implements Function, Consumer {
     {
         switch (this.kind) {
             case 0:
-                final MainModel mainModel3 = this.model;
-                final Boolean aBoolean = (Boolean) obj;
                 // Stays null when the database is not ready. Otherwise it holds every list_menu
                 // row as a Category with only the mid to mes texts set.
-                ArrayList<Category> list2 = null;
-                if (mainModel3.appState.ready) {
-                    final AppDatabase appDatabase = DatabaseProvider.getDatabase(mainModel3.context, false);
+                ArrayList<Category> categories = null;
+                if (model.appState.ready) {
+                    final AppDatabase appDatabase = DatabaseProvider.getDatabase(model.context, false);
                     final MenuDao listMenuDao = appDatabase.getListMenuDao();
-                    final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM list_menu", 0);
+                    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM list_menu", 0);
                     final RoomDatabase db = listMenuDao.db;
                     db.assertNotSuspendingTransaction();
-                    final Cursor query = DBUtil.query(db, acquire, false, null);
+                    final Cursor cursor = DBUtil.query(db, statement, false, null);
                     try {
-                        final int getColumnIndex = AppUtils.getColumnIndex(query, "id");
-                        final int getColumnIndex2 = AppUtils.getColumnIndex(query, "mid");
-                        final int getColumnIndex3 = AppUtils.getColumnIndex(query, "mru");
-                        final int getColumnIndex4 = AppUtils.getColumnIndex(query, "men");
-                        final int getColumnIndex5 = AppUtils.getColumnIndex(query, "mde");
-                        final int getColumnIndex6 = AppUtils.getColumnIndex(query, "mfr");
-                        final int getColumnIndex7 = AppUtils.getColumnIndex(query, "mit");
-                        final int getColumnIndex8 = AppUtils.getColumnIndex(query, "mpt");
-                        final int getColumnIndex9 = AppUtils.getColumnIndex(query, "mes");
-                        final int getColumnIndex10 = AppUtils.getColumnIndex(query, "mja");
-                        final int getColumnIndex11 = AppUtils.getColumnIndex(query, "mko");
-                        final int getColumnIndex12 = AppUtils.getColumnIndex(query, "mzh");
-                        final int getColumnIndex13 = AppUtils.getColumnIndex(query, "primmid");
-                        final int getColumnIndex14 = AppUtils.getColumnIndex(query, "tid");
-                        list2 = new ArrayList<Category>(query.getCount());
+                        final int idColumn = AppUtils.getColumnIndex(cursor, "id");
+                        final int midColumn = AppUtils.getColumnIndex(cursor, "mid");
+                        final int mruColumn = AppUtils.getColumnIndex(cursor, "mru");
+                        final int menColumn = AppUtils.getColumnIndex(cursor, "men");
+                        final int mdeColumn = AppUtils.getColumnIndex(cursor, "mde");
+                        final int mfrColumn = AppUtils.getColumnIndex(cursor, "mfr");
+                        final int mitColumn = AppUtils.getColumnIndex(cursor, "mit");
+                        final int mptColumn = AppUtils.getColumnIndex(cursor, "mpt");
+                        final int mesColumn = AppUtils.getColumnIndex(cursor, "mes");
+                        final int mjaColumn = AppUtils.getColumnIndex(cursor, "mja");
+                        final int mkoColumn = AppUtils.getColumnIndex(cursor, "mko");
+                        final int mzhColumn = AppUtils.getColumnIndex(cursor, "mzh");
+                        final int primmidColumn = AppUtils.getColumnIndex(cursor, "primmid");
+                        final int tidColumn = AppUtils.getColumnIndex(cursor, "tid");
+                        categories = new ArrayList<Category>(cursor.getCount());
                         Category category;
-                        while (query.moveToNext()) {
+                        while (cursor.moveToNext()) {
                             category = new Category();
-                            query.getInt(getColumnIndex);
-                            category.mid = query.getString(getColumnIndex2);
-                            category.mru = query.getString(getColumnIndex3);
-                            category.men = query.getString(getColumnIndex4);
-                            category.mde = query.getString(getColumnIndex5);
-                            category.mfr = query.getString(getColumnIndex6);
-                            category.mit = query.getString(getColumnIndex7);
-                            category.mpt = query.getString(getColumnIndex8);
-                            category.mes = query.getString(getColumnIndex9);
-                            query.getString(getColumnIndex10);
-                            query.getString(getColumnIndex11);
-                            query.getString(getColumnIndex12);
-                            if (!query.isNull(getColumnIndex13)) {
-                                query.getInt(getColumnIndex13);
+                            cursor.getInt(idColumn);
+                            category.mid = cursor.getString(midColumn);
+                            category.mru = cursor.getString(mruColumn);
+                            category.men = cursor.getString(menColumn);
+                            category.mde = cursor.getString(mdeColumn);
+                            category.mfr = cursor.getString(mfrColumn);
+                            category.mit = cursor.getString(mitColumn);
+                            category.mpt = cursor.getString(mptColumn);
+                            category.mes = cursor.getString(mesColumn);
+                            cursor.getString(mjaColumn);
+                            cursor.getString(mkoColumn);
+                            cursor.getString(mzhColumn);
+                            if (!cursor.isNull(primmidColumn)) {
+                                cursor.getInt(primmidColumn);
                             }
-                            if (!query.isNull(getColumnIndex14)) {
-                                query.getInt(getColumnIndex14);
+                            if (!cursor.isNull(tidColumn)) {
+                                cursor.getInt(tidColumn);
                             }
-                            list2.add(category);
+                            categories.add(category);
                         }
                     }
                     finally {
-                        query.close();
-                        acquire.release();
+                        cursor.close();
+                        statement.release();
                     }
                     appDatabase.close();
                 }
-                return list2;
+                return categories;
             case 3:
-                final MainModel mainModel4 = this.model;
-                final Boolean bool = (Boolean) obj;
-                final GraphHolder graphHolder = mainModel4.graphHolder;
+                final GraphHolder graphHolder = model.graphHolder;
                 // Mobile mode and CH must be set before load(), which reads the graph from the
                 // files dir folder "offlineMap<region>-gh".
                 graphHolder.hopper = new GraphHopper();
@@ -179,61 +166,60 @@ public final class MainModelTask implements Function, Consumer {
                 graphHolder.hopper.load(absolutePath);
                 return (true);
             case 6:
-                MainModel mainModel5 = this.model;
-                List<Annotation2> refs = (List<Annotation2>) obj;
+                List<CategoryName> names = (List<CategoryName>) obj;
 
                 // Annotations are bucketed by lang. Any language other than the seven listed goes
                 // to "zz".
                 HashMap<String, ArrayList> languageLists = new HashMap<>();
 
-                ArrayList<Annotation2> listMaps = new ArrayList<>();
-                ArrayList<Annotation2> listMapsEn = new ArrayList<>();
-                ArrayList<Annotation2> listMapsFr = new ArrayList<>();
-                ArrayList<Annotation2> listMapsEs = new ArrayList<>();
-                ArrayList<Annotation2> listMapsDe = new ArrayList<>();
-                ArrayList<Annotation2> listMapsIt = new ArrayList<>();
-                ArrayList<Annotation2> listMapsPt = new ArrayList<>();
-                ArrayList<Annotation2> listMapsZz = new ArrayList<>();
-                languageLists.put("ru", listMaps);
-                languageLists.put("en", listMapsEn);
-                languageLists.put("fr", listMapsFr);
-                languageLists.put("es", listMapsEs);
-                languageLists.put("de", listMapsDe);
-                languageLists.put("it", listMapsIt);
-                languageLists.put("pt", listMapsPt);
-                languageLists.put("zz", listMapsZz);
+                ArrayList<CategoryName> ruNames = new ArrayList<>();
+                ArrayList<CategoryName> enNames = new ArrayList<>();
+                ArrayList<CategoryName> frNames = new ArrayList<>();
+                ArrayList<CategoryName> esNames = new ArrayList<>();
+                ArrayList<CategoryName> deNames = new ArrayList<>();
+                ArrayList<CategoryName> itNames = new ArrayList<>();
+                ArrayList<CategoryName> ptNames = new ArrayList<>();
+                ArrayList<CategoryName> otherNames = new ArrayList<>();
+                languageLists.put("ru", ruNames);
+                languageLists.put("en", enNames);
+                languageLists.put("fr", frNames);
+                languageLists.put("es", esNames);
+                languageLists.put("de", deNames);
+                languageLists.put("it", itNames);
+                languageLists.put("pt", ptNames);
+                languageLists.put("zz", otherNames);
 
-                for (Annotation2 annotation2 : refs) {
-                   if (annotation2.lang.equals("ru")) {
-                       listMaps.add(annotation2);
+                for (CategoryName categoryName : names) {
+                   if (categoryName.lang.equals("ru")) {
+                       ruNames.add(categoryName);
                    }
-                   else if (annotation2.lang.equals("en")) {
-                       listMapsEn.add(annotation2);
+                   else if (categoryName.lang.equals("en")) {
+                       enNames.add(categoryName);
                    }
-                   else if (annotation2.lang.equals("it")) {
-                       listMapsIt.add(annotation2);
+                   else if (categoryName.lang.equals("it")) {
+                       itNames.add(categoryName);
                    }
-                   else if (annotation2.lang.equals("de")) {
-                       listMapsDe.add(annotation2);
+                   else if (categoryName.lang.equals("de")) {
+                       deNames.add(categoryName);
                    }
-                   else if (annotation2.lang.equals("fr")) {
-                       listMapsFr.add(annotation2);
+                   else if (categoryName.lang.equals("fr")) {
+                       frNames.add(categoryName);
                    }
-                   else if (annotation2.lang.equals("es")) {
-                       listMapsEs.add(annotation2);
+                   else if (categoryName.lang.equals("es")) {
+                       esNames.add(categoryName);
                    }
-                   else if (annotation2.lang.equals("pt")) {
-                       listMapsPt.add(annotation2);
+                   else if (categoryName.lang.equals("pt")) {
+                       ptNames.add(categoryName);
                    }
                    else {
-                       listMapsZz.add(annotation2);
+                       otherNames.add(categoryName);
                    }
                 }
 
                 // Entries in the current language come first (none for a language outside the
                 // seven), then English when the current language is not English, then the rest.
                 String currentLanguage = LocaleUtils.getLanguage();
-                ArrayList<Annotation2> result = new ArrayList<>(languageLists.getOrDefault(currentLanguage, new ArrayList()));
+                ArrayList<CategoryName> result = new ArrayList<>(languageLists.getOrDefault(currentLanguage, new ArrayList()));
                 if (!currentLanguage.equals("en")) {
                     result.addAll(languageLists.get("en"));
                 }
@@ -244,38 +230,30 @@ public final class MainModelTask implements Function, Consumer {
                     }
                 }
 
-                result.addAll(listMapsZz);
+                result.addAll(otherNames);
                 return (result);
             case 7:
-                MainModel mainModel6 = this.model;
-                Boolean bool2 = (Boolean) obj;
 
-                OfflineMapManager offlineMapManager = mainModel6.appState;
+                OfflineMapManager offlineMapManager = model.appState;
                 // Copies the asset "map/<map file name>" to the same name in the app's internal
                 // files dir.
-                String f = "map/" + FileNames.getMapFileName();
-                File path = new File(offlineMapManager.context.getFilesDir(), FileNames.getMapFileName());
-                offlineMapManager.copyAsset(path, f);
+                String mapAsset = "map/" + FileNames.getMapFileName();
+                File mapPath = new File(offlineMapManager.context.getFilesDir(), FileNames.getMapFileName());
+                offlineMapManager.copyAsset(mapPath, mapAsset);
                 return (true);
             case 9:
-                MainModel mainModel9 = model;
-                Boolean bool3 = (Boolean) obj;
-                OfflineMapManager offlineMapManager2 = mainModel9.appState;
+                OfflineMapManager manager = model.appState;
                 // Same as kind 7, but for the map archive name.
-                String f2 = "map/" + FileNames.getMapArchiveName();
-                File path2 = new File(offlineMapManager2.context.getFilesDir(), FileNames.getMapArchiveName());
-                offlineMapManager2.copyAsset(path2, f2);
+                String archiveAsset = "map/" + FileNames.getMapArchiveName();
+                File archivePath = new File(manager.context.getFilesDir(), FileNames.getMapArchiveName());
+                manager.copyAsset(archivePath, archiveAsset);
                 return (true);
             case 10:
-                final MainModel mainModel10 = model;
-                final Boolean bool4 = (Boolean) obj;
                 // Only notifies the listener, and always returns false.
-                mainModel10.host.onDataLoaded();
+                model.host.onDataLoaded();
                 return (false);
             case 11:
-                final MainModel mainModel11 = model;
-                final Boolean bool5 = (Boolean) obj;
-                final OfflineMapManager appState = mainModel11.appState;
+                final OfflineMapManager appState = model.appState;
                 final String assetPath = "map/" + FileNames.getExternalMapName();
                 // getExternalFilesDir(null) is the app's own root external directory. The asset is
                 // copied there under the external map name.

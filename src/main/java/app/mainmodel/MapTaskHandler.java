@@ -357,11 +357,10 @@ public final class MapTaskHandler implements Function, Consumer {
             }
             case 8: {
                 MainModel m = model;
-                ArrayList annotations = (ArrayList) arg;
-                annotations.size();
+                ArrayList categoryNames = (ArrayList) arg;
                 // Stored before showing so the listener and later reads see the same list.
-                m.annotations = annotations;
-                m.host.onMarkersReady(annotations);
+                m.categoryNames = categoryNames;
+                m.host.onMarkersReady(categoryNames);
                 return;
             }
             default: {

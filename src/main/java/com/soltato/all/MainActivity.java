@@ -125,7 +125,7 @@ import app.util.AppUtils;
 
 import model.Attraction;
 import model.Category;
-import data.Annotation2;
+import data.CategoryName;
 
 import files.FileNames;
 
@@ -1308,12 +1308,12 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public final void onMarkersReady(ArrayList<Annotation2> categories) {
+    public final void onMarkersReady(ArrayList<CategoryName> categories) {
         MainView view = mainView;
-        // Chips are rebuilt from scratch. Each tag holds the CategoryChip id that onClick looks up
-        // in presenter.annotations.
+        // Chips are rebuilt from scratch. Each tag holds the CategoryName id that onClick looks up
+        // in presenter.categoryNames.
         view.chipGroup.removeAllViews();
-        for (Annotation2 item : categories) {
+        for (CategoryName item : categories) {
             Chip chip = (Chip) LayoutInflater.from(view.activity).inflate(R.layout.chip, view.chipGroup, false)
                     .findViewById(R.id.chips_item_filter);
             chip.setText(item.title);
@@ -1535,7 +1535,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
                 if (downloadState.isDbReady && downloadState.isDataLoaded) {
                     attractionsListView.setVisibility(View.VISIBLE);
-                    ArrayList<Annotation2> chips = presenter.annotations;
+                    ArrayList<CategoryName> chips = presenter.categoryNames;
                     int count = chips == null ? 0 : chips.size();
                     if (count >= 2) {
                         mainView.setChipsVisibility(View.VISIBLE);
@@ -1573,31 +1573,31 @@ public class MainActivity extends AppCompatActivity implements
                 }
                 break;
         }
-        // HANDLE ANNOTATIONS
+        // Category chips
         if (v instanceof Chip) {
             // This runs after the switch for every click. A Chip has already toggled its checked
             // state before onClick, so isChecked is the new state. The tag must be the Integer set
             // in onMarkersReady.
             Chip chip = (Chip) v;
             int i = (Integer) v.getTag();
-            Annotation2 annotation = null;
-            for (Annotation2 entry : presenter.annotations) {
+            CategoryName categoryName = null;
+            for (CategoryName entry : presenter.categoryNames) {
                 if (i == entry.id) {
-                    annotation = entry;
+                    categoryName = entry;
                     break;
                 }
             }
             // Checking adds the category. Unchecking removes it and, when none remain, resets the
             // filtered list to all attractions before applyFilter.
-            if (annotation != null) {
+            if (categoryName != null) {
                 if (chip.isChecked()) {
                     chip.setChecked(true);
-                    int categoryId = annotation.catId;
+                    int categoryId = categoryName.catId;
                     presenter.selectedCategories.add(categoryId);
                 } else {
                     chip.setChecked(false);
                     MainModel model = presenter;
-                    int categoryId = annotation.catId;
+                    int categoryId = categoryName.catId;
                     if (model.selectedCategories.size() > 0) {
                         model.selectedCategories.remove(categoryId);
                     }

@@ -41,7 +41,7 @@ public class MapScreenTest {
         long end = System.currentTimeMillis() + Host.TIMEOUT_MS;
         // Until the four startup pipelines have delivered: chips, categories, attractions and the 4 demo layers.
         while (System.currentTimeMillis() < end && !(activity.downloadState.isDataLoaded
-                && activity.presenter.annotations.size() > 0 && !activity.presenter.categories.isEmpty()
+                && activity.presenter.categoryNames.size() > 0 && !activity.presenter.categories.isEmpty()
                 && activity.presenter.getActiveData(false).size() >= 7)) {
             Host.settle(200);
         }
