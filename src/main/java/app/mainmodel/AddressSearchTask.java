@@ -43,17 +43,15 @@ public final class AddressSearchTask implements Function, Consumer {
         switch (kind) {
             case 2: {
                 // Store the found regions and notify
-                MainModel m = model;
                 // argument holds the search query for this kind.
                 String query = (String) argument;
-                (m.regions = (List) arg).size();
-                m.host.closeSearch();
-                m.host.onRefresh();
-                m.view.onSearchDone(query);
+                model.regions = (List) arg;
+                model.host.closeSearch();
+                model.host.onRefresh();
+                model.view.onSearchDone(query);
                 return;
             }
             default: {
-                MainModel m = model;
                 // For this kind argument is a File and arg the Boolean outcome; a null outcome
                 // throws on unboxing.
                 File file = (File) argument;
@@ -61,7 +59,7 @@ public final class AddressSearchTask implements Function, Consumer {
                 // The databases are refreshed and the file deleted only on success; on failure the
                 // file is kept.
                 if (success) {
-                    m.appState.refreshDatabases();
+                    model.appState.refreshDatabases();
                     file.delete();
                 }
                 return;
@@ -74,30 +72,28 @@ public final class AddressSearchTask implements Function, Consumer {
         switch (kind) {
             case 0: {
                 // Full text search of the addresses, appended to the given list
-                MainModel m = model;
                 String query = (String) argument;
                 List items = (List) arg;
-                ContextHolder holder = m.contextHolder;
+                ContextHolder holder = model.contextHolder;
                 ArrayList<String> words = ContextHolder.splitWords(query);
-                words.toString();
                 // Same single-pattern build as the word-by-word branch of TitleSearchTask, used
                 // for every language.
                 String[] patterns = new String[1];
-                StringBuilder sb = new StringBuilder();
+                StringBuilder firstPattern = new StringBuilder();
                 // The query must split into at least one word, or get(0) throws before any
                 // database access.
-                sb.append(words.get(0));
-                sb.append("*");
-                patterns[0] = sb.toString();
+                firstPattern.append(words.get(0));
+                firstPattern.append("*");
+                patterns[0] = firstPattern.toString();
                 for (int i = 1; i < words.size(); i++) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(" ");
-                    sb2.append(patterns[0]);
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append(words.get(i));
-                    sb3.append("*");
-                    sb2.append(sb3.toString());
-                    patterns[0] = sb2.toString();
+                    StringBuilder joined = new StringBuilder();
+                    joined.append(" ");
+                    joined.append(patterns[0]);
+                    StringBuilder wordPattern = new StringBuilder();
+                    wordPattern.append(words.get(i));
+                    wordPattern.append("*");
+                    joined.append(wordPattern.toString());
+                    patterns[0] = joined.toString();
                 }
                 AppDatabase database = DatabaseProvider.getDatabase(holder.context, false);
                 MenuDao menuDao = database.getAddressDao();
@@ -142,14 +138,14 @@ public final class AddressSearchTask implements Function, Consumer {
                 database.close();
                 List<Attraction> result = new ArrayList<Attraction>();
                 for (AddressEntry entry : results) {
-                    Attraction a = new Attraction();
-                    a.name = entry.addr;
-                    a.lat = entry.lat;
-                    a.lng = entry.lng;
+                    Attraction attraction = new Attraction();
+                    attraction.name = entry.addr;
+                    attraction.lat = entry.lat;
+                    attraction.lng = entry.lng;
                     // Addresses have no stored uid; a new random one is drawn for each row, so the
                     // same address gets a different uid on each search.
-                    a.uid = new Random().nextInt();
-                    result.add(a);
+                    attraction.uid = new Random().nextInt();
+                    result.add(attraction);
                 }
                 // Results are appended to the incoming list and that same list is returned, so
                 // earlier entries come first.
@@ -158,16 +154,15 @@ public final class AddressSearchTask implements Function, Consumer {
             }
             case 1: {
                 String query = (String) argument;
-                Pair p = (Pair) arg;
+                Pair pair = (Pair) arg;
                 // Keeps the tid and replaces the list with its entries for the query.
-                return new Pair<>((Integer) p.first, MainModel.filterByLanguage(query, (List) p.second));
+                return new Pair<>((Integer) pair.first, MainModel.filterByLanguage(query, (List) pair.second));
             }
             default: {
-                MainModel m = model;
                 String query = (String) argument;
                 // argument is a database name here; installDatabase's result is returned
                 // unchanged.
-                return m.appState.installDatabase(query);
+                return model.appState.installDatabase(query);
             }
         }
     }

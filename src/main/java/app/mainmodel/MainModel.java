@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.util.Log;
@@ -33,7 +34,6 @@ import com.google.gson.Gson;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -53,7 +53,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -99,7 +98,7 @@ public final class MainModel {
 
         void onFinish();
 
-        void onPageChanged(int i);
+        void onPageChanged(int progress);
 
         boolean isOnMap(LatLng latLng);
 
@@ -115,9 +114,9 @@ public final class MainModel {
 
         void closeSearch();
 
-        void onRouteFound(GHResponse gHResponse);
+        void onRouteFound(GHResponse response);
 
-        void onMarkersReady(ArrayList<CategoryName> arrayList);
+        void onMarkersReady(ArrayList<CategoryName> categoryNames);
 
         void showError(String error);
     }
@@ -169,7 +168,7 @@ public final class MainModel {
                 }
             }
         }
-        this.defaultRegions = (RegionItem[]) new Gson().fromJson(json, RegionItem[].class);
+        this.defaultRegions = new Gson().fromJson(json, RegionItem[].class);
         subscribeCamera();
     }
 
@@ -206,135 +205,133 @@ public final class MainModel {
      * "default" or "en", whichever comes first, otherwise the last one. For [fr, en, it] and "it",
      * en wins; for [fr, de] and "it", de wins. Output order follows the HashMap, not the input.
      */
-    public static ArrayList filterByLanguage(String str, List list) {
-        list.size();
-        HashMap hashMap = new HashMap();
-        Iterator it = list.iterator();
-        while (it.hasNext()) {
-            Attraction attraction = (Attraction) it.next();
-            ArrayList arrayList = (ArrayList) hashMap.get(attraction.uid);
-            if (arrayList == null) {
-                arrayList = new ArrayList();
+    public static ArrayList filterByLanguage(String language, List attractions) {
+        HashMap byUid = new HashMap();
+        Iterator iterator = attractions.iterator();
+        while (iterator.hasNext()) {
+            Attraction attraction = (Attraction) iterator.next();
+            ArrayList group = (ArrayList) byUid.get(attraction.uid);
+            if (group == null) {
+                group = new ArrayList();
             }
-            arrayList.add(attraction);
-            hashMap.put(attraction.uid, arrayList);
+            group.add(attraction);
+            byUid.put(attraction.uid, group);
         }
-        hashMap.size();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList chosen = new ArrayList();
         // Per uid, take the first entry in the wanted, default or English language, else the last one.
-        for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-            Iterator it2 = ((ArrayList) entry.getValue()).iterator();
-            int i = 0;
-            while (it2.hasNext()) {
-                Attraction attraction2 = (Attraction) it2.next();
+        for (Map.Entry entry : (Set<Map.Entry>) byUid.entrySet()) {
+            Iterator groupIterator = ((ArrayList) entry.getValue()).iterator();
+            int index = 0;
+            while (groupIterator.hasNext()) {
+                Attraction candidate = (Attraction) groupIterator.next();
                 // Every lang must be non-null, or this throws.
-                if (attraction2.lang.equals(str) || attraction2.lang.equals("default") || attraction2.lang.equals("en")) {
-                    arrayList2.add(attraction2);
+                if (candidate.lang.equals(language) || candidate.lang.equals("default") || candidate.lang.equals("en")) {
+                    chosen.add(candidate);
                     break;
                 }
-                if (i == ((ArrayList) entry.getValue()).size() - 1) {
-                    arrayList2.add(attraction2);
+                if (index == ((ArrayList) entry.getValue()).size() - 1) {
+                    chosen.add(candidate);
                 }
-                i++;
+                index++;
             }
         }
-        return arrayList2;
+        return chosen;
     }
 
     /**
      * Drops every attraction whose uid equals a default attraction's uid and keeps the input
      * order; a null uid throws on intValue.
      */
-    public static ArrayList excludeDefaults(List list) {
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList excludeDefaults(List attractions) {
+        ArrayList kept = new ArrayList();
         Attraction[] defaults = AppUtils.getFavorites();
-        Iterator it = list.iterator();
-        while (it.hasNext()) {
-            Attraction attraction = (Attraction) it.next();
-            int i = attraction.uid.intValue();
-            boolean z = false;
+        Iterator iterator = attractions.iterator();
+        while (iterator.hasNext()) {
+            Attraction attraction = (Attraction) iterator.next();
+            int uid = attraction.uid.intValue();
+            boolean isDefault = false;
             int length = defaults.length;
-            int i2 = 0;
+            int index = 0;
             while (true) {
-                if (i2 >= length) {
+                if (index >= length) {
                     break;
-                } else if (defaults[i2].uid.intValue() == i) {
-                    z = true;
+                } else if (defaults[index].uid.intValue() == uid) {
+                    isDefault = true;
                     break;
                 } else {
-                    i2++;
+                    index++;
                 }
             }
-            if (!z) {
-                arrayList.add(attraction);
+            if (!isDefault) {
+                kept.add(attraction);
             }
         }
-        return arrayList;
+        return kept;
     }
 
     /**
      * Crops the top-left square of side min(width, height), not the centre. It paints that square
      * as a disc and rings it with a 7 px border in the given colour.
      */
-    public static Bitmap makeCircularBitmap(Bitmap bitmap, int i) {
-        int min = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        Bitmap createBitmap = Bitmap.createBitmap(min, min, bitmap.getConfig());
-        Canvas canvas = new Canvas(createBitmap);
-        Bitmap createBitmap2 = Bitmap.createBitmap(bitmap, 0, 0, min, min);
-        Paint paint = new Paint();
+    public static Bitmap makeCircularBitmap(Bitmap bitmap, int borderColor) {
+        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap output = Bitmap.createBitmap(side, side, bitmap.getConfig());
+        Canvas canvas = new Canvas(output);
+        Bitmap square = Bitmap.createBitmap(bitmap, 0, 0, side, side);
+        Paint fill = new Paint();
         Shader.TileMode tileMode = Shader.TileMode.CLAMP;
-        paint.setShader(new BitmapShader(createBitmap2, tileMode, tileMode));
-        paint.setAntiAlias(true);
-        float f = min;
-        canvas.drawCircle(min / 2, min / 2, f / 2.0f, paint);
-        Paint paint2 = new Paint();
-        paint2.setColor(i);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setAntiAlias(true);
-        paint2.setStrokeWidth(7.0f);
-        // A radius of (min - 7) / 2 puts the stroke's outer edge on the bitmap edge: for min 100
+        fill.setShader(new BitmapShader(square, tileMode, tileMode));
+        fill.setAntiAlias(true);
+        float diameter = side;
+        canvas.drawCircle(side / 2, side / 2, diameter / 2.0f, fill);
+        Paint border = new Paint();
+        border.setColor(borderColor);
+        border.setStyle(Paint.Style.STROKE);
+        border.setAntiAlias(true);
+        border.setStrokeWidth(7.0f);
+        // A radius of (side - 7) / 2 puts the stroke's outer edge on the bitmap edge: for side 100
         // the radius is 46.5 and the stroke spans 43 to 50.
-        canvas.drawCircle(min / 2, min / 2, (f - 7.0f) / 2.0f, paint2);
-        return createBitmap;
+        canvas.drawCircle(side / 2, side / 2, (diameter - 7.0f) / 2.0f, border);
+        return output;
     }
 
     /**
-     * Runs only when z is false. Every file in <data>/204/ is scaled to a 68 dp square, ringed,
+     * Runs only when skip is false. Every file in <data>/204/ is scaled to a 68 dp square, ringed,
      * and written as a PNG under the same name in <data>/rounded/.
      */
-    public final void cacheRoundedIcons(boolean z) {
-        if (!z) {
-            File file = new File(this.context.getFilesDir(), AppUtils.getActiveAppId());
-            File file2 = new File(file, "/rounded/");
-            if (!file2.isDirectory()) {
-                file2.mkdirs();
+    public final void cacheRoundedIcons(boolean skip) {
+        if (!skip) {
+            File regionDir = new File(this.context.getFilesDir(), AppUtils.getActiveAppId());
+            File roundedDir = new File(regionDir, "/rounded/");
+            if (!roundedDir.isDirectory()) {
+                roundedDir.mkdirs();
             }
-            File[] listFiles = new File(file, "204/").listFiles();
+            File[] listFiles = new File(regionDir, "204/").listFiles();
             if (listFiles != null) {
-                for (File file3 : listFiles) {
-                    // Unit 1 is dp, so at density 2.0 this is 136 px.
-                    int applyDimension = (int) TypedValue.applyDimension(1, 68.0f, this.context.getResources().getDisplayMetrics());
+                for (File icon : listFiles) {
+                    // 68 dp: at density 2.0 this is 136 px.
+                    int sizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 68.0f, this.context.getResources().getDisplayMetrics());
                     try {
-                        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file3.getCanonicalPath()), applyDimension, applyDimension, false);
+                        Bitmap scaled = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(icon.getCanonicalPath()), sizePx, sizePx, false);
                         // The remaining name must equal the attraction uid for the rating lookup,
                         // so "1234.jpg" matches uid 1234.
-                        String replaceAll = file3.getName().replaceAll(".jpg", "");
-                        Iterator it = this.nearbyRegions.iterator();
+                        String uid = icon.getName().replaceAll(".jpg", "");
+                        Iterator iterator = this.nearbyRegions.iterator();
                         // Yellow border for highly rated places, white otherwise.
-                        int i = -1;
-                        while (it.hasNext()) {
-                            Attraction attraction = (Attraction) it.next();
-                            if (String.valueOf(attraction.uid).equals(replaceAll)) {
-                                Integer num = attraction.rating;
-                                if (num != null && num.intValue() > 100) {
-                                    i = -256;
+                        int borderColor = Color.WHITE;
+                        while (iterator.hasNext()) {
+                            Attraction attraction = (Attraction) iterator.next();
+                            if (String.valueOf(attraction.uid).equals(uid)) {
+                                Integer rating = attraction.rating;
+                                if (rating != null && rating.intValue() > 100) {
+                                    borderColor = Color.YELLOW;
                                 }
                                 break;
                             }
                         }
-                        Bitmap circularBitmap = makeCircularBitmap(createScaledBitmap, i);
-                        File file4 = new File(file, "rounded/" + file3.getName());
-                        FileOutputStream fileOutputStream = new FileOutputStream(file4);
+                        Bitmap circularBitmap = makeCircularBitmap(scaled, borderColor);
+                        File roundedFile = new File(regionDir, "rounded/" + icon.getName());
+                        FileOutputStream fileOutputStream = new FileOutputStream(roundedFile);
                         // PNG is lossless, so the quality value 90 is ignored.
                         circularBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
                         fileOutputStream.close();
@@ -359,30 +356,30 @@ public final class MainModel {
     }
 
     /**
-     * With z: favorites minus defaults, then every default. Without z: regions minus defaults,
-     * then the defaults, each category list and customRegions. Defaults appear once, from the
-     * constant list; the category and custom lists are not filtered.
+     * With favoritesOnly: favorites minus defaults, then every default. Without it: regions minus
+     * defaults, then the defaults, each category list and customRegions. Defaults appear once,
+     * from the constant list; the category and custom lists are not filtered.
      */
-    public final ArrayList getActiveData(boolean z) {
-        ArrayList excludeDefaults;
-        List list;
-        if (z) {
-            excludeDefaults = excludeDefaults(this.favorites);
-            list = new ArrayList(Arrays.asList(AppUtils.getFavorites()));
+    public final ArrayList getActiveData(boolean favoritesOnly) {
+        ArrayList data;
+        List rest;
+        if (favoritesOnly) {
+            data = excludeDefaults(this.favorites);
+            rest = new ArrayList(Arrays.asList(AppUtils.getFavorites()));
         } else {
-            excludeDefaults = excludeDefaults(this.regions);
-            excludeDefaults.addAll(new ArrayList(Arrays.asList(AppUtils.getFavorites())));
-            excludeDefaults.addAll(this.cafes);
-            excludeDefaults.addAll(this.monuments);
-            excludeDefaults.addAll(this.museums);
-            excludeDefaults.addAll(this.viewpoints);
-            excludeDefaults.addAll(this.trails);
-            excludeDefaults.addAll(this.shopping);
-            excludeDefaults.addAll(this.nightlife);
-            list = this.customRegions;
+            data = excludeDefaults(this.regions);
+            data.addAll(new ArrayList(Arrays.asList(AppUtils.getFavorites())));
+            data.addAll(this.cafes);
+            data.addAll(this.monuments);
+            data.addAll(this.museums);
+            data.addAll(this.viewpoints);
+            data.addAll(this.trails);
+            data.addAll(this.shopping);
+            data.addAll(this.nightlife);
+            rest = this.customRegions;
         }
-        excludeDefaults.addAll(list);
-        return excludeDefaults;
+        data.addAll(rest);
+        return data;
     }
 
     public final ArrayList searchRegions(String query) {
@@ -397,9 +394,9 @@ public final class MainModel {
         return new ArrayList();
     }
 
-    public final void loadRegion(String str) {
+    public final void loadRegion(String regionId) {
         SettingsFile settingsFile = new SettingsFile(this.context);
-        Observable source = Observable.just(str).subscribeOn(Schedulers.io());
+        Observable source = Observable.just(regionId).subscribeOn(Schedulers.io());
         SettingsFileFunction mapper = new SettingsFileFunction(settingsFile, 1);
         Observable mapped = source.map(mapper);
         SettingsFileFunction settingsFunction = new SettingsFileFunction(settingsFile, 0);
@@ -407,13 +404,14 @@ public final class MainModel {
         this.disposables.add(result.subscribe(new MainModelCallback(this, 0)));
     }
 
-    public final void saveRegionsToFile(boolean z) {
-        // z picks which of the two file names is used in the app's external files directory.
-        File file = new File(this.context.getExternalFilesDir(null), z ? "attractions.json" : "places.json");
+    public final void saveRegionsToFile(boolean favoritesOnly) {
+        // favoritesOnly picks which of the two file names is used in the app's external files
+        // directory.
+        File file = new File(this.context.getExternalFilesDir(null), favoritesOnly ? "attractions.json" : "places.json");
         Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         FileTask fileTask = new FileTask(this, file, 0);
         Observable mapped = source.map(fileTask);
-        FileResultMapper resultMapper = new FileResultMapper(this, z);
+        FileResultMapper resultMapper = new FileResultMapper(this, favoritesOnly);
         Observable result = mapped.map(resultMapper).observeOn(AndroidSchedulers.mainThread());
         this.disposables.add(result.subscribe(new FileConsumer(0, file)));
     }
@@ -421,12 +419,7 @@ public final class MainModel {
     public final void watchDownload() {
         // Cleared before the one-shot 500 ms timer is scheduled.
         this.isPolling = false;
-        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        Scheduler scheduler = Schedulers.computation();
-        Objects.requireNonNull(timeUnit, "unit is null");
-        Objects.requireNonNull(scheduler, "scheduler is null");
-        // Math.max keeps the delay non-negative; here it is always 500.
-        Observable timer = Observable.timer(Math.max(500L, 0L), timeUnit, scheduler).subscribeOn(Schedulers.io());
+        Observable timer = Observable.timer(500L, TimeUnit.MILLISECONDS, Schedulers.computation()).subscribeOn(Schedulers.io());
         MainModelCallback action = new MainModelCallback(this, 8);
         Observable mapped = timer.map(action);
         // Repeated every 500 ms until kind 8 returns null (polling stopped), which ends it.

@@ -18,8 +18,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
-import java.util.Objects;
 
 import app.billing.GraphHolder;
 import app.billing.OfflineMapManager;
@@ -65,7 +63,6 @@ public final class MapTaskHandler implements Function, Consumer {
         switch (kind) {
             case 0: {
                 // Sort the list with the key comparator
-                MainModel m = model;
                 List items = (List) arg;
                 // Sorts in place and returns the same list, so the caller's list is reordered too.
                 Collections.sort(items, new SortKeyComparator());
@@ -88,14 +85,13 @@ public final class MapTaskHandler implements Function, Consumer {
             }
             case 2: {
                 // Look up the uids of the wiki categories of the loaded ids
-                MainModel m = model;
                 HashSet uids;
                 // Without storage or loaded ids this returns an empty set and never opens the
                 // database.
-                if (m.appState.ready && m.selectedCategories.size() > 0) {
-                    AppDatabase database = DatabaseProvider.getDatabase(m.context, false);
+                if (model.appState.ready && model.selectedCategories.size() > 0) {
+                    AppDatabase database = DatabaseProvider.getDatabase(model.context, false);
                     MenuDao menuDao = database.getAttrCatListDao();
-                    HashSet loaded = m.selectedCategories;
+                    HashSet loaded = model.selectedCategories;
                     // Snapshot of selectedCategories taken before the query; later changes to the set do
                     // not affect this lookup.
                     Integer[] uidArray = (Integer[]) loaded.toArray(new Integer[loaded.size()]);
@@ -129,12 +125,12 @@ public final class MapTaskHandler implements Function, Consumer {
                         int catidIndex = AppUtils.getColumnIndex(cursor, "catid");
                         results = new ArrayList<>(cursor.getCount());
                         while (cursor.moveToNext()) {
-                            WikiCategory cat = new WikiCategory();
+                            WikiCategory category = new WikiCategory();
                             cursor.getInt(idIndex);
-                            cat.uid = cursor.getInt(uidIndex);
+                            category.uid = cursor.getInt(uidIndex);
                             cursor.getString(langIndex);
                             cursor.getInt(catidIndex);
-                            results.add(cat);
+                            results.add(category);
                         }
                     } finally {
                         // Closed in finally so the cursor and statement are released even if
@@ -144,8 +140,8 @@ public final class MapTaskHandler implements Function, Consumer {
                     }
                     database.close();
                     ArrayList<Integer> list = new ArrayList<Integer>();
-                    for (WikiCategory cat : results) {
-                        list.add(Integer.valueOf(cat.uid));
+                    for (WikiCategory category : results) {
+                        list.add(Integer.valueOf(category.uid));
                     }
                     // The HashSet drops duplicate uids when several categories share one.
                     uids = new HashSet<Integer>(list);
@@ -156,11 +152,10 @@ public final class MapTaskHandler implements Function, Consumer {
             }
             case 3: {
                 // Look up the menu entry of a tid, return Pair of (tid, mid or "")
-                MainModel m = model;
                 Integer tid = (Integer) arg;
                 Pair<Integer, String> result;
-                if (m.appState.ready) {
-                    AppDatabase database = DatabaseProvider.getDatabase(m.context, false);
+                if (model.appState.ready) {
+                    AppDatabase database = DatabaseProvider.getDatabase(model.context, false);
                     MenuDao menuDao = database.getListMenuDao();
                     // Unboxing a null tid throws NullPointerException here.
                     int tidValue = tid;
@@ -228,9 +223,8 @@ public final class MapTaskHandler implements Function, Consumer {
             }
             case 5: {
                 // Build the route between the two route points
-                MainModel m = model;
-                GraphHolder gh = m.graphHolder;
-                RouteState settings = m.routeState;
+                GraphHolder graphHolder = model.graphHolder;
+                RouteState settings = model.routeState;
                 Route primary = settings.primaryRoute;
                 Route secondary = settings.secondaryRoute;
                 // Example: is_route_foot true gives 2 and "foot", false or unset gives 1 and
@@ -239,17 +233,17 @@ public final class MapTaskHandler implements Function, Consumer {
                 String vehicleName = (vehicle == 1) ? "car" : "foot";
                 // These reads sit outside the try, so a null route point throws to the caller
                 // instead of returning null.
-                double lat = primary.lat;
-                double lng = primary.lng;
-                double lat1 = secondary.lat;
-                double lng1 = secondary.lng;
+                double fromLat = primary.lat;
+                double fromLng = primary.lng;
+                double toLat = secondary.lat;
+                double toLng = secondary.lng;
 
                 try {
-                    GHRequest request = new GHRequest(lat, lng, lat1, lng1)
+                    GHRequest request = new GHRequest(fromLat, fromLng, toLat, toLng)
                             .setVehicle(vehicleName).setAlgorithm("astarbi");
                     // Asks GraphHopper to include turn instructions in the response.
                     request.getHints().put("instructions", "true");
-                    return gh.hopper.route(request);
+                    return graphHolder.hopper.route(request);
                 } catch (IllegalStateException | NullPointerException e) {
                     Log.e("GraphUtil", "Error: " + e.getLocalizedMessage());
                     // A null result means no route; both catch blocks log under the same tag.
@@ -261,38 +255,34 @@ public final class MapTaskHandler implements Function, Consumer {
             }
             case 9: {
                 // Copy the first bundled map, return true
-                MainModel m = model;
-                OfflineMapManager mm = m.appState;
-                StringBuilder mb = new StringBuilder();
-                mb.append("map/");
-                mb.append(FileNames.getExternalMapName());
-                String mapPath = mb.toString();
+                OfflineMapManager mapManager = model.appState;
+                StringBuilder assetPath = new StringBuilder();
+                assetPath.append("map/");
+                assetPath.append(FileNames.getExternalMapName());
+                String mapPath = assetPath.toString();
                 // Asset "map/<name>" is copied to the app's external files directory under the
                 // same name; TRUE is returned unless copyAsset throws.
-                mm.copyAsset(new java.io.File(mm.context.getExternalFilesDir(null), FileNames.getExternalMapName()), mapPath);
+                mapManager.copyAsset(new File(mapManager.context.getExternalFilesDir(null), FileNames.getExternalMapName()), mapPath);
                 return Boolean.TRUE;
             }
             case 11: {
-                MainModel m = model;
                 // Only notifies; FALSE is the fixed result of this kind.
-                m.host.onDataLoaded();
+                model.host.onDataLoaded();
                 return Boolean.FALSE;
             }
             case 12: {
                 // Copy the second bundled map, return true
-                MainModel m = model;
-                OfflineMapManager mm = m.appState;
-                StringBuilder mb = new StringBuilder();
-                mb.append("map/");
-                mb.append(FileNames.getMapArchiveName());
-                String mapPath = mb.toString();
-                mm.copyAsset(new java.io.File(mm.context.getExternalFilesDir(null), FileNames.getMapArchiveName()), mapPath);
+                OfflineMapManager mapManager = model.appState;
+                StringBuilder assetPath = new StringBuilder();
+                assetPath.append("map/");
+                assetPath.append(FileNames.getMapArchiveName());
+                String mapPath = assetPath.toString();
+                mapManager.copyAsset(new File(mapManager.context.getExternalFilesDir(null), FileNames.getMapArchiveName()), mapPath);
                 return Boolean.TRUE;
             }
             default: {
-                MainModel m = model;
                 // Every kind without its own case refreshes the map and returns FALSE.
-                m.host.onRefresh();
+                model.host.onRefresh();
                 return Boolean.FALSE;
             }
         }
@@ -303,35 +293,33 @@ public final class MapTaskHandler implements Function, Consumer {
         switch (kind) {
             case 4: {
                 // Stores the points found for a category tid
-                MainModel m = model;
                 // Expects a Pair of (tid Integer, point List); a null tid throws on unboxing
                 // below.
-                Pair p = (Pair) arg;
-                String.format(Locale.getDefault(), "For tid '%d' we found %d points", p.first, ((List) p.second).size());
-                int type = (Integer) p.first;
+                Pair pair = (Pair) arg;
+                int type = (Integer) pair.first;
                 // Only these tids are stored, each in its own field; points for any other tid are
                 // dropped.
                 switch (type) {
                     case 8:
-                        m.museums = (List) p.second;
+                        model.museums = (List) pair.second;
                         break;
                     case 18:
-                        m.monuments = (List) p.second;
+                        model.monuments = (List) pair.second;
                         break;
                     case 19:
-                        m.cafes = (List) p.second;
+                        model.cafes = (List) pair.second;
                         break;
                     case 20:
-                        m.nightlife = (List) p.second;
+                        model.nightlife = (List) pair.second;
                         break;
                     case 51:
-                        m.viewpoints = (List) p.second;
+                        model.viewpoints = (List) pair.second;
                         break;
                     case 103:
-                        m.trails = (List) p.second;
+                        model.trails = (List) pair.second;
                         break;
                     case 105:
-                        m.shopping = (List) p.second;
+                        model.shopping = (List) pair.second;
                         break;
                     default:
                         break;
@@ -340,36 +328,29 @@ public final class MapTaskHandler implements Function, Consumer {
             }
             case 6: {
                 // Find nearest points error handler
-                MainModel m = model;
-                Throwable thr = (Throwable) arg;
-                thr.getLocalizedMessage();
+                Throwable error = (Throwable) arg;
                 // Progress is set to 100 so the indicator ends even though the search failed.
-                m.host.onPageChanged(100);
+                model.host.onPageChanged(100);
                 return;
             }
             case 7: {
-                MainModel m = model;
-                Throwable thr = (Throwable) arg;
-                Objects.toString(thr);
+                Throwable error = (Throwable) arg;
                 // The user sees this fixed message whatever the error was.
-                m.view.showMessage("Removing completed with error");
+                model.view.showMessage("Removing completed with error");
                 return;
             }
             case 8: {
-                MainModel m = model;
                 ArrayList categoryNames = (ArrayList) arg;
                 // Stored before showing so the listener and later reads see the same list.
-                m.categoryNames = categoryNames;
-                m.host.onMarkersReady(categoryNames);
+                model.categoryNames = categoryNames;
+                model.host.onMarkersReady(categoryNames);
                 return;
             }
             default: {
-                MainModel m = model;
-                Throwable thr = (Throwable) arg;
-                thr.getLocalizedMessage();
+                Throwable error = (Throwable) arg;
                 // Every kind without its own case treats arg as a Throwable and shows a generic
                 // error.
-                m.host.showError(thr.getLocalizedMessage());
+                model.host.showError(error.getLocalizedMessage());
                 return;
             }
         }

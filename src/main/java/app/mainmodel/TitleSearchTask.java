@@ -44,33 +44,30 @@ public final class TitleSearchTask implements Function {
         switch (kind) {
             case 0: {
                 // Full text search of the point titles
-                MainModel m = model;
-                String query = this.query;
-                ContextHolder holder = m.contextHolder;
+                ContextHolder holder = model.contextHolder;
                 String locale = LocaleUtils.getLanguage();
                 Context context = holder.context;
                 AppDatabase database = DatabaseProvider.getDatabase(context, false);
                 // The query must split into at least one word; get(0) below throws
                 // IndexOutOfBoundsException otherwise, before any database access.
                 ArrayList<String> words = ContextHolder.splitWords(query);
-                words.toString();
                 String[] patterns;
                 // For these languages all words go into one pattern, each word followed by the '*'
                 // prefix marker; the loop rebuilds the single-entry array for each extra word.
                 if (locale.equals("en") || locale.equals("de") || locale.equals("es") || locale.equals("fr") || locale.equals("pt") || locale.equals("it")) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(words.get(0));
-                    sb2.append("*");
-                    patterns = new String[]{sb2.toString()};
+                    StringBuilder firstPattern = new StringBuilder();
+                    firstPattern.append(words.get(0));
+                    firstPattern.append("*");
+                    patterns = new String[]{firstPattern.toString()};
                     for (int i = 1; i < words.size(); i++) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(" ");
-                        sb3.append(patterns[0]);
-                        StringBuilder sb4 = new StringBuilder();
-                        sb4.append(words.get(i));
-                        sb4.append("*");
-                        sb3.append(sb4.toString());
-                        patterns = new String[]{sb3.toString()};
+                        StringBuilder joined = new StringBuilder();
+                        joined.append(" ");
+                        joined.append(patterns[0]);
+                        StringBuilder wordPattern = new StringBuilder();
+                        wordPattern.append(words.get(i));
+                        wordPattern.append("*");
+                        joined.append(wordPattern.toString());
+                        patterns = new String[]{joined.toString()};
                     }
                 } else {
                     // Other languages: try several letter cases of the phrase, joined with OR
@@ -81,69 +78,69 @@ public final class TitleSearchTask implements Function {
                         variants = new String[4];
                     }
                     for (int i = 0; i < variants.length; i++) {
-                        String str1 = "";
+                        String phrase = "";
                         if (i == 0) {
                             // Variant 0, all lower case. Example: "old town" gives "old town".
-                            str1 = words.get(0).toLowerCase();
+                            phrase = words.get(0).toLowerCase();
                             for (int j = 1; j < words.size(); j++) {
-                                StringBuilder sb5 = new StringBuilder();
-                                sb5.append(str1);
-                                sb5.append(" ");
-                                sb5.append(words.get(j).toLowerCase());
-                                str1 = sb5.toString();
+                                StringBuilder longer = new StringBuilder();
+                                longer.append(phrase);
+                                longer.append(" ");
+                                longer.append(words.get(j).toLowerCase());
+                                phrase = longer.toString();
                             }
                         }
                         if (i == 1) {
-                            String str2 = words.get(0);
-                            StringBuilder sb6 = new StringBuilder();
+                            String firstWord = words.get(0);
+                            StringBuilder capitalized = new StringBuilder();
                             // Variant 1, first letter of the phrase upper case: "Old town". Every
                             // word needs at least one character for substring(0, 1).
-                            sb6.append(str2.substring(0, 1).toUpperCase());
-                            sb6.append(words.get(0).substring(1).toLowerCase());
-                            str1 = sb6.toString();
+                            capitalized.append(firstWord.substring(0, 1).toUpperCase());
+                            capitalized.append(words.get(0).substring(1).toLowerCase());
+                            phrase = capitalized.toString();
                             for (int j = 1; j < words.size(); j++) {
-                                StringBuilder sb7 = new StringBuilder();
-                                sb7.append(str1);
-                                sb7.append(" ");
-                                sb7.append(words.get(j).toLowerCase());
-                                str1 = sb7.toString();
+                                StringBuilder longer = new StringBuilder();
+                                longer.append(phrase);
+                                longer.append(" ");
+                                longer.append(words.get(j).toLowerCase());
+                                phrase = longer.toString();
                             }
                         }
                         if (i == 2) {
                             // Variant 2, all upper case: "OLD TOWN". Case changes use the device's
                             // default locale.
-                            str1 = words.get(0).toUpperCase();
+                            phrase = words.get(0).toUpperCase();
                             for (int j = 1; j < words.size(); j++) {
-                                StringBuilder sb8 = new StringBuilder();
-                                sb8.append(str1);
-                                sb8.append(" ");
-                                sb8.append(words.get(j).toUpperCase());
-                                str1 = sb8.toString();
+                                StringBuilder longer = new StringBuilder();
+                                longer.append(phrase);
+                                longer.append(" ");
+                                longer.append(words.get(j).toUpperCase());
+                                phrase = longer.toString();
                             }
                         }
                         if (i == 3) {
-                            String str3 = words.get(0);
-                            StringBuilder sb9 = new StringBuilder();
+                            String firstWord = words.get(0);
+                            StringBuilder capitalized = new StringBuilder();
                             // Variant 3, every word capitalized: "Old Town".
-                            sb9.append(str3.substring(0, 1).toUpperCase());
-                            sb9.append(words.get(0).substring(1).toLowerCase());
-                            str1 = sb9.toString();
+                            capitalized.append(firstWord.substring(0, 1).toUpperCase());
+                            capitalized.append(words.get(0).substring(1).toLowerCase());
+                            phrase = capitalized.toString();
                             for (int j = 1; j < words.size(); j++) {
-                                StringBuilder sb10 = new StringBuilder();
-                                sb10.append(str1);
-                                sb10.append(" ");
-                                sb10.append(words.get(j).substring(0, 1).toUpperCase());
-                                sb10.append(words.get(j).substring(1).toLowerCase());
-                                str1 = sb10.toString();
+                                StringBuilder longer = new StringBuilder();
+                                longer.append(phrase);
+                                longer.append(" ");
+                                longer.append(words.get(j).substring(0, 1).toUpperCase());
+                                longer.append(words.get(j).substring(1).toLowerCase());
+                                phrase = longer.toString();
                             }
                         }
-                        // Each variant becomes a quoted phrase with a trailing '*', e.g. "old
+                        // Each variant becomes attraction quoted phrase with attraction trailing '*', e.g. "old
                         // town*" in quotes.
-                        StringBuilder sb11 = new StringBuilder();
-                        sb11.append("\"");
-                        sb11.append(str1);
-                        sb11.append("*\"");
-                        variants[i] = sb11.toString();
+                        StringBuilder quoted = new StringBuilder();
+                        quoted.append("\"");
+                        quoted.append(phrase);
+                        quoted.append("*\"");
+                        variants[i] = quoted.toString();
                     }
                     // Example: two words give the four quoted variants joined as v0 OR v1 OR v2 OR
                     // v3, still one pattern.
@@ -201,43 +198,35 @@ public final class TitleSearchTask implements Function {
                     cursor.close();
                     statement.release();
                 }
-                list.size();
                 database.close();
                 List<Attraction> result = new ArrayList<Attraction>();
                 for (PointRow entry : list) {
-                    Attraction a = new Attraction();
-                    a.name = entry.title;
-                    a.lat = entry.lat;
-                    a.lng = entry.lng;
-                    a.uid = entry.uid;
-                    result.add(a);
+                    Attraction attraction = new Attraction();
+                    attraction.name = entry.title;
+                    attraction.lat = entry.lat;
+                    attraction.lng = entry.lng;
+                    attraction.uid = entry.uid;
+                    result.add(attraction);
                 }
                 return result;
             }
             case 1: {
-                String query = this.query;
                 List allItems = (List) arg;
                 // Narrows the incoming list to entries for the query through
                 // MainModel.filterByLanguage.
                 return MainModel.filterByLanguage(query, allItems);
             }
             case 2: {
-                MainModel m = model;
-                String query = this.query;
                 // Here the query is a database name, not search text.
-                m.appState.removeDatabase(query);
+                model.appState.removeDatabase(query);
                 return Boolean.TRUE;
             }
             default: {
                 // Delete the database file of the query
-                String query = this.query;
-                Prefs.getStringPref("db_folder", null);
-                FileNames.databaseName(query);
-                StringBuilder sb = new StringBuilder();
+                StringBuilder fileName = new StringBuilder();
                 // Deletes <db_folder>/<databaseName(query)>.sqlite; with no db_folder set, Java
                 // resolves the name alone, relative to the working directory.
-                File file = new File(Prefs.getStringPref("db_folder", null), sb.append(FileNames.databaseName(query)).append(".sqlite").toString());
-                file.getAbsolutePath();
+                File file = new File(Prefs.getStringPref("db_folder", null), fileName.append(FileNames.databaseName(query)).append(".sqlite").toString());
                 file.delete();
                 // TRUE is returned whether or not the file existed or was deleted.
                 return Boolean.TRUE;
