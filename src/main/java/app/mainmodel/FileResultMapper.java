@@ -10,15 +10,15 @@ import io.reactivex.functions.Function;
  */
 public final class FileResultMapper implements Function {
     public final MainModel model;
-    public final boolean z;
+    public final boolean favoritesOnly;
 
-    public FileResultMapper(MainModel model, boolean z) {
+    public FileResultMapper(MainModel model, boolean favoritesOnly) {
         this.model = model;
-        this.z = z;
+        this.favoritesOnly = favoritesOnly;
     }
 
     @Override
     public final Object apply(Object obj) {
-        return new Gson().toJson(this.model.getActiveData(this.z));
+        return new Gson().toJson(this.model.getActiveData(this.favoritesOnly));
     }
 }

@@ -23,10 +23,10 @@ public final class MainModelFunction implements Function {
     public final MainModel model;
     public final String argument;
 
-    public MainModelFunction(MainModel mainModel, String str, int i) {
-        this.mode = i;
-        this.model = mainModel;
-        this.argument = str;
+    public MainModelFunction(MainModel model, String argument, int mode) {
+        this.mode = mode;
+        this.model = model;
+        this.argument = argument;
     }
 
     @Override
@@ -34,47 +34,45 @@ public final class MainModelFunction implements Function {
         switch (this.mode) {
             case 0:
                 // Parses "lat, lng" text into a new attraction at that point.
-                MainModel mainModel = this.model;
-                String str = this.argument;
+                String text = this.argument;
                 List list = (List) obj;
-                mainModel.contextHolder.getClass();
                 // After ", " becomes a space, the first space splits latitude from longitude and
                 // commas become dots, so "48,85, 2,35" gives 48.85 and 2.35.
-                char[] charArray = str.replaceAll(", ", " ").toCharArray();
-                boolean z = false;
-                String str2 = "";
-                String str3 = str2;
-                for (char c : charArray) {
-                    if (c == ' ') {
-                        z = true;
+                char[] charArray = text.replaceAll(", ", " ").toCharArray();
+                boolean inLongitude = false;
+                String latitudeText = "";
+                String longitudeText = latitudeText;
+                for (char character : charArray) {
+                    if (character == ' ') {
+                        inLongitude = true;
                     }
                     StringBuilder builder = new StringBuilder();
-                    if (!z) {
-                        str2 = builder.append(str2).append(c).toString().replaceAll(",", ".");
+                    if (!inLongitude) {
+                        latitudeText = builder.append(latitudeText).append(character).toString().replaceAll(",", ".");
                     } else {
-                        str3 = builder.append(str3).append(c).toString().replaceAll(",", ".");
+                        longitudeText = builder.append(longitudeText).append(character).toString().replaceAll(",", ".");
                     }
                 }
                 // -1 marks a failed parse, so an input of exactly -1 is rejected as well and the
                 // list comes back unchanged.
-                double d = -1.0d;
-                double d2 = -1.0d;
+                double longitude = -1.0d;
+                double latitude = -1.0d;
                 try {
-                    d2 = Double.parseDouble(str2);
+                    latitude = Double.parseDouble(latitudeText);
                 } catch (NumberFormatException unused) {
                 }
                 try {
-                    d = Double.parseDouble(str3);
-                } catch (NumberFormatException unused2) {
+                    longitude = Double.parseDouble(longitudeText);
+                } catch (NumberFormatException unused) {
                 }
-                if (d2 != -1.0d && d != -1.0d) {
+                if (latitude != -1.0d && longitude != -1.0d) {
                     Attraction attraction = new Attraction();
-                    attraction.lat = d2;
-                    attraction.lng = d;
+                    attraction.lat = latitude;
+                    attraction.lng = longitude;
                     attraction.uid = new Random().nextInt();
                     Locale locale = Locale.getDefault();
                     // Default-locale formatting may print a decimal comma instead of a dot.
-                    attraction.name = String.format(locale, "%.4f, %.4f", Double.valueOf(d2), Double.valueOf(d));
+                    attraction.name = String.format(locale, "%.4f, %.4f", Double.valueOf(latitude), Double.valueOf(longitude));
                     list.add(attraction);
                 }
                 return list;

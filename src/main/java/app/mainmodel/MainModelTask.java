@@ -257,7 +257,7 @@ public final class MainModelTask implements Function, Consumer {
                 final String assetPath = "map/" + FileNames.getExternalMapName();
                 // getExternalFilesDir(null) is the app's own root external directory. The asset is
                 // copied there under the external map name.
-                final File externalFilesDir = new File(appState.context.getExternalFilesDir((String)null), FileNames.getExternalMapName());
+                final File externalFilesDir = new File(appState.context.getExternalFilesDir(null), FileNames.getExternalMapName());
                 appState.copyAsset(externalFilesDir, assetPath);
                 return (true);
             default:

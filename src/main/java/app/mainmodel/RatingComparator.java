@@ -9,19 +9,19 @@ import java.util.Comparator;
  */
 public final class RatingComparator implements Comparator {
     @Override
-    public final int compare(Object o, Object o1) {
-        Attraction attraction = (Attraction) o;
-        Attraction attraction2 = (Attraction) o1;
-        Integer num = attraction.rating;
-        Integer num2 = attraction2.rating;
-        if (num != null || num2 != null) {
-            if (num2 == null) {
+    public final int compare(Object first, Object second) {
+        Attraction firstAttraction = (Attraction) first;
+        Attraction secondAttraction = (Attraction) second;
+        Integer firstRating = firstAttraction.rating;
+        Integer secondRating = secondAttraction.rating;
+        if (firstRating != null || secondRating != null) {
+            if (secondRating == null) {
                 return 1;
             }
-            if (num == null) {
+            if (firstRating == null) {
                 return -1;
             }
-            return num.compareTo(num2);
+            return firstRating.compareTo(secondRating);
         }
         return 0;
     }

@@ -1,6 +1,7 @@
 package app.mainmodel;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,32 +18,27 @@ public final class RegionChangeConsumer implements Consumer {
     public final RegionChanger owner;
     public final double size;
 
-    public RegionChangeConsumer(RegionChanger regionChanger, double d) {
-        this.owner = regionChanger;
-        this.size = d;
+    public RegionChangeConsumer(RegionChanger owner, double size) {
+        this.owner = owner;
+        this.size = size;
     }
 
     @Override
     public final void accept(Object obj) {
-        RegionChanger regionChanger = this.owner;
-        double d = this.size;
-        RegionChanger.RegionChangeListener regionChangeListener = regionChanger.listener;
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+        boolean success = (Boolean) obj;
         // The listener must be a ChangeRegionActivity, otherwise this cast throws.
-        ChangeRegionActivity changeRegionActivity = (ChangeRegionActivity) regionChangeListener;
-        if (booleanValue) {
-            changeRegionActivity.getClass();
+        ChangeRegionActivity changeRegionActivity = (ChangeRegionActivity) owner.listener;
+        if (success) {
             Intent intent = new Intent(changeRegionActivity, MainActivity.class);
-            intent.putExtra("size", d);
+            intent.putExtra("size", size);
             changeRegionActivity.startActivity(intent);
             // finishAffinity also closes the activities below it in this task, so back does not
             // return to the region picker.
             changeRegionActivity.finishAffinity();
             return;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        changeRegionActivity.regionList.setVisibility(0);
-        changeRegionActivity.progressBar.setVisibility(8);
+        changeRegionActivity.regionList.setVisibility(View.VISIBLE);
+        changeRegionActivity.progressBar.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(changeRegionActivity);
         builder.setMessage("Check you internet connection");
         builder.setPositiveButton("OK", null);

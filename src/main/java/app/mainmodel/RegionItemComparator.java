@@ -10,11 +10,11 @@ import java.util.Comparator;
  */
 public final class RegionItemComparator implements Comparator {
     @Override
-    public final int compare(Object o, Object o1) {
-        RegionItem regionItem = (RegionItem) o;
-        RegionItem regionItem2 = (RegionItem) o1;
-        Double valueOf = Double.valueOf(regionItem.s_mb.a);
-        Double valueOf2 = Double.valueOf(regionItem2.s_mb.a);
-        return valueOf.compareTo(valueOf2);
+    public final int compare(Object first, Object second) {
+        RegionItem firstRegion = (RegionItem) first;
+        RegionItem secondRegion = (RegionItem) second;
+        Double firstSize = Double.valueOf(firstRegion.s_mb.a);
+        Double secondSize = Double.valueOf(secondRegion.s_mb.a);
+        return firstSize.compareTo(secondSize);
     }
 }

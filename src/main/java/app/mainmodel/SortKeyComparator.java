@@ -5,13 +5,13 @@ import model.Category;
 import java.util.Comparator;
 
 /**
- * Sorts ascending by the key that Category.getSortKey returns for each category.
+ * Sorts ascending by the key that Category.getSortKey returns for each firstCategory.
  */
 public final class SortKeyComparator implements Comparator {
     @Override
-    public final int compare(Object o, Object o1) {
-        Category category = (Category) o;
-        Category category2 = (Category) o1;
-        return Category.getSortKey(category).compareTo(Category.getSortKey(category2));
+    public final int compare(Object first, Object second) {
+        Category firstCategory = (Category) first;
+        Category secondCategory = (Category) second;
+        return Category.getSortKey(firstCategory).compareTo(Category.getSortKey(secondCategory));
     }
 }

@@ -86,7 +86,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
     };
 
     @Override
-    public void onPageScrolled(int position, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -296,10 +296,10 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                     Prefs.putStringPref("favorites_" + AppUtils.getActiveAppId(), serialized);
                 } else {
                     favorite = true;
-                    Attraction item2 = pickLocalized(items);
+                    Attraction localized = pickLocalized(items);
                     // Flags the item before it is handed to AppUtils.addFavorite.
-                    item2.isFavorite = true;
-                    AppUtils.saveFavorite(item2);
+                    localized.isFavorite = true;
+                    AppUtils.saveFavorite(localized);
                 }
                 // The host is notified after storage changes; the button is then redrawn from the
                 // new flag.
@@ -382,14 +382,14 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
 
         wikiLinkView.setText(Html.fromHtml("<a href=\"http://www.wikipedia.org/\">Wikipedia.org</a>"));
         wikiLinkView.setTextColor(Color.BLUE);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams wikiParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(DensityUtils.toPixels(16),
+        wikiParams.setMargins(DensityUtils.toPixels(16),
                 DensityUtils.toPixels(16),
                 DensityUtils.toPixels(16),
                 DensityUtils.toPixels(16));
-        bottomSheet.addView(wikiLinkView, params2);
+        bottomSheet.addView(wikiLinkView, wikiParams);
 
         view.findViewById(R.id.info_route).setOnClickListener(this);
         view.findViewById(R.id.info_edit).setOnClickListener(this);
@@ -398,7 +398,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
         if (data != null) {
             int uid = data.getInt("uid");
             LatLng latLng = data.getParcelable("latLng");
-            ArrayList<Attraction> data2 = null;
+            ArrayList<Attraction> shown = null;
             // Without coordinates the uid is looked up in favorites first, then in history.
             if (latLng == null) {
                 boolean isFav = false;
@@ -415,8 +415,8 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                     favs = AppUtils.getFavorites();
                     for (Attraction i : favs) {
                         if (i.uid == uid) {
-                            data2 = new ArrayList<>();
-                            data2.add(i);
+                            shown = new ArrayList<>();
+                            shown.add(i);
                             break;
                         }
                     }
@@ -426,10 +426,10 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                     // History is JSON stored under "history_<app id>"; an empty pref means no
                     // history.
                     String catalogData = Prefs.getStringPref("history_" + AppUtils.getActiveAppId(), "");
-                    JsonCodec dbg = new JsonCodec();
+                    JsonCodec codec = new JsonCodec();
                     Attraction[] arr;
                     if (!catalogData.isEmpty()) {
-                        arr = (Attraction[]) dbg.fromJson(Attraction[].class, catalogData);
+                        arr = (Attraction[]) codec.fromJson(Attraction[].class, catalogData);
                     } else {
                         arr = new Attraction[0];
                     }
@@ -447,15 +447,15 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                         return view;
                     }
                     catalogData = Prefs.getStringPref("history_" + AppUtils.getActiveAppId(), "");
-                    dbg = new JsonCodec();
+                    codec = new JsonCodec();
                     arr = new Attraction[0];
                     if (!catalogData.isEmpty()) {
-                        arr = (Attraction[]) dbg.fromJson(Attraction[].class, catalogData);
+                        arr = (Attraction[]) codec.fromJson(Attraction[].class, catalogData);
                     }
                     for (Attraction i: arr) {
                         if (i.uid == uid) {
-                            data2 = new ArrayList<>();
-                            data2.add(i);
+                            shown = new ArrayList<>();
+                            shown.add(i);
                             break;
                         }
                     }
@@ -463,7 +463,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
             } else {
                 // A tapped coordinate becomes a temporary, non-favorite item with no description.
                 favorite = false;
-                data2 = new ArrayList<>();
+                shown = new ArrayList<>();
                 Attraction temp = new Attraction();
                 temp.lat = latLng.getLatitude();
                 temp.lng = latLng.getLongitude();
@@ -471,10 +471,10 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                 // Four decimals in the default locale, e.g. 55.75580, 37.61730 gives "55.7558,
                 // 37.6173", with a comma decimal separator in some locales.
                 temp.name = String.format(Locale.getDefault(), "%.4f, %.4f", latLng.getLatitude(), latLng.getLongitude());
-                data2.add(temp);
+                shown.add(temp);
             }
             updateSaveButton();
-            items = data2;
+            items = shown;
             updateContent();
         }
         return view;

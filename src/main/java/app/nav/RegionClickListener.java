@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * Removes region id through the fragment's listener, then dismisses the menu.
  */
 public final class RegionClickListener implements DialogInterface.OnClickListener {
-    public final MenuFragment f;
+    public final MenuFragment fragment;
     public final String id;
 
-    public RegionClickListener(MenuFragment f, String id) {
-        this.f = f;
+    public RegionClickListener(MenuFragment fragment, String id) {
+        this.fragment = fragment;
         this.id = id;
     }
     @Override
-    public final void onClick(DialogInterface d, int w) {
-        f.listener.removeRegion(id);
-        f.listener.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        fragment.listener.removeRegion(id);
+        fragment.listener.dismiss();
     }
 }

@@ -283,8 +283,8 @@ public class MainActivity extends AppCompatActivity implements
         // watchDownload, show the toolbar or open the download dialog through onFinish.
         checkDownloadState();
         MainModel model = presenter;
-        // Startup model pipeline: ModelHandler mode 1 handles each value, ModelAction mode 2
-        // receives the results and StaticTask 1 the errors. It is kept in model.disposables.
+        // Startup model pipeline: MapTaskHandler kind 1 handles each value, MainModelCallback kind 2
+        // receives the results and ResultHandler 1 the errors. It is kept in model.disposables.
         Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         MapTaskHandler mapper = new MapTaskHandler(model, 1);
         Observable observable = source.map(mapper);
@@ -328,14 +328,14 @@ public class MainActivity extends AppCompatActivity implements
         }
         // These are custom actions for finished or failed downloads. The receiver is built with
         // this activity as its Host.
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction("sqlite_downloaded");
-        filter1.addAction("graph_downloaded");
-        filter1.addAction("pics_downloaded");
-        filter1.addAction("map_downloaded");
-        filter1.addAction("my_download_error");
+        IntentFilter downloadResultFilter = new IntentFilter();
+        downloadResultFilter.addAction("sqlite_downloaded");
+        downloadResultFilter.addAction("graph_downloaded");
+        downloadResultFilter.addAction("pics_downloaded");
+        downloadResultFilter.addAction("map_downloaded");
+        downloadResultFilter.addAction("my_download_error");
         downloadManagerReceiver = new DownloadManagerReceiver(this);
-        this.registerReceiver(downloadManagerReceiver, filter1);
+        this.registerReceiver(downloadManagerReceiver, downloadResultFilter);
         // System DownloadManager completion broadcasts go to a separate receiver.
         IntentFilter filter = new IntentFilter();
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -549,8 +549,8 @@ public class MainActivity extends AppCompatActivity implements
         // A single result is centred at zoom 16. Otherwise the camera goes to the user at zoom 14,
         // or to the region when the user is off the map.
         if (attractions.size() == 1) {
-            Attraction model1 = attractions.get(0);
-            LatLng latLng = new LatLng(model1.lat, model1.lng);
+            Attraction single = attractions.get(0);
+            LatLng latLng = new LatLng(single.lat, single.lng);
             mapboxMap.setCameraPosition(new CameraPosition.Builder()
                     .target(latLng)
                     .zoom(16.0)
@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity implements
         if (region == null) {
             throw new NullPointerException("item is null");
         }
-        // Three model steps in mode 0 run on the region, and ModelAction mode 5 receives the
+        // Three model steps in kind 0 run on the region, and MainModelCallback kind 5 receives the
         // result. The subscription is kept in model.disposables.
         Flowable source = Flowable.just(region).subscribeOn(Schedulers.io());
         TitleSearchTask firstStep = new TitleSearchTask(model, region, 0);
@@ -719,8 +719,8 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public final void removeRegion(String query) {
         MainModel model = presenter;
-        // Four model steps run on the query. SearchCallback receives the result and ModelHandler
-        // mode 7 any error.
+        // Four model steps run on the query. SearchCallback receives the result and MapTaskHandler
+        // kind 7 any error.
         Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         TitleSearchTask firstStep = new TitleSearchTask(model, query, 2);
         Observable first = source.map(firstStep);
@@ -972,8 +972,8 @@ public class MainActivity extends AppCompatActivity implements
         MainModel model = presenter;
         String language = LocaleUtils.getLanguage();
         Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
-        // QueryTask mode 1 runs on the query and QueryStep on the language. ValueHandler mode 2
-        // with mapId receives the result.
+        // MainModelFunction kind 1 runs on the query and TitleSearchTask kind 1 on the language.
+        // AddressSearchTask kind 2 with mapId receives the result.
         MainModelFunction firstStep = new MainModelFunction(model, query, 1);
         Observable first = source.map(firstStep);
         TitleSearchTask secondStep = new TitleSearchTask(model, language, 1);
@@ -1050,8 +1050,8 @@ public class MainActivity extends AppCompatActivity implements
             end.lng = last.lng;
             end.name = last.name;
         }
-        // The route request runs through ModelStep mode 3 and ModelHandler mode 5. Results go to
-        // ModelAction mode 7 and errors to ModelStep mode 4.
+        // The route request runs through MainModelTask kind 3 and MapTaskHandler kind 5. Results go
+        // to MainModelCallback kind 7 and errors to MainModelTask kind 4.
         Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         MainModelTask firstStep = new MainModelTask(model, 3);
         Observable first = source.map(firstStep);
@@ -1738,7 +1738,8 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public final void onCancel() {
         MainModel model = presenter;
-        // FileTask mode 1 and ValueHandler mode 4 handle the offline folder under external files.
+        // FileTask kind 1 and AddressSearchTask kind 4 handle the offline folder under external
+        // files.
         // The subscription is kept in model.disposables.
         File offlineFolder = new File(model.context.getExternalFilesDir(null), FileNames.getOfflineFolderName());
         Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
@@ -1852,48 +1853,41 @@ public class MainActivity extends AppCompatActivity implements
         Disposable observer = observable.subscribe(onNext, onError);
         disposables.add(observer);
 
-        MainModel model2 = presenter;
-        Observable source2 = Observable.just(ready).subscribeOn(io);
-        MainModelTask firstStep2 = new MainModelTask(model2, 0);
-        Observable first2 = source2.map(firstStep2);
-        MapTaskHandler secondStep2 = new MapTaskHandler(model2, 0);
-        Observable observable2 = first2.map(secondStep2);
-        CompositeDisposable disposables2 = model2.disposables;
-        MainModelCallback onNext2 = new MainModelCallback(model2, 1);
-        ResultHandler onError2 = new ResultHandler(0);
-        Disposable observer2 = observable2.subscribe(onNext2, onError2);
-        disposables2.add(observer2);
+        Observable menuSource = Observable.just(ready).subscribeOn(io);
+        MainModelTask readMenu = new MainModelTask(model, 0);
+        Observable menu = menuSource.map(readMenu);
+        MapTaskHandler sortMenu = new MapTaskHandler(model, 0);
+        Observable sortedMenu = menu.map(sortMenu);
+        MainModelCallback onMenu = new MainModelCallback(model, 1);
+        ResultHandler onMenuError = new ResultHandler(0);
+        Disposable menuObserver = sortedMenu.subscribe(onMenu, onMenuError);
+        disposables.add(menuObserver);
 
-        MainModel model3 = presenter;
-        Observable source3 = Observable.just(ready).subscribeOn(io);
-        MainModelCallback firstStep3 = new MainModelCallback(model3, 10);
-        Observable first3 = source3.map(firstStep3);
-        MainModelTask secondStep3 = new MainModelTask(model3, 6);
-        Observable observable3 = first3.map(secondStep3).observeOn(AndroidSchedulers.mainThread());
-        CompositeDisposable disposables3 = model3.disposables;
-        MapTaskHandler onNext3 = new MapTaskHandler(model3, 8);
-        ErrorLogger onError3 = new ErrorLogger(1);
-        Disposable observer3 = observable3.subscribe(onNext3, onError3);
-        disposables3.add(observer3);
+        Observable namesSource = Observable.just(ready).subscribeOn(io);
+        MainModelCallback readNames = new MainModelCallback(model, 10);
+        Observable names = namesSource.map(readNames);
+        MainModelTask orderNames = new MainModelTask(model, 6);
+        Observable orderedNames = names.map(orderNames).observeOn(AndroidSchedulers.mainThread());
+        MapTaskHandler onNames = new MapTaskHandler(model, 8);
+        ErrorLogger onNamesError = new ErrorLogger(1);
+        Disposable namesObserver = orderedNames.subscribe(onNames, onNamesError);
+        disposables.add(namesObserver);
 
-        MainModel model4 = presenter;
-        String language4 = LocaleUtils.getLanguage();
         // The fourth pipeline starts from this fixed id list. Each id is merged through
-        // ModelHandler mode 3, with maxConcurrency Integer.MAX_VALUE.
+        // MapTaskHandler kind 3, with maxConcurrency Integer.MAX_VALUE.
         Observable idsSource = Observable.just(Arrays.asList(new Integer[]{18, 19, 8, 51, 103, 105, 20})).subscribeOn(io);
         ResultHandler idsStep = new ResultHandler(2);
         Observable ids = idsSource.flatMapIterable(idsStep);
-        MapTaskHandler flatMapper = new MapTaskHandler(model4, 3);
+        MapTaskHandler flatMapper = new MapTaskHandler(model, 3);
         Observable merged = ids.flatMap(flatMapper);
-        MainModelCallback mergedStep = new MainModelCallback(model4, 6);
+        MainModelCallback mergedStep = new MainModelCallback(model, 6);
         Observable mapped = merged.map(mergedStep);
-        AddressSearchTask lastStep = new AddressSearchTask(model4, language4, 1);
-        Observable observable4 = mapped.map(lastStep).observeOn(AndroidSchedulers.mainThread());
-        CompositeDisposable disposables4 = model4.disposables;
-        MapTaskHandler onNext4 = new MapTaskHandler(model4, 4);
-        ErrorLogger onError4 = new ErrorLogger(0);
-        Disposable observer4 = observable4.subscribe(onNext4, onError4);
-        disposables4.add(observer4);
+        AddressSearchTask lastStep = new AddressSearchTask(model, language, 1);
+        Observable points = mapped.map(lastStep).observeOn(AndroidSchedulers.mainThread());
+        MapTaskHandler onPoints = new MapTaskHandler(model, 4);
+        ErrorLogger onPointsError = new ErrorLogger(0);
+        Disposable pointsObserver = points.subscribe(onPoints, onPointsError);
+        disposables.add(pointsObserver);
     }
 
 }

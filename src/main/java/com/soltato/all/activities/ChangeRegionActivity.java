@@ -251,7 +251,7 @@ public class ChangeRegionActivity extends AppCompatActivity
 
         searchView.setOnCloseListener(this);
         searchView.requestFocus();
-        InputMethodManager inputmethodmanager = (InputMethodManager) searchView.getContext().getSystemService("input_method");
+        InputMethodManager inputmethodmanager = (InputMethodManager) searchView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Opens the soft keyboard for the focused search field.
         inputmethodmanager.toggleSoftInput(0, 0);
         regionAdapter = new RegionAdapter(this, regions);
