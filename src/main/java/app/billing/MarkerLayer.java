@@ -48,19 +48,19 @@ public final class MarkerLayer {
     public ArrayList<MyMarker> extraMarkers;
 
 
-    public MarkerLayer(Context c, MapboxMap map) {
+    public MarkerLayer(Context context, MapboxMap map) {
         this.pendingUpdates = PublishProcessor.create();
         this.disposables = new CompositeDisposable();
         this.markers = new ArrayList<MyMarker>();
         this.extraMarkers = new ArrayList<>();
         this.map = map;
-        this.context = c;
+        this.context = context;
         Flowable rawUpdates = this.pendingUpdates;
         // Updates are sampled every 500 ms and delivered on the main thread
-        Flowable map2 = rawUpdates.subscribeOn(Schedulers.io()).sample(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
+        Flowable updates = rawUpdates.subscribeOn(Schedulers.io()).sample(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
         // Keeping the subscription in disposables lets it be disposed together with the
         // layer's other subscriptions.
-        disposables.add(map2.subscribe(new UpdatesConsumer(3, this), new ErrorLogger(3)));
+        disposables.add(updates.subscribe(new UpdatesConsumer(3, this), new ErrorLogger(3)));
     }
 
     /**
@@ -126,9 +126,9 @@ public final class MarkerLayer {
                     break;
             }
         }
-        Icon icon2 = IconFactory.getInstance(context).fromBitmap(icon);
+        Icon markerIcon = IconFactory.getInstance(context).fromBitmap(icon);
         map.addMarker(new MarkerOptions()
-                .icon(icon2)
+                .icon(markerIcon)
                 .setTitle(String.valueOf(marker.uid))
                 .position(new LatLng(marker.lat, marker.lng)));
     }
@@ -144,14 +144,14 @@ public final class MarkerLayer {
     /**
      * Unlike drawableToBitmap, this always draws into a new bitmap, even for a BitmapDrawable.
      */
-    public Bitmap loadBitmap(int i) {
-        Drawable d = AppCompatResources.getDrawable(context, i);
-        Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(),
+    public Bitmap loadBitmap(int resourceId) {
+        Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b);
-        d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        d.draw(canvas);
-        return b;
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     public Icon createSelectedIcon() {

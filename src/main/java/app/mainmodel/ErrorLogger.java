@@ -11,8 +11,8 @@ import io.reactivex.functions.Consumer;
 public final class ErrorLogger implements Consumer {
     public final int kind;
 
-    public ErrorLogger(int i) {
-        this.kind = i;
+    public ErrorLogger(int kind) {
+        this.kind = kind;
     }
 
     @Override

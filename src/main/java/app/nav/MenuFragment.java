@@ -106,13 +106,13 @@ public class MenuFragment extends Fragment implements ListView.OnItemClickListen
         mode = MODE_SAVED_MAPS;
         titleView.setText(getString(R.string.saved_maps));
         RegionItem[] allCities = AppUtils.getSavedCities();
-        ArrayList<RegionItem> cities2 = new ArrayList<>();
+        ArrayList<RegionItem> shown = new ArrayList<>();
         for (RegionItem r: allCities) {
             if (!r.isRemoved) {
-                cities2.add(r);
+                shown.add(r);
             }
         }
-        cities = cities2;
+        cities = shown;
         SavedCitiesAdapter adapter = new SavedCitiesAdapter(getContext(), cities, this);
         listView.setAdapter(adapter);
     }

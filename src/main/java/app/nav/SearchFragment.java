@@ -278,9 +278,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 Prefs.putStringPref(Strings.prefixed("history_").append(AppUtils.getActiveAppId()).toString(), arr);
 
                 // Only the tapped place is shown as the result.
-                List<Attraction> temp2 = new ArrayList<>();
-                temp2.add(e);
-                this.host.showResults(temp2);
+                List<Attraction> tapped = new ArrayList<>();
+                tapped.add(e);
+                this.host.showResults(tapped);
             }
             this.searchView.onActionViewCollapsed();
         }

@@ -100,22 +100,22 @@ public class AppUtils {
      * A column stored with backtick quotes is found on the second try. If neither name exists, the
      * method throws.
      */
-    public static int getColumnIndex(Cursor cursor, String str) {
-        int columnIndex = cursor.getColumnIndex(str);
+    public static int getColumnIndex(Cursor cursor, String name) {
+        int columnIndex = cursor.getColumnIndex(name);
         if (columnIndex >= 0) {
             return columnIndex;
         }
-        return cursor.getColumnIndexOrThrow("`" + str + "`");
+        return cursor.getColumnIndexOrThrow("`" + name + "`");
     }
 
     /**
      * Favorites are kept per active app id. An empty stored string yields an empty array.
      */
     public static Attraction[] getFavorites() {
-        String stringPref = Prefs.getStringPref("favorites_" + getActiveAppId(), "");
+        String saved = Prefs.getStringPref("favorites_" + getActiveAppId(), "");
         Gson gson = new Gson();
-        if (!stringPref.isEmpty()) {
-            return (Attraction[]) gson.fromJson(stringPref, Attraction[].class);
+        if (!saved.isEmpty()) {
+            return gson.fromJson(saved, Attraction[].class);
         } else {
             return new Attraction[0];
         }
@@ -173,9 +173,9 @@ public class AppUtils {
      * first). An empty stored string yields an empty array.
      */
     public static Attraction[] getRecentPlaces() {
-        String stringPref = Prefs.getStringPref("history_" + getActiveAppId(), "");
-        if (!stringPref.isEmpty()) {
-            return new Gson().fromJson(stringPref, Attraction[].class);
+        String saved = Prefs.getStringPref("history_" + getActiveAppId(), "");
+        if (!saved.isEmpty()) {
+            return new Gson().fromJson(saved, Attraction[].class);
         } else {
             return new Attraction[0];
         }
@@ -200,10 +200,10 @@ public class AppUtils {
     }
 
     public static RegionItem[] getSavedCities() {
-        String stringPref = Prefs.getStringPref("saved_cities", "");
+        String saved = Prefs.getStringPref("saved_cities", "");
         Gson gson = new Gson();
-        if (!stringPref.isEmpty()) {
-            return (RegionItem[]) gson.fromJson(stringPref, RegionItem[].class);
+        if (!saved.isEmpty()) {
+            return gson.fromJson(saved, RegionItem[].class);
         } else {
             return new RegionItem[0];
         }
@@ -252,21 +252,21 @@ public class AppUtils {
         } while (!requested.compareAndSet(r, u));
     }
 
-    public static void requireNonNull(Object obj, String str) {
+    public static void requireNonNull(Object obj, String message) {
         if (obj == null) {
-            throw new NullPointerException(str);
+            throw new NullPointerException(message);
         }
     }
 
-    public static void setMil(boolean z) {
-        Prefs.putBoolPref("is_mil", z);
+    public static void setMil(boolean miles) {
+        Prefs.putBoolPref("is_mil", miles);
     }
 
     /**
      * Only the value 2 stores true.
      */
-    public static void setRouteFoot(int i) {
-        Prefs.putBoolPref("is_route_foot", i == 2);
+    public static void setRouteFoot(int vehicle) {
+        Prefs.putBoolPref("is_route_foot", vehicle == 2);
     }
 
     /**
@@ -295,31 +295,30 @@ public class AppUtils {
     }
 
     /**
-     * The target's canonical path must lie inside the folder str, otherwise the method throws
+     * The target's canonical path must lie inside the folder, otherwise the method throws
      * SecurityException. Missing parent directories are created first, and both streams are
      * closed when the copy ends or fails.
      */
-    public static void extractEntry(ZipFile zipFile, ZipEntry zipEntry, String str) throws IOException {
-        if (new File(str, zipEntry.getName()).getCanonicalPath().startsWith(new File(str).getCanonicalPath() + File.separator)) {
+    public static void extractEntry(ZipFile zipFile, ZipEntry zipEntry, String folder) throws IOException {
+        if (new File(folder, zipEntry.getName()).getCanonicalPath().startsWith(new File(folder).getCanonicalPath() + File.separator)) {
             if (zipEntry.isDirectory()) {
-                File file2 = new File(str, zipEntry.getName());
-                if (file2.exists()) {
+                File directory = new File(folder, zipEntry.getName());
+                if (directory.exists()) {
                     return;
                 }
-                mkdirsOrThrow(file2);
+                mkdirsOrThrow(directory);
                 return;
             }
-            File file3 = new File(str, zipEntry.getName());
-            if (!file3.getParentFile().exists()) {
-                mkdirsOrThrow(file3.getParentFile());
+            File target = new File(folder, zipEntry.getName());
+            if (!target.getParentFile().exists()) {
+                mkdirsOrThrow(target.getParentFile());
             }
-            try (BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file3))) {
-                int ignored = org.apache.commons.io.IOUtils.EOF;
-                byte[] bArr = new byte[4096];
+            try (BufferedInputStream input = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                 BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(target))) {
+                byte[] buffer = new byte[4096];
                 int read;
-                while (-1 != (read = bufferedInputStream.read(bArr))) {
-                    bufferedOutputStream.write(bArr, 0, read);
+                while (-1 != (read = input.read(buffer))) {
+                    output.write(buffer, 0, read);
                 }
             }
         } else {
@@ -346,24 +345,22 @@ public class AppUtils {
     }
 
     /**
-     * A null str extracts next to the zip file. The method returns false on any exception, and
+     * A null folder extracts next to the zip file. The method returns false on any exception, and
      * entries written before the failure stay on disk.
      */
-    public static boolean unzip(File file, String str) {
-        if (str == null) {
-            str = file.getParent();
+    public static boolean unzip(File archive, String folder) {
+        if (folder == null) {
+            folder = archive.getParent();
         }
-        try (ZipFile zipFile = new ZipFile(file)) {
+        try (ZipFile zipFile = new ZipFile(archive)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
-                extractEntry(zipFile, entries.nextElement(), str);
+                extractEntry(zipFile, entries.nextElement(), folder);
             }
             return true;
-        } catch (IOException e2) {
-            e2.getLocalizedMessage();
+        } catch (IOException e) {
             return false;
-        } catch (Exception e3) {
-            e3.getLocalizedMessage();
+        } catch (Exception e) {
             return false;
         }
     }
@@ -373,25 +370,24 @@ public class AppUtils {
      * the end. The key is shared by every app id.
      */
     public static void saveCity(RegionItem city) {
-        ArrayList arrayList;
-        String stringPref = Prefs.getStringPref("saved_cities", "");
+        ArrayList cities;
+        String saved = Prefs.getStringPref("saved_cities", "");
         Gson gson = new Gson();
-        if (!stringPref.isEmpty()) {
-            RegionItem[] regionItemArr = (RegionItem[]) gson.fromJson(stringPref, RegionItem[].class);
-            ArrayList arrayList2 = new ArrayList();
-            arrayList2.addAll(Arrays.asList(regionItemArr));
-            arrayList = arrayList2;
+        if (!saved.isEmpty()) {
+            RegionItem[] savedCities = gson.fromJson(saved, RegionItem[].class);
+            cities = new ArrayList();
+            cities.addAll(Arrays.asList(savedCities));
         } else {
-            arrayList = new ArrayList();
+            cities = new ArrayList();
         }
-        Iterator it = arrayList.iterator();
-        while (it.hasNext()) {
-            if (((RegionItem) it.next()).id.equals(city.id)) {
-                it.remove();
+        Iterator iterator = cities.iterator();
+        while (iterator.hasNext()) {
+            if (((RegionItem) iterator.next()).id.equals(city.id)) {
+                iterator.remove();
             }
         }
-        arrayList.add(city);
-        Prefs.putStringPref("saved_cities", gson.toJson(arrayList));
+        cities.add(city);
+        Prefs.putStringPref("saved_cities", gson.toJson(cities));
     }
 
     public static void checkPositive(int n, String name) {
@@ -437,28 +433,24 @@ public class AppUtils {
      * Same replace-then-append rule as saveCity, matched on uid and stored per active app id.
      */
     public static void saveFavorite(Attraction attraction) {
-        ArrayList arrayList;
-        Integer attractionId = attraction.uid;
-        String stringPref = Prefs.getStringPref("favorites_" + getActiveAppId(), "");
+        ArrayList favorites;
+        String saved = Prefs.getStringPref("favorites_" + getActiveAppId(), "");
         Gson gson = new Gson();
-        if (!stringPref.isEmpty()) {
-            Attraction[] attractions = (Attraction[]) gson.fromJson(stringPref, Attraction[].class);
-            ArrayList arrayList2 = new ArrayList();
-            arrayList2.addAll(Arrays.asList(attractions));
-            arrayList = arrayList2;
+        if (!saved.isEmpty()) {
+            Attraction[] savedFavorites = gson.fromJson(saved, Attraction[].class);
+            favorites = new ArrayList();
+            favorites.addAll(Arrays.asList(savedFavorites));
         } else {
-            arrayList = new ArrayList();
+            favorites = new ArrayList();
         }
-        arrayList.size();
-        Iterator it = arrayList.iterator();
-        while (it.hasNext()) {
-            if (((Attraction) it.next()).uid.equals(attraction.uid)) {
-                it.remove();
+        Iterator iterator = favorites.iterator();
+        while (iterator.hasNext()) {
+            if (((Attraction) iterator.next()).uid.equals(attraction.uid)) {
+                iterator.remove();
             }
         }
-        arrayList.add(attraction);
-        arrayList.size();
-        String json = gson.toJson(arrayList);
+        favorites.add(attraction);
+        String json = gson.toJson(favorites);
         Prefs.putStringPref("favorites_" + getActiveAppId(), json);
     }
 

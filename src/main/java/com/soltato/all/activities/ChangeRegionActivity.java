@@ -79,13 +79,13 @@ public class ChangeRegionActivity extends AppCompatActivity
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> parent, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         regionList.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        // Position i indexes whichever array the adapter currently shows; filteredRegions is
+        // The position indexes whichever array the adapter currently shows; filteredRegions is
         // non-null only while a search filter is active.
-        RegionItem region = (filteredRegions != null) ? filteredRegions[i] : regions[i];
+        RegionItem region = (filteredRegions != null) ? filteredRegions[position] : regions[position];
         AppUtils.saveCity(region);
         // The choice is persisted before AppUtils.reloadApp runs.
         Prefs.putStringPref("active_app_id", region.id);
@@ -224,7 +224,7 @@ public class ChangeRegionActivity extends AppCompatActivity
             }
         }
 
-        RegionItem loadedRegions[] = (RegionItem[]) new Gson().fromJson(json, RegionItem[].class);
+        RegionItem[] loadedRegions = new Gson().fromJson(json, RegionItem[].class);
         List list = new ArrayList();
         int count = loadedRegions.length;
         int j = 0;

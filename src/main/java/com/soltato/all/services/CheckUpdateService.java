@@ -43,20 +43,19 @@ public class CheckUpdateService extends IntentService {
             StringReader reader = new StringReader(result);
             JsonElement parsed = LocaleUtils.parseJson(reader);
             JsonElement jsonElement = parsed.getAsJsonObject().get("mapbox");
-            long tms = jsonElement.getAsLong() * 1000L;
+            long buildTime = jsonElement.getAsLong() * 1000L;
 
-            String deviceId = AppUtils.getActiveAppId();
+            String appId = AppUtils.getActiveAppId();
             String key = Strings.prefixed("mapbox_copied_or_downloaded_date_").
-                    append(deviceId).toString();
+                    append(appId).toString();
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(
                     MyApplication.context);
 
             long foundDate = sharedPrefs.getLong(key, 0);
-            if (foundDate != 0 && tms > foundDate) {
+            if (foundDate != 0 && buildTime > foundDate) {
                 String title = getString(R.string.new_offline_map_available);
 
-                String deviceId2 = AppUtils.getActiveAppId();
-                if (!deviceId2.isEmpty()) {
+                if (!appId.isEmpty()) {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("is_from_notification", true);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -163,28 +163,26 @@ public class DownloadService extends IntentService {
                             FileNames.getMapFileName());
                     FileUtils.copyFile(srcFile, destFile);
                 } catch (Exception e) {
-                    e.getMessage();
                     sendBroadcast(new Intent().setAction("map_downloaded"));
                     return;
                 }
                 Calendar calendar = Calendar.getInstance();
                 long insert = calendar.getTimeInMillis();
-                String deviceId2 = AppUtils.getActiveAppId();
+                String appId = AppUtils.getActiveAppId();
                 String key = Strings.prefixed("mapbox_copied_or_downloaded_date_").
-                        append(deviceId2).toString();
+                        append(appId).toString();
                 PreferenceManager.getDefaultSharedPreferences(MyApplication.context).edit().
                         putLong(key, insert).apply();
                 String title = getString(R.string.download_success);
                 String text = "";
 
-                String deviceId3 = AppUtils.getActiveAppId();
-                if (!deviceId3.isEmpty()) {
-                    Intent intent2 = new Intent(this, MainActivity.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                if (!appId.isEmpty()) {
+                    Intent openMap = new Intent(this, MainActivity.class);
+                    openMap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     int priority = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                             NotificationManager.IMPORTANCE_DEFAULT : 0;
                     Notification notification = this.notificationHelper.buildNotification(title,
-                            text, intent2, "channel_id_new", "channel_name_new", priority);
+                            text, openMap, "channel_id_new", "channel_name_new", priority);
                     this.notificationHelper.notificationManager.notify(0, notification);
                 }
                 sendBroadcast(new Intent().setAction("map_downloaded"));
