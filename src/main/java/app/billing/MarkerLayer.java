@@ -187,7 +187,6 @@ public final class MarkerLayer {
                 if (annotation.getId() == selectedMarker.getId()
                         || (selectedLine != null && annotation.getId() == selectedLine.getId())) {
                 } else {
-                    annotation.getId();
                     map.removeAnnotation(annotation);
                 }
             }

@@ -155,7 +155,6 @@ public final class OfflineMapManager implements OfflineManager.MergeOfflineRegio
             FileUtils.copyFile(src, dest);
             return Boolean.TRUE;
         } catch (Exception e) {
-            e.getLocalizedMessage();
             return Boolean.FALSE;
         }
     }
@@ -178,7 +177,6 @@ public final class OfflineMapManager implements OfflineManager.MergeOfflineRegio
             File srcFile = new File(context.getExternalFilesDir(null), FileNames.getMapFileName());
             FileUtils.copyFile(srcFile, destFile);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

@@ -48,7 +48,6 @@ public final class SettingsFile {
             if (response == null) return "";
             return response.string();
         } catch (Exception e) {
-            e.getLocalizedMessage();
             return "";
         }
     }
@@ -142,7 +141,6 @@ public final class SettingsFile {
         try (FileReader reader = new FileReader(new File(context.getFilesDir(), FileNames.getSettingsFileName()))) {
             json = LocaleUtils.parseJson(reader).getAsJsonObject();
         } catch (Exception e) {
-            e.getMessage();
             json = null;
         }
     }

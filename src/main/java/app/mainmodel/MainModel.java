@@ -336,7 +336,6 @@ public final class MainModel {
                         circularBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
                         fileOutputStream.close();
                     } catch (Exception e) {
-                        e.getLocalizedMessage();
                     }
                 }
             }

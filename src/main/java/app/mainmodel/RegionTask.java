@@ -18,22 +18,21 @@ import io.reactivex.functions.Function;
  */
 public final class RegionTask implements Function, Consumer {
     public final MainModel model;
-    public final int position;
+    public final int uid;
 
-    public RegionTask(MainModel model, int position) {
+    public RegionTask(MainModel model, int uid) {
         this.model = model;
-        this.position = position;
+        this.uid = uid;
     }
 
     @Override
     public final Object apply(Object obj) {
-        MainModel m = this.model;
         ArrayList<Attraction> result = new ArrayList<>();
-        if (!m.appState.ready) {
+        if (!model.appState.ready) {
             return result;
         }
-        AppDatabase database = DatabaseProvider.getDatabase(m.context, false);
-        result.addAll(database.getPoiDao().findByUid(this.position));
+        AppDatabase database = DatabaseProvider.getDatabase(model.context, false);
+        result.addAll(database.getPoiDao().findByUid(this.uid));
         database.close();
         return result;
     }

@@ -35,7 +35,6 @@ public final class UpdatesConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             default:
-                MarkerLayer layer = this.layer;
                 Pair pair = (Pair) obj;
                 List<Attraction> list = (List<Attraction>) pair.second;
                 layer.removeMarkers();

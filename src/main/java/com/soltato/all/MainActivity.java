@@ -96,7 +96,7 @@ import app.mainmodel.MainModelTask;
 import app.mainmodel.TitleSearchTask;
 import app.mainmodel.MainModelFunction;
 import app.mainmodel.RegionTask;
-import app.mainmodel.SearchCallback;
+import app.mainmodel.SavedCityRemover;
 import app.mainmodel.ResultHandler;
 import app.mainmodel.AddressSearchTask;
 
@@ -440,9 +440,8 @@ public class MainActivity extends AppCompatActivity implements
         mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11",
                 style -> {
                     MainActivity.enableLocation(MainActivity.this, style);
-                    style.getUrl();
-                    LocalizationPlugin lp = new LocalizationPlugin(mapView, mapboxMap, style);
-                    lp.matchMapLanguageWithDeviceDefault();
+                    LocalizationPlugin localization = new LocalizationPlugin(mapView, mapboxMap, style);
+                    localization.matchMapLanguageWithDeviceDefault();
                 });
         // routeOverlay and this.mapboxMap are assigned only here, after the listeners above are
         // registered. Those listeners and enableLocation read these fields, so both must be set
@@ -539,7 +538,6 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public final void showResults(List<Attraction> attractions) {
-        attractions.size();
         routeOverlay.removeMarkers();
         routeOverlay.clear();
         MainModel model = presenter;
@@ -719,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public final void removeRegion(String query) {
         MainModel model = presenter;
-        // Four model steps run on the query. SearchCallback receives the result and MapTaskHandler
+        // Four model steps run on the query. SavedCityRemover receives the result and MapTaskHandler
         // kind 7 any error.
         Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         TitleSearchTask firstStep = new TitleSearchTask(model, query, 2);
@@ -731,7 +729,7 @@ public class MainActivity extends AppCompatActivity implements
         TitleSearchTask fourthStep = new TitleSearchTask(model, query, 3);
         Observable observable = third.map(fourthStep).observeOn(AndroidSchedulers.mainThread());
         CompositeDisposable disposables = model.disposables;
-        SearchCallback onNext = new SearchCallback(model, query);
+        SavedCityRemover onNext = new SavedCityRemover(model, query);
         MapTaskHandler onError = new MapTaskHandler(model, 7);
         Disposable observer = observable.subscribe(onNext, onError);
         disposables.add(observer);
@@ -1749,15 +1747,15 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public final void showMissingItem(int position) {
+    public final void showMissingItem(int uid) {
         MainModel model = presenter;
         Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         // The same RegionTask type serves as both mapping step and result handler, as two separate
         // instances.
-        RegionTask mapper = new RegionTask(model, position);
+        RegionTask mapper = new RegionTask(model, uid);
         Observable observable = source.map(mapper).observeOn(AndroidSchedulers.mainThread());
         CompositeDisposable disposables = model.disposables;
-        RegionTask onNext = new RegionTask(model, position);
+        RegionTask onNext = new RegionTask(model, uid);
         ErrorLogHandler onError = new ErrorLogHandler(3);
         Disposable observer = observable.subscribe(onNext, onError);
         disposables.add(observer);

@@ -26,7 +26,7 @@ import app.mainmodel.ErrorLogger;
 import app.mainmodel.RegionChangeConsumer;
 import app.mainmodel.RegionChanger;
 import app.mainmodel.RegionLoadFunction;
-import app.mainmodel.SheetDragPredicate;
+import app.mainmodel.SaveSettingsFunction;
 import app.mainmodel.SettingsFileFunction;
 
 import app.util.AppUtils;
@@ -100,11 +100,11 @@ public class ChangeRegionActivity extends AppCompatActivity
         SettingsFile settingsFile = new SettingsFile(changer.context);
         Observable<String> source = Observable.just(downloadUrl).subscribeOn(Schedulers.io());
         // Both mapping steps share the same SettingsFile instance, applying settingsFileFunction
-        // first and then regionMapFunction.
+        // first and then saveSettings.
         SettingsFileFunction settingsFileFunction = new SettingsFileFunction(settingsFile, 1);
         Observable mapped = source.map(settingsFileFunction);
-        SheetDragPredicate regionMapFunction = new SheetDragPredicate(settingsFile);
-        Observable observable = mapped.map(regionMapFunction).observeOn(AndroidSchedulers.mainThread());
+        SaveSettingsFunction saveSettings = new SaveSettingsFunction(settingsFile);
+        Observable observable = mapped.map(saveSettings).observeOn(AndroidSchedulers.mainThread());
         changer.disposables.add(observable.subscribe(new RegionChangeConsumer(changer, sizeMb)));
     }
 

@@ -101,12 +101,10 @@ public class CheckUpdateService extends IntentService {
             }
 
         } catch (Exception e) {
-            e.getLocalizedMessage();
         }
         try {
             notifyIfNewMap(result);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 }

@@ -95,13 +95,11 @@ public class DownloadService extends IntentService {
                 try {
                     File destFile = new File(Prefs.getStringPref("db_folder", null),
                             FileNames.getBaseFileName());
-                    destFile.getAbsolutePath();
                     destFile.delete();
                     File srcFile = new File(offlineMapManager.context.getExternalFilesDir(null),
                             FileNames.getBaseFileName());
                     FileUtils.copyFile(srcFile, destFile);
                 } catch (Exception e) {
-                    e.getLocalizedMessage();
                 }
                 sendBroadcast(new Intent().setAction("sqlite_downloaded"));
                 newUrl = FileNames.getGraphUrl();
