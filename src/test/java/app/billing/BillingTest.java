@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.runner.Host;
 
-/** J13: the buy dialog, the purchase flow without a store, and the purchase results BillingManager handles. */
+/** The buy dialog, the purchase flow without a store, and the purchase results BillingManager handles. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 

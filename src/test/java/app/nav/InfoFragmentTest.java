@@ -26,7 +26,7 @@ import app.billing.Prefs;
 import app.billing.RouteState;
 import stubs.runner.Host;
 
-/** J5: the info card a marker tap opens. */
+/** The info card a marker tap opens. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoFragmentTest {
 

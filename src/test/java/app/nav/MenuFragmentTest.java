@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.runner.Host;
 
-/** J12: the side menu from main_menu. */
+/** The side menu from main_menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
 

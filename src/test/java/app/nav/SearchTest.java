@@ -24,7 +24,7 @@ import model.Attraction;
 import model.Category;
 import stubs.runner.Host;
 
-/** J6: the search screen over the demo region. */
+/** The search screen over the demo region. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -31,7 +31,7 @@ import app.billing.Prefs;
 import locale.LocaleUtils;
 import stubs.runner.Host;
 
-/** J11: the settings screen from the side menu. */
+/** The settings screen from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 

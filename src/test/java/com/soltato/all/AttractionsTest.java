@@ -29,7 +29,7 @@ import app.nav.AttractionsListFragment;
 import model.Attraction;
 import stubs.runner.Host;
 
-/** J7: attractions with category chips and their list. */
+/** Attractions with category chips and their list. */
 @RunWith(RobolectricTestRunner.class)
 public class AttractionsTest {
 

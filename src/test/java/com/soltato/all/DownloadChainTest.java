@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.runner.Host;
 import stubs.server.DownloadHost;
 
-/** J3/J3b: the download dialog, the five-stage download chain, its skips, failures and cancel. */
+/** The download dialog, the five-stage download chain, its skips, failures and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadChainTest {
 

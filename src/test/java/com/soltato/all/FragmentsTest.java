@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.runner.Host;
 
-/** Issue 7: each panel of the main screen opens from its button and closes from its own close button, and opens again. */
+/** Each panel of the main screen opens from its button and closes from its own close button, and opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.runner.Host;
 
-/** J4: the map screen of a downloaded region. */
+/** The map screen of a downloaded region. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
 

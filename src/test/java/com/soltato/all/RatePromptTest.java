@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.runner.Host;
 
-/** J15: the "do you like the app" prompt on every 4th start after the first, until the user said yes. */
+/** The "do you like the app" prompt on every 4th start after the first, until the user said yes. */
 @RunWith(RobolectricTestRunner.class)
 public class RatePromptTest {
 

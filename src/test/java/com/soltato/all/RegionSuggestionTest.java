@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import stubs.runner.Host;
 
-/** J9: panning the map onto another region offers it. */
+/** Panning the map onto another region offers it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionSuggestionTest {
 

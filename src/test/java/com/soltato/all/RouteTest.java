@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.runner.Host;
 
-/** J8: routes by car and on foot through the route drawer and the route toolbar, and the pro gate. */
+/** Routes by car and on foot through the route drawer and the route toolbar, and the pro gate. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 

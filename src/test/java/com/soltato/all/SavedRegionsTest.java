@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.runner.Host;
 
-/** J10: the menu's saved maps: switch to one, remove one. */
+/** The menu's saved maps: switch to one, remove one. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedRegionsTest {
 

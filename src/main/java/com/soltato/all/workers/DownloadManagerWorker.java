@@ -60,10 +60,10 @@ public class DownloadManagerWorker extends Worker {
             context.sendBroadcast(new Intent().setAction("my_download_error"));
         } else {
 
-            SettingsFile fileHelper = new SettingsFile(context);
-            OfflineMapManager dbh = new OfflineMapManager(context, fileHelper, null);
+            SettingsFile settingsFile = new SettingsFile(context);
+            OfflineMapManager mapManager = new OfflineMapManager(context, settingsFile, null);
 
-            MapDownloader downloadTask = new MapDownloader(context, dbh, fileHelper);
+            MapDownloader downloader = new MapDownloader(context, mapManager, settingsFile);
 
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MyApplication.context);
             // A missing key reads as 0, so the final stage runs; any value outside 0 to 4 only
@@ -71,15 +71,15 @@ public class DownloadManagerWorker extends Worker {
             int type = sp.getInt("download_type", 0);
             AppPreferences.setDownloadProgress(0);
             if (type == 1) {
-                dbh.installDatabase(AppUtils.getActiveAppId());
+                mapManager.installDatabase(AppUtils.getActiveAppId());
                 context.sendBroadcast(new Intent().setAction("sqlite_downloaded"));
-                downloadTask.startDownload(2, FileNames.getGraphUrl(), FileNames.getNavigationFileName());
+                downloader.startDownload(2, FileNames.getGraphUrl(), FileNames.getNavigationFileName());
 
             } else if (type == 2) {
-                File corruptedGraph = new File(context.getExternalFilesDir(null), FileNames.getNavigationFileName());
+                File graphArchive = new File(context.getExternalFilesDir(null), FileNames.getNavigationFileName());
                 try {
-                    if (!AppUtils.unzip(corruptedGraph, context.getFilesDir().getCanonicalPath())) {
-                        dbh.removeDatabase(AppUtils.getActiveAppId());
+                    if (!AppUtils.unzip(graphArchive, context.getFilesDir().getCanonicalPath())) {
+                        mapManager.removeDatabase(AppUtils.getActiveAppId());
                     }
                 } catch (Exception e) {
                     ErrorLogger.log(e);
@@ -88,22 +88,22 @@ public class DownloadManagerWorker extends Worker {
                 // The archive is deleted and the broadcast sent even if unzipping failed, so the
                 // chain still moves on; a graph that failed to unpack is removed, so the receiver
                 // reports it missing.
-                corruptedGraph.delete();
+                graphArchive.delete();
                 context.sendBroadcast(new Intent().setAction("graph_downloaded"));
-                downloadTask.startDownload(3, FileNames.getPicturesUrl(), FileNames.getImages204FileName());
+                downloader.startDownload(3, FileNames.getPicturesUrl(), FileNames.getImages204FileName());
             } else if (type == 3) {
                 extractPictures(false);
                 context.sendBroadcast(new Intent().setAction("pics_downloaded"));
-                downloadTask.startDownload(4, FileNames.getBigPicturesUrl(), FileNames.getImages600FileName());
+                downloader.startDownload(4, FileNames.getBigPicturesUrl(), FileNames.getImages600FileName());
 
             } else if (type == 4) {
                 extractPictures(true);
                 context.sendBroadcast(new Intent().setAction("big_pics_downloaded"));
                 // Type 0 marks the final download, so the next run of this worker ends the chain.
-                downloadTask.startDownload(0, FileNames.getFinalUrl(), FileNames.getMapFileName());
+                downloader.startDownload(0, FileNames.getFinalUrl(), FileNames.getMapFileName());
 
             } else if (type == 0){
-                dbh.finalizeDownload();
+                mapManager.finalizeDownload();
 
                 AppPreferences.setLastUpdateTime(Calendar.getInstance().getTimeInMillis());
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.runner.Host;
 
-/** J2: the region picker lists, filters and chooses a region, then fetches its settings. */
+/** The region picker lists, filters and chooses a region, then fetches its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeRegionActivityTest {
 

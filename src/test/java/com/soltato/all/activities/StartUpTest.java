@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher screen picks the first real screen from the saved regions. */
+/** The launcher screen picks the first real screen from the saved regions. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 

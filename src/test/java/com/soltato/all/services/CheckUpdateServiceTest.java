@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import stubs.runner.Host;
 
-/** J14: the weekly check for a newer offline map, its notification, the update, and the alarm behind it. */
+/** The weekly check for a newer offline map, its notification, the update, and the alarm behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpdateServiceTest {
 
