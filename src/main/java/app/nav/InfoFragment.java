@@ -25,14 +25,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.soltato.all.R;
 import com.soltato.all.myobjects.Route;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.Gson;
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.squareup.picasso.Picasso;
 
 import app.billing.Analytics;
 import app.billing.DensityUtils;
 import app.billing.Prefs;
 import app.util.AppUtils;
-import image.ImageLoader;
-import json.JsonCodec;
 import locale.LocaleUtils;
 import logging.ErrorLogger;
 import model.Attraction;
@@ -221,7 +221,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
         File ivFile = new File(new File(getContext().getFilesDir(), AppUtils.getActiveAppId()), "690/" + item.uid + ".jpg");
         if (ivFile.exists()) {
 
-            ImageLoader.get().load(ivFile)
+            Picasso.get().load(ivFile)
                 .into(imageView, null);
             imageView.setVisibility(View.VISIBLE);
         } else {
@@ -292,7 +292,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                             iter.remove();
                         }
                     }
-                    String serialized = new JsonCodec().toJson(list);
+                    String serialized = new Gson().toJson(list);
                     Prefs.putStringPref("favorites_" + AppUtils.getActiveAppId(), serialized);
                 } else {
                     favorite = true;
@@ -426,10 +426,10 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                     // History is JSON stored under "history_<app id>"; an empty pref means no
                     // history.
                     String catalogData = Prefs.getStringPref("history_" + AppUtils.getActiveAppId(), "");
-                    JsonCodec codec = new JsonCodec();
+                    Gson gson = new Gson();
                     Attraction[] arr;
                     if (!catalogData.isEmpty()) {
-                        arr = (Attraction[]) codec.fromJson(Attraction[].class, catalogData);
+                        arr = gson.fromJson(catalogData, Attraction[].class);
                     } else {
                         arr = new Attraction[0];
                     }
@@ -447,10 +447,10 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                         return view;
                     }
                     catalogData = Prefs.getStringPref("history_" + AppUtils.getActiveAppId(), "");
-                    codec = new JsonCodec();
+                    gson = new Gson();
                     arr = new Attraction[0];
                     if (!catalogData.isEmpty()) {
-                        arr = (Attraction[]) codec.fromJson(Attraction[].class, catalogData);
+                        arr = gson.fromJson(catalogData, Attraction[].class);
                     }
                     for (Attraction i: arr) {
                         if (i.uid == uid) {

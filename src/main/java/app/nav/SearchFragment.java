@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.soltato.all.R;
 import com.soltato.all.myobjects.Route;
+import com.google.gson.Gson;
 import com.mapbox.android.core.permissions.PermissionsManager;
 
 import java.util.ArrayList;
@@ -30,7 +31,6 @@ import app.billing.Analytics;
 import app.billing.Prefs;
 import app.billing.RouteState;
 import app.util.AppUtils;
-import json.JsonCodec;
 import logging.ErrorLogger;
 import model.Attraction;
 import model.Category;
@@ -257,10 +257,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 final String key = Strings.prefixed("history_").append(AppUtils.getActiveAppId()).toString();
 
                 String arr = Prefs.getStringPref(key, "");
-                JsonCodec jsonCodec = new JsonCodec();
+                Gson gson = new Gson();
                 List<Attraction> temp;
                 if(!arr.isEmpty()) {
-                    Attraction[] rst = (Attraction[]) jsonCodec.fromJson(Attraction[].class, arr);
+                    Attraction[] rst = gson.fromJson(arr, Attraction[].class);
                     temp = new ArrayList<>(Arrays.asList(rst));
                 } else {
                     temp = new ArrayList<>();
@@ -273,7 +273,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                     }
                 }
                 temp.add(e);
-                arr = jsonCodec.toJson(temp);
+                arr = gson.toJson(temp);
 
                 Prefs.putStringPref(Strings.prefixed("history_").append(AppUtils.getActiveAppId()).toString(), arr);
 

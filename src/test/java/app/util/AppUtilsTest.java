@@ -6,11 +6,11 @@ import app.billing.Prefs;
 
 import com.soltato.all.myobjects.RegionItem;
 import com.soltato.all.myobjects.RegionItemSize;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonCodec;
 import model.Attraction;
 
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class AppUtilsTest {
         AppUtils.saveFavorite(place(102, "St. Mary's Church"));
         // Saving the same uid again replaces the entry and moves it to the end.
         AppUtils.saveFavorite(place(101, "Town Hall"));
-        Prefs.putStringPref("history_demo", new JsonCodec().toJson(List.of(place(107, "City Museum"))));
+        Prefs.putStringPref("history_demo", new Gson().toJson(List.of(place(107, "City Museum"))));
 
         Prefs.putStringPref("active_app_id", "harbour");
         assertEquals(0, AppUtils.getFavorites().length);

@@ -134,8 +134,6 @@ import listeners.UpdateMapClickListener;
 
 import locale.LocaleUtils;
 
-import compat.IntCompare;
-
 import ui.MainView;
 import ui.RateNoListener;
 import ui.RateYesListener;
@@ -418,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements
                             // Only in model state 2 is the local photo looked up, at
                             // <filesDir>/<active app id>/204/<id>.jpg. Whether it exists is passed
                             // to hide().
-                            if (IntCompare.same(presenter.state, 2)) {
+                            if (presenter.state == 2) {
                                 File mapFolder = new File(getFilesDir(), AppUtils.getActiveAppId());
                                 File photo = new File(mapFolder, "204/" + point + ".jpg");
                                 if (photo.exists()) {
@@ -1007,7 +1005,7 @@ public class MainActivity extends AppCompatActivity implements
         // "is_route_foot" picks walking (2) over driving (1). The active mode's button is fully
         // opaque (alpha 255) and the other is dimmed to 80.
         int ptype = Prefs.getBoolPref("is_route_foot", false) ? 2 : 1;
-        if (IntCompare.same(ptype, 1)) {
+        if (ptype == 1) {
             carButton.setAlpha(255);
             walkButton.setAlpha(80);
         } else {
@@ -1648,7 +1646,7 @@ public class MainActivity extends AppCompatActivity implements
             Log.d("MainModel", "getActiveData");
             // State index 0 shows getActiveData(false), index 1 shows getActiveData(true), and any
             // other state shows no markers.
-            int ordinal = IntCompare.index(model.state);
+            int ordinal = model.state - 1;
             ArrayList list = ordinal != 0 ? ordinal != 1 ? new ArrayList<>() : model.getActiveData(true) : model.getActiveData(false);
             Pair pair = new Pair<>(zoom, list);
             layer.pendingUpdates.onNext(pair);

@@ -12,6 +12,7 @@ import files.FileNames;
 import com.soltato.all.MainActivity;
 import com.soltato.all.MyApplication;
 import com.soltato.all.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import fileio.FileUtils;
@@ -26,7 +27,6 @@ import app.billing.SettingsFile;
 import java.io.File;
 import java.util.Calendar;
 
-import json.JsonCodec;
 
 import logging.ErrorLogger;
 
@@ -90,8 +90,8 @@ public class DownloadService extends IntentService {
             if (downloadType == 1) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty(AppUtils.getActiveAppId(), "Sqlite End");
-                JsonCodec codec = new JsonCodec();
-                Analytics.logEvent("Funnel", codec.toJson(jsonObject));
+                Gson gson = new Gson();
+                Analytics.logEvent("Funnel", gson.toJson(jsonObject));
                 try {
                     File destFile = new File(Prefs.getStringPref("db_folder", null),
                             FileNames.getBaseFileName());
@@ -109,8 +109,8 @@ public class DownloadService extends IntentService {
             } else if (downloadType == 2) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty(AppUtils.getActiveAppId(), "Graph End");
-                JsonCodec codec = new JsonCodec();
-                Analytics.logEvent("Funnel", codec.toJson(jsonObject));
+                Gson gson = new Gson();
+                Analytics.logEvent("Funnel", gson.toJson(jsonObject));
                 File mapArchive = new File(getExternalFilesDir(null), FileNames.getNavigationFileName());
                 try {
                     String canonicalPath = getFilesDir().getCanonicalPath();
@@ -129,8 +129,8 @@ public class DownloadService extends IntentService {
             } else if (downloadType == 3) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty(AppUtils.getActiveAppId(), "Pics End");
-                JsonCodec codec = new JsonCodec();
-                Analytics.logEvent("Funnel", codec.toJson(jsonObject));
+                Gson gson = new Gson();
+                Analytics.logEvent("Funnel", gson.toJson(jsonObject));
                 extractArchive(false);
                 sendBroadcast(new Intent().setAction("pics_downloaded"));
                 delay = 4;
@@ -140,8 +140,8 @@ public class DownloadService extends IntentService {
             } else if (downloadType == 4) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty(AppUtils.getActiveAppId(), "Big Pics End");
-                JsonCodec codec = new JsonCodec();
-                Analytics.logEvent("Funnel", codec.toJson(jsonObject));
+                Gson gson = new Gson();
+                Analytics.logEvent("Funnel", gson.toJson(jsonObject));
                 extractArchive(true);
                 sendBroadcast(new Intent().setAction("big_pics_downloaded"));
                 delay = 0;
@@ -151,8 +151,8 @@ public class DownloadService extends IntentService {
             } else if (downloadType == 0) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty(AppUtils.getActiveAppId(), "Map End");
-                JsonCodec codec = new JsonCodec();
-                Analytics.logEvent("Funnel", codec.toJson(jsonObject));
+                Gson gson = new Gson();
+                Analytics.logEvent("Funnel", gson.toJson(jsonObject));
                 try {
                     File destFile = new File(offlineMapManager.context.getFilesDir(),
                             FileNames.getMapFileName());
