@@ -1,15 +1,11 @@
 package locale;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-
-import java.io.Reader;
 import java.util.Locale;
 
 import app.billing.Prefs;
 
 /**
- * The app language and JSON parsing.
+ * The app language.
  */
 public class LocaleUtils {
 
@@ -29,9 +25,5 @@ public class LocaleUtils {
      */
     public static void initLocale() {
         Locale.setDefault(new Locale(getLanguage()));
-    }
-
-    public static JsonElement parseJson(Reader reader) {
-        return JsonParser.parseReader(reader);
     }
 }

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import app.util.AppUtils;
 import files.FileNames;
-import fileio.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Knows which parts of the active region's content are on disk: the database in db_folder, the

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -15,7 +16,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.HashMap;
 
-import locale.LocaleUtils;
 import files.FileNames;
 
 /**
@@ -139,7 +139,7 @@ public final class SettingsFile {
      */
     public void reload() {
         try (FileReader reader = new FileReader(new File(context.getFilesDir(), FileNames.getSettingsFileName()))) {
-            json = LocaleUtils.parseJson(reader).getAsJsonObject();
+            json = JsonParser.parseReader(reader).getAsJsonObject();
         } catch (Exception e) {
             json = null;
         }

@@ -15,7 +15,6 @@ import files.FileNames;
 import locale.LocaleUtils;
 import app.billing.GraphHolder;
 import app.billing.OfflineMapManager;
-import textutil.Strings;
 import app.util.AppUtils;
 
 import androidx.room.RoomDatabase;
@@ -156,7 +155,7 @@ public final class MainModelTask implements Function, Consumer {
                 graphHolder.hopper = graphHolder.hopper.forMobile();
                 graphHolder.hopper.setCHEnabled(false);
                 final File graphDir = new File(graphHolder.context.getFilesDir(),
-                        Strings.prefixed("offlineMap").append(AppUtils.getActiveAppId()).append("-gh").toString());
+                        new StringBuilder("offlineMap").append(AppUtils.getActiveAppId()).append("-gh").toString());
                 final String[] graphFiles = graphDir.list();
                 final int length = graphFiles.length;
                 for (int i = 0; i < length; i++) {

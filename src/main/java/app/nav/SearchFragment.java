@@ -34,7 +34,6 @@ import app.util.AppUtils;
 import logging.ErrorLogger;
 import model.Attraction;
 import model.Category;
-import textutil.Strings;
 
 /**
  * Search screen that lists either category suggestions or recent places. The host activity must
@@ -254,7 +253,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             } else {
                 // History is kept per suffix under "history_" plus the suffix, as a JSON array of
                 // Attraction.
-                final String key = Strings.prefixed("history_").append(AppUtils.getActiveAppId()).toString();
+                final String key = new StringBuilder("history_").append(AppUtils.getActiveAppId()).toString();
 
                 String arr = Prefs.getStringPref(key, "");
                 Gson gson = new Gson();
@@ -275,7 +274,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 temp.add(e);
                 arr = gson.toJson(temp);
 
-                Prefs.putStringPref(Strings.prefixed("history_").append(AppUtils.getActiveAppId()).toString(), arr);
+                Prefs.putStringPref(new StringBuilder("history_").append(AppUtils.getActiveAppId()).toString(), arr);
 
                 // Only the tapped place is shown as the result.
                 List<Attraction> tapped = new ArrayList<>();

@@ -15,14 +15,13 @@ import androidx.core.content.ContextCompat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import textutil.Strings;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        LogUtil.d("AlarmReceiver", Strings.concat("action: ", action));
+        LogUtil.d("AlarmReceiver", "action: " + action);
         if (action != null) {
             if ("com.soltato.my_alarm_action".equals(action) ||
                     action.equals("android.intent.action.BOOT_COMPLETED") ||

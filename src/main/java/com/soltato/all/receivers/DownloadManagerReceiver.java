@@ -23,8 +23,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
-import textutil.Strings;
-
 import app.util.AppUtils;
 
 public class DownloadManagerReceiver extends BroadcastReceiver {
@@ -78,7 +76,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
                         }
                         activity.presenter.isPolling = true;
                         if (activity.downloadState.hasOfflineData()) {
-                            Analytics.logEvent("Download", Strings.prefixed("{\"End\":\"").append(
+                            Analytics.logEvent("Download", new StringBuilder("{\"End\":\"").append(
                                     AppUtils.getActiveAppId() + "\"}").toString());
                         }
                         activity.downloadState.mergePending = false;

@@ -15,6 +15,7 @@ import com.soltato.all.MyApplication;
 import com.soltato.all.R;
 import com.soltato.all.activities.StartActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -23,10 +24,6 @@ import okhttp3.ResponseBody;
 import app.billing.NotificationHelper;
 
 import java.io.StringReader;
-
-import locale.LocaleUtils;
-
-import textutil.Strings;
 
 import app.util.AppUtils;
 
@@ -41,12 +38,12 @@ public class CheckUpdateService extends IntentService {
     public void notifyIfNewMap(String result) {
         if (!result.isEmpty()) {
             StringReader reader = new StringReader(result);
-            JsonElement parsed = LocaleUtils.parseJson(reader);
+            JsonElement parsed = JsonParser.parseReader(reader);
             JsonElement jsonElement = parsed.getAsJsonObject().get("mapbox");
             long buildTime = jsonElement.getAsLong() * 1000L;
 
             String appId = AppUtils.getActiveAppId();
-            String key = Strings.prefixed("mapbox_copied_or_downloaded_date_").
+            String key = new StringBuilder("mapbox_copied_or_downloaded_date_").
                     append(appId).toString();
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(
                     MyApplication.context);
@@ -86,7 +83,7 @@ public class CheckUpdateService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        String urlStr = Strings.prefixed("http://service.example/calls/getdatesbuild?id=").
+        String urlStr = new StringBuilder("http://service.example/calls/getdatesbuild?id=").
                 append(FileNames.encodeId(AppUtils.getActiveAppId())).toString();
         String result = "";
         try {

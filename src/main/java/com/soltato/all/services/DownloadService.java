@@ -15,7 +15,7 @@ import com.soltato.all.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import fileio.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import app.billing.Analytics;
 import app.billing.MapDownloader;
@@ -27,10 +27,7 @@ import app.billing.SettingsFile;
 import java.io.File;
 import java.util.Calendar;
 
-
 import logging.ErrorLogger;
-
-import textutil.Strings;
 
 import app.util.AppUtils;
 
@@ -167,7 +164,7 @@ public class DownloadService extends IntentService {
                 Calendar calendar = Calendar.getInstance();
                 long insert = calendar.getTimeInMillis();
                 String appId = AppUtils.getActiveAppId();
-                String key = Strings.prefixed("mapbox_copied_or_downloaded_date_").
+                String key = new StringBuilder("mapbox_copied_or_downloaded_date_").
                         append(appId).toString();
                 PreferenceManager.getDefaultSharedPreferences(MyApplication.context).edit().
                         putLong(key, insert).apply();
