@@ -331,7 +331,7 @@ public final class MainModelCallback implements Consumer, Function {
                     topRated = rated.subList(0, 20);
                 }
                 model.customRegions = topRated;
-                // The input list is passed on unchanged, and topRated holds the filtered
+                // The input list is passed on unchanged, and model.customRegions holds the filtered
                 // copy.
                 return (list);
         }

@@ -5,7 +5,7 @@ import model.Category;
 import java.util.Comparator;
 
 /**
- * Sorts ascending by the key that Category.getSortKey returns for each firstCategory.
+ * Sorts ascending by the key that Category.getSortKey returns for each category.
  */
 public final class SortKeyComparator implements Comparator {
     @Override

@@ -134,7 +134,7 @@ public final class TitleSearchTask implements Function {
                                 phrase = longer.toString();
                             }
                         }
-                        // Each variant becomes attraction quoted phrase with attraction trailing '*', e.g. "old
+                        // Each variant becomes a quoted phrase with a trailing '*', e.g. "old
                         // town*" in quotes.
                         StringBuilder quoted = new StringBuilder();
                         quoted.append("\"");

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -76,7 +75,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
@@ -195,13 +193,6 @@ public class MainActivity extends AppCompatActivity implements
     public DownloadManagerReceiver downloadManagerReceiver;
     public DownloadReceiver downloadReceiver;
 
-    public MainActivity() {
-        new AtomicInteger(0);
-        if (TextUtils.isEmpty("DownloadGlActivity")) {
-            throw new IllegalArgumentException("resourceName cannot be empty or null!");
-        }
-    }
-
     public static void enableLocation(MainActivity mainActivity, Style loadedMapStyle) {
 
         // The location puck is turned on only when permission is already granted. Otherwise
@@ -281,8 +272,9 @@ public class MainActivity extends AppCompatActivity implements
         // watchDownload, show the toolbar or open the download dialog through onFinish.
         checkDownloadState();
         MainModel model = presenter;
-        // Startup model pipeline: MapTaskHandler kind 1 handles each value, MainModelCallback kind 2
-        // receives the results and ResultHandler 1 the errors. It is kept in model.disposables.
+        // Startup model pipeline: MapTaskHandler kind 1 handles each value, MainModelCallback
+        // kind 2 receives the results and ResultHandler 1 the errors. It is kept in
+        // model.disposables.
         Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         MapTaskHandler mapper = new MapTaskHandler(model, 1);
         Observable observable = source.map(mapper);
@@ -595,8 +587,8 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public final void moveCameraToPoint(Attraction model) {
-        LatLng latLng = new LatLng(model.lat, model.lng);
+    public final void moveCameraToPoint(Attraction attraction) {
+        LatLng latLng = new LatLng(attraction.lat, attraction.lng);
         mapboxMap.setCameraPosition(new CameraPosition.Builder()
                 .target(latLng)
                 .zoom(16.0)
@@ -604,20 +596,16 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public final void searchPlaces(String region) {
+    public final void searchPlaces(String query) {
         MainModel model = presenter;
-        // A null region throws before any work is queued.
-        if (region == null) {
-            throw new NullPointerException("item is null");
-        }
-        // Three model steps in kind 0 run on the region, and MainModelCallback kind 5 receives the
+        // Three model steps in kind 0 run on the query, and MainModelCallback kind 5 receives the
         // result. The subscription is kept in model.disposables.
-        Flowable source = Flowable.just(region).subscribeOn(Schedulers.io());
-        TitleSearchTask firstStep = new TitleSearchTask(model, region, 0);
+        Flowable source = Flowable.just(query).subscribeOn(Schedulers.io());
+        TitleSearchTask firstStep = new TitleSearchTask(model, query, 0);
         Flowable first = source.map(firstStep);
-        AddressSearchTask secondStep = new AddressSearchTask(model, region, 0);
+        AddressSearchTask secondStep = new AddressSearchTask(model, query, 0);
         Flowable second = first.map(secondStep);
-        MainModelFunction thirdStep = new MainModelFunction(model, region, 0);
+        MainModelFunction thirdStep = new MainModelFunction(model, query, 0);
         Flowable observed = second.map(thirdStep).observeOn(AndroidSchedulers.mainThread());
         Flowable flowable = observed.onBackpressureLatest();
         CompositeDisposable disposables = model.disposables;
@@ -637,7 +625,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public final void openEditor(Attraction model) {
+    public final void openEditor(Attraction attraction) {
         MainView view = mainView;
         // The "edit_tag" tag is shared with closeEdit. An existing fragment is reused and is added
         // only if it is not already attached.
@@ -661,8 +649,7 @@ public class MainActivity extends AppCompatActivity implements
                 Log.e("MainView", e.getLocalizedMessage());
             }
             editFragment.listener = listener;
-            String name = model.name;
-            editFragment.attraction = model;
+            editFragment.attraction = attraction;
             FragmentManager fragmentManager = view.activity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
@@ -713,21 +700,21 @@ public class MainActivity extends AppCompatActivity implements
 
 
     @Override
-    public final void removeRegion(String query) {
+    public final void removeRegion(String regionId) {
         MainModel model = presenter;
-        // Four model steps run on the query. SavedCityRemover receives the result and MapTaskHandler
-        // kind 7 any error.
+        // Four model steps run on the region id. SavedCityRemover receives the result and
+        // MapTaskHandler kind 7 any error.
         Observable source = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io());
-        TitleSearchTask firstStep = new TitleSearchTask(model, query, 2);
+        TitleSearchTask firstStep = new TitleSearchTask(model, regionId, 2);
         Observable first = source.map(firstStep);
-        AddressSearchTask secondStep = new AddressSearchTask(model, query, 3);
+        AddressSearchTask secondStep = new AddressSearchTask(model, regionId, 3);
         Observable second = first.map(secondStep);
-        MainModelFunction thirdStep = new MainModelFunction(model, query, 2);
+        MainModelFunction thirdStep = new MainModelFunction(model, regionId, 2);
         Observable third = second.map(thirdStep);
-        TitleSearchTask fourthStep = new TitleSearchTask(model, query, 3);
+        TitleSearchTask fourthStep = new TitleSearchTask(model, regionId, 3);
         Observable observable = third.map(fourthStep).observeOn(AndroidSchedulers.mainThread());
         CompositeDisposable disposables = model.disposables;
-        SavedCityRemover onNext = new SavedCityRemover(model, query);
+        SavedCityRemover onNext = new SavedCityRemover(model, regionId);
         MapTaskHandler onError = new MapTaskHandler(model, 7);
         Disposable observer = observable.subscribe(onNext, onError);
         disposables.add(observer);
@@ -832,23 +819,23 @@ public class MainActivity extends AppCompatActivity implements
             showLocationPermissionDialog();
             return;
         }
-        Route cp;
+        Route start;
         // The start is the user's position, or the region centre when there is none. Its label is
         // the two coordinates to five decimals in the default locale's number format, for example
         // "50.45012, 30.52340".
         Location myLocation = getCurrentLocation();
         if (myLocation != null) {
-            cp = new Route(myLocation.getLatitude(), myLocation.getLongitude(), String.format(Locale.getDefault(), "%.5f, %.5f", myLocation.getLatitude(), myLocation.getLongitude()));
+            start = new Route(myLocation.getLatitude(), myLocation.getLongitude(), String.format(Locale.getDefault(), "%.5f, %.5f", myLocation.getLatitude(), myLocation.getLongitude()));
         } else {
             Toast.makeText(this, "User location is out of map", Toast.LENGTH_LONG).show();
             LatLng latLng = getMapCenter();
-            cp = new Route(latLng.getLatitude(), latLng.getLongitude(), String.format(Locale.getDefault(), "%.5f, %.5f", latLng.getLatitude(), latLng.getLongitude()));
+            start = new Route(latLng.getLatitude(), latLng.getLongitude(), String.format(Locale.getDefault(), "%.5f, %.5f", latLng.getLatitude(), latLng.getLongitude()));
         }
         // Start and destination go into the shared RouteState. onModeChanged then builds the
         // route, or shows the purchase dialog to non-pro users.
-        RouteState rs = RouteState.getInstance();
-        rs.primaryRoute = cp;
-        rs.secondaryRoute = point;
+        RouteState routeState = RouteState.getInstance();
+        routeState.primaryRoute = start;
+        routeState.secondaryRoute = point;
         onModeChanged();
     }
 
@@ -860,16 +847,16 @@ public class MainActivity extends AppCompatActivity implements
     public final LatLng getMapCenter() {
         HashMap<String, Double> points = boundsStore.getBounds();
         if (points != null) {
-            double left = points.get("lu");
-            double right = points.get("ld");
-            double bottom = points.get("ru");
-            double top = points.get("rd");
-            double lat = bottom - right;
-            double lng = top - left;
+            double west = points.get("lu");
+            double south = points.get("ld");
+            double north = points.get("ru");
+            double east = points.get("rd");
+            double latSpan = north - south;
+            double lngSpan = east - west;
             // The model's bounds follow the stored ones: no region is suggested for a point inside.
-            presenter.bounds = LatLngBounds.from(bottom, top, right, left);
+            presenter.bounds = LatLngBounds.from(north, east, south, west);
             // Lower bound plus half the span, for example 50 + (52 - 50) / 2 = 51.
-            return new LatLng((lat / 2.0) + right, (lng / 2.0) + left);
+            return new LatLng((latSpan / 2.0) + south, (lngSpan / 2.0) + west);
         }
         return null;
     }
@@ -880,12 +867,12 @@ public class MainActivity extends AppCompatActivity implements
         // result is false when no bounds are stored or latLng is null.
         HashMap<String, Double> points = boundsStore.getBounds();
         if (points != null && latLng != null) {
-            double left = points.get("lu");
-            double right = points.get("ld");
-            double bottom = points.get("ru");
-            double top = points.get("rd");
-            if (right < latLng.getLatitude() && bottom > latLng.getLatitude() && left < latLng.getLongitude()
-                    && top > latLng.getLongitude()) {
+            double west = points.get("lu");
+            double south = points.get("ld");
+            double north = points.get("ru");
+            double east = points.get("rd");
+            if (south < latLng.getLatitude() && north > latLng.getLatitude() && west < latLng.getLongitude()
+                    && east > latLng.getLongitude()) {
                 return true;
             }
         }
@@ -1004,8 +991,8 @@ public class MainActivity extends AppCompatActivity implements
         routeToolbar.setVisibility(View.VISIBLE);
         // "is_route_foot" picks walking (2) over driving (1). The active mode's button is fully
         // opaque (alpha 255) and the other is dimmed to 80.
-        int ptype = Prefs.getBoolPref("is_route_foot", false) ? 2 : 1;
-        if (ptype == 1) {
+        int vehicle = Prefs.getBoolPref("is_route_foot", false) ? 2 : 1;
+        if (vehicle == 1) {
             carButton.setAlpha(255);
             walkButton.setAlpha(80);
         } else {
@@ -1085,11 +1072,11 @@ public class MainActivity extends AppCompatActivity implements
                 distanceText = String.format(Locale.getDefault(), "%.2f %s", dist / 1000.0, unit);
             }
             routeTitle.setText(distanceText);
-            Route cp = RouteState.getInstance().secondaryRoute;
-            if (cp != null) {
+            Route destination = RouteState.getInstance().secondaryRoute;
+            if (destination != null) {
                 // Moves to the destination but keeps the current zoom.
                 CameraPosition position = new CameraPosition.Builder(mapboxMap.getCameraPosition())
-                        .target(new LatLng(cp.lat, cp.lng))
+                        .target(new LatLng(destination.lat, destination.lng))
                         .build();
                 mapboxMap.setCameraPosition(position);
             }
