@@ -30,8 +30,6 @@ public final class DelayedZoomTask implements Runnable {
             // zoom out by one and repeat: 14, 13, down to 7.
             if (annotationsCount <= AppUtils.getCategoryIds().length + 1) {
                 zoomCallback.activity.zoomToLocation(zoomCallback.zoomLevel - 1);
-            } else {
-                int zoomLevel = zoomCallback.zoomLevel;
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.soltato.all.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,19 +16,19 @@ public class StartActivity extends AppCompatActivity
 {
     public final void launchNextScreen()
     {
-        boolean flag;
+        boolean noSavedRegions;
         // With no saved regions, the region picker opens first; otherwise the main screen opens.
-        flag = AppUtils.getSavedCities().length == 0;
-        Object obj;
-        if (flag)
+        noSavedRegions = AppUtils.getSavedCities().length == 0;
+        Intent intent;
+        if (noSavedRegions)
         {
-            obj = new Intent(this, ChangeRegionActivity.class);
+            intent = new Intent(this, ChangeRegionActivity.class);
         } else
         {
-            obj = new Intent(this, MainActivity.class);
+            intent = new Intent(this, MainActivity.class);
         }
 
-        startActivity(((Intent) (obj)));
+        startActivity(intent);
         // Finishing the affinity keeps back navigation from returning to this screen.
         finishAffinity();
     }
@@ -36,8 +37,8 @@ public class StartActivity extends AppCompatActivity
     public final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        Object obj = Prefs.getStringPref("db_folder", null);
-        if (obj == null || ((String) (obj)).isEmpty())
+        String dbFolder = Prefs.getStringPref("db_folder", null);
+        if (dbFolder == null || dbFolder.isEmpty())
         {
             // Derives the folder from the database path, for example "/x/databases/empty.db"
             // becomes "/x/databases/".
@@ -53,14 +54,13 @@ public class StartActivity extends AppCompatActivity
         {
             return;
         }
-        // An empty result array counts as not granted; only the first result is checked, and 0
-        // means granted.
-        int firstResult = -1;
+        // An empty result array counts as not granted; only the first result is checked.
+        int firstResult = PackageManager.PERMISSION_DENIED;
         if (grantResults.length > 0)
         {
             firstResult = grantResults[0];
         }
-        if (firstResult != 0)
+        if (firstResult != PackageManager.PERMISSION_GRANTED)
         {
             return;
         } else
