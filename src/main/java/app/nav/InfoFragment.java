@@ -447,7 +447,6 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                         return view;
                     }
                     catalogData = Prefs.getStringPref("history_" + AppUtils.getActiveAppId(), "");
-                    gson = new Gson();
                     arr = new Attraction[0];
                     if (!catalogData.isEmpty()) {
                         arr = gson.fromJson(catalogData, Attraction[].class);

@@ -67,7 +67,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
         boolean isFoot = Prefs.getBoolPref("is_route_foot", false);
         // Not foot means car: the car button is highlighted. Alpha is on the 0 to 255 scale, 80
         // dimmed and 255 opaque.
-        if ((isFoot ? 2 : 1) == 1) {
+        if (!isFoot) {
             walkButton.setAlpha(80);
             carButton.setAlpha(255);
         } else {
